@@ -1,0 +1,17 @@
+package tasks;
+
+/**
+ * Receives the exception when a dispatched task fails.
+ */
+public interface ErrorCallback {
+    void onFailure(Exception exception);
+
+    /**
+     * Drops the exception without any handling.
+     */
+    public static class NoOpErrorCallback implements ErrorCallback {
+        @Override  // tasks.ErrorCallback
+        public void onFailure(Exception exception) {
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package themes;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.qualera.neon.leds.R;
+
+import imaging.ImageCache;
+import app.keyboard.config.KeyboardSettings;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for theme thumbnails; each item is an AlbumItem, and one is marked when its path
+ * matches selectedPath.
+ */
+public class ThemeAdapter extends BaseAdapter {
+    /**
+     * Static and replaced on every construction, so the most recent adapter's context supplies the
+     * inflater.
+     */
+    private static LayoutInflater inflater = null;
+    private final Context context;
+    public ImageCache imageCache;
+    LinearLayout.LayoutParams itemLayoutParams;
+    String selectedPath;
+    private final ArrayList themes;
+
+    public ThemeAdapter(Context context2, ArrayList themes, String selectedPath) {
+        this.selectedPath = selectedPath;
+        this.context = context2;
+        this.themes = themes;
+        this.imageCache = new ImageCache(context2.getApplicationContext());
+        inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        new BitmapFactory.Options().inJustDecodeBounds = true;
+        // Every cell is fixed at 170 by 116 dp, converted to pixels.
+        this.itemLayoutParams = new LinearLayout.LayoutParams(KeyboardSettings.dpToPixels(context2.getApplicationContext(), 170), KeyboardSettings.dpToPixels(context2.getApplicationContext(), 116));
+    }
+
+    @Override
+    public int getCount() {
+        return this.themes.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns the position itself rather than the AlbumItem.
+        return Integer.valueOf(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ThemeViewHolder themeViewHolder;
+        AlbumItem albumItem = (AlbumItem) this.themes.get(i);
+        if (view == null) {
+            view = inflater.inflate(R.layout.raw_item_themes, (ViewGroup) null);
+            themeViewHolder = new ThemeViewHolder();
+            themeViewHolder.container = (RelativeLayout) view.findViewById(R.id.themeIts);
+            themeViewHolder.container.setLayoutParams(this.itemLayoutParams);
+            themeViewHolder.thumbnail = (ImageView) view.findViewById(R.id.btnAlbum);
+            themeViewHolder.checkBox = (ImageView) view.findViewById(com.karumi.dexter.R.id.checkbox);
+            view.setTag(themeViewHolder);
+        } else {
+            themeViewHolder = (ThemeViewHolder) view.getTag();
+        }
+        String str = albumItem.path;
+        // For non-asset paths the item path is cut to its parent folder, and the asset prefix is
+        // removed from selectedPath so the two can be compared.
+        if (!str.contains("file:///android_asset/albums")) {
+            // The path is changed only temporarily; the original is restored below after the
+            // comparison.
+            albumItem.path = albumItem.path.substring(0, albumItem.path.lastIndexOf("/"));
+            this.selectedPath = this.selectedPath.replace("file:///android_asset/albums", "");
+        }
+        if (albumItem.path.equals(this.selectedPath)) {
+            // 0 is VISIBLE and 8 is GONE.
+            themeViewHolder.checkBox.setVisibility(0);
+        } else {
+            themeViewHolder.checkBox.setVisibility(8);
+        }
+        String name;
+        if (!albumItem.isAsset) {
+            name = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
+            Glide.with(this.context).load(new File(str)).into(themeViewHolder.thumbnail);
+        } else {
+            // Asset names skip one extra character after the last slash, so "/0name.jpeg" gives
+            // "name".
+            name = str.substring(str.lastIndexOf("/") + 2, str.lastIndexOf("."));
+            Glide.with(this.context).load(str).into(themeViewHolder.thumbnail);
+        }
+        // Puts the untrimmed path back so a later bind starts from the same input.
+        albumItem.path = str;
+        // The capitalised name is built here but never used; an empty name would throw at
+        // substring(0, 1).
+        if (name.contains(" ")) {
+            String str2 = "";
+            for (String split : name.split(" ")) {
+                str2 = str2 + split.substring(0, 1).toUpperCase() + split.substring(1) + " ";
+            }
+        } else {
+            String unused2 = name.substring(0, 1).toUpperCase() + name.substring(1);
+        }
+        return view;
+    }
+
+    public static class ThemeViewHolder {
+        RelativeLayout container;
+        ImageView thumbnail;
+        ImageView checkBox;
+    }
+}

@@ -1,0 +1,197 @@
+package themes;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.qualera.neon.leds.R;
+import com.qualera.neon.leds.activity.HomeActivity;
+import com.qualera.neon.leds.keyboard.activity.ThemeApplyActivity;
+
+import app.keyboard.config.KeyboardSettings;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Lists bundled asset themes together with folder themes from the photo folder, and opens the
+ * apply screen for asset themes.
+ */
+public class ThemeFragment extends Fragment {
+    ThemeAdapter adapter;
+    String[] albumNames;
+    GridView gridView;
+    int folderPosition;
+    boolean isSelectedAll;
+    boolean onlineThemeSelected;
+    View rootView;
+    SharedPreferences prefs;
+    private final String prefsName = "THEME_PREFS";
+    String selectedTheme;
+    ArrayList themes = new ArrayList();
+    private int pendingCount = 0;
+
+    @Override
+    public void R0() {
+        ArrayList arrayList = this.themes;
+        if (arrayList != null) {
+            arrayList.clear();
+        }
+        if (this.prefs != null) {
+            this.selectedTheme = this.prefs.getString("selectedTheme", "0beauty_girl");
+            this.onlineThemeSelected = this.prefs.getBoolean("onlineThemeSelected", false);
+            // Offline themes become the full asset URL for folderName; online themes use the pack
+            // name, defaulting to this app's package.
+            this.selectedTheme = !this.onlineThemeSelected ? "file:///android_asset/albums/" + this.prefs.getString("folderName", "0beauty_girl") + ".jpeg" : this.prefs.getString("packName", HomeActivity.instance.getPackageName());
+            KeyboardSettings.staticTheme = this.prefs.getBoolean("staticTheme", false);
+        }
+        if (KeyboardSettings.useStringSetTemplates) {
+            // The thread pool executor lets loading run alongside other tasks; plain execute()
+            // uses the serial executor.
+            new LoadThemesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } else {
+            new LoadThemesTask().execute(new String[0]);
+        }
+        super.R0();
+    }
+
+    public String[] listAssetAlbums(String str) throws IOException {
+        return HomeActivity.instance.getAssets().list(str);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.theme_fragment, viewGroup, false);
+        this.prefs = HomeActivity.instance.getSharedPreferences("THEME_PREFS", 0);
+        this.selectedTheme = this.prefs.getString("selectedTheme", "0beauty_girl");
+        this.onlineThemeSelected = this.prefs.getBoolean("onlineThemeSelected", false);
+        this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);
+        this.folderPosition = n().getIntent().getIntExtra("folderPosition", 0);
+        // There is no slash after "albums" here, unlike in R0; R0 overwrites this value before any
+        // load it starts.
+        this.selectedTheme = !this.onlineThemeSelected ? "file:///android_asset/albums" + this.prefs.getString("folderName", "0beauty_girl") + ".jpeg" : this.prefs.getString("packName", HomeActivity.instance.getPackageName());
+        this.gridView = (GridView) this.rootView.findViewById(R.id.gridView1);
+        return this.rootView;
+    }
+
+
+    /**
+     * Loads themes in the background, builds the adapter on the UI thread, and also handles clicks
+     * on the grid.
+     */
+    private class LoadThemesTask extends AsyncTask implements AdapterView.OnItemClickListener {
+        private ArrayList listSdCardAlbums() {
+            ArrayList arrayList = new ArrayList();
+            File file = new File(KeyboardSettings.photoFolderPath);
+            if (file.exists() && file.isDirectory()) {
+                // listFiles() returns null if the directory cannot be read, and that would throw
+                // here.
+                for (File file2 : file.listFiles()) {
+                    if (file2.isDirectory()) {
+                        // Each subfolder X is expected to hold X/X.jpeg as its thumbnail.
+                        arrayList.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpeg");
+                    }
+                }
+            }
+            return arrayList;
+        }
+
+        public int countSdCardAlbums() {
+            int i = 0;
+            File file = new File(KeyboardSettings.photoFolderPath);
+            if (!file.exists() || !file.isDirectory()) {
+                return 0;
+            }
+            for (File file2 : file.listFiles()) {
+                if (file2.isDirectory()) {
+                    i++;
+                }
+            }
+            return i;
+        }
+
+        public ArrayList loadThemes(String... strArr) {
+            String packageName = HomeActivity.instance.getPackageName();
+            try {
+                ThemeFragment.this.albumNames = ThemeFragment.this.listAssetAlbums("albums");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // If listing the assets failed, albumNames keeps its earlier value and may be null,
+            // which would throw here.
+            for (int i = 0; i < ThemeFragment.this.albumNames.length; i++) {
+                ThemeFragment.this.themes.add(new AlbumItem("file:///android_asset/albums/" + ThemeFragment.this.albumNames[i], true));
+            }
+            // The folder is scanned twice, once to count and once to list; this loop only runs
+            // when the count is positive.
+            if (countSdCardAlbums() > 0) {
+                ArrayList listSdCardAlbums = listSdCardAlbums();
+                for (int i2 = 0; i2 < listSdCardAlbums.size(); i2++) {
+                    ThemeFragment.this.themes.add(new AlbumItem((String) listSdCardAlbums.get(i2), false));
+                }
+            }
+            return ThemeFragment.this.themes;
+        }
+
+        public void onThemesLoaded(ArrayList arrayList) {
+            if (KeyboardSettings.staticTheme) {
+                // A static theme replaces the selection with a value that matches no item, so no
+                // checkbox is shown.
+                ThemeFragment.this.selectedTheme = "Static Selected";
+            }
+            ThemeFragment.this.adapter = new ThemeAdapter(ThemeFragment.this.n(), ThemeFragment.this.themes, ThemeFragment.this.selectedTheme);
+            ThemeFragment.this.gridView.setAdapter(ThemeFragment.this.adapter);
+            ThemeFragment.this.gridView.setEnabled(true);
+            ThemeFragment.this.gridView.setOnItemClickListener(this);
+            super.onPostExecute(arrayList);
+        }
+
+        @Override
+        // android.os.AsyncTask
+        public Object doInBackground(Object[] x0) {
+            return loadThemes((String[]) x0);
+        }
+
+        @Override // android.widget.AdapterView.OnItemClickListener
+        public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+            try {
+                AlbumItem albumItem = (AlbumItem) ThemeFragment.this.themes.get(i);
+                if (albumItem.isAsset) {
+                    Intent intent = new Intent(ThemeFragment.this.n(), ThemeApplyActivity.class);
+                    // Indexes albumNames by grid position, which works only because asset items
+                    // come first in the list.
+                    intent.putExtra("folderName", ThemeFragment.this.albumNames[i]);
+                    intent.putExtra("folderPosition", i);
+                    ThemeFragment.this.startActivity(intent);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        // android.os.AsyncTask
+        public void onPostExecute(Object x0) {
+            onThemesLoaded((ArrayList) x0);
+        }
+
+        @Override
+        // android.os.AsyncTask
+        public void onPreExecute() {
+            // The grid stays disabled until onThemesLoaded enables it again, which blocks clicks
+            // during loading.
+            ThemeFragment.this.gridView.setEnabled(false);
+            super.onPreExecute();
+        }
+    }
+
+}
