@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar: their classes go to target/classes (test-only ones
-# to target/test-classes), their resources are linked with the app's by Debian's aapt, which writes
+# to target/test-aar-classes), their resources are linked with the app's by Debian's aapt, which writes
 # every package's R to target/generated-sources/r and the resource table to target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/aar-unpacked"
+mkdir -p "$t/classes" "$t/test-aar-classes" "$t/generated-sources/r" "$t/aar-unpacked"
 res_args=()
 packages=()
 for aar in "$t"/aar/*.aar; do
@@ -18,7 +18,7 @@ for aar in "$t"/aar/*.aar; do
         find "$dir/res" -name 'values*.xml' -exec sed -i -E 's#<id name="([^"]*)"[^/]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
     fi
     dest="$t/classes"
-    case "$name" in monitor-*|espresso-*) dest="$t/test-classes" ;; esac
+    case "$name" in monitor-*|espresso-*) dest="$t/test-aar-classes" ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

@@ -4,14 +4,17 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 public class q_2 {
-   private t6.d_2 f;
+   private TextAppearance f;
    private final TextPaint a = new TextPaint(1);
-   private final t6.f_2 b = new t6.f_2() {
+   private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
       @Override
-      public void a(int reason) {
+      public void onFontRetrievalFailed(int reason) {
          q_2.this.d = true;
          b_2 callback = (b_2)q_2.this.e.get();
          if (callback != null) {
@@ -21,7 +24,7 @@ public class q_2 {
       }
 
       @Override
-      public void b(Typeface typeface, boolean synchronous) {
+      public void onFontRetrieved(Typeface typeface, boolean synchronous) {
          // Only asynchronous results mark dirty and notify here; h marks dirty and notifies by
          // itself after its own calls.
          if (!synchronous) {
@@ -56,7 +59,7 @@ public class q_2 {
       return width;
    }
 
-   public t6.d_2 d() {
+   public TextAppearance d() {
       return this.f;
    }
 
@@ -82,19 +85,19 @@ public class q_2 {
       this.e = new WeakReference(callback);
    }
 
-   public void h(t6.d_2 appearance, Context context) {
+   public void h(TextAppearance appearance, Context context) {
       // Passing the same appearance, including null twice, does nothing. Passing null clears it
       // and notifies without marking the width dirty.
       if (this.f != appearance) {
          this.f = appearance;
          if (appearance != null) {
-            appearance.o(context, this.a, this.b);
+            appearance.updateMeasureState(context, this.a, this.b);
             b_2 callback = (b_2)this.e.get();
             if (callback != null) {
                this.a.drawableState = callback.getState();
             }
 
-            appearance.n(context, this.a, this.b);
+            appearance.updateDrawState(context, this.a, this.b);
             this.d = true;
          }
 
@@ -115,7 +118,7 @@ public class q_2 {
     * Throws NullPointerException unless h has already set a non-null appearance.
     */
    public void j(Context context) {
-      this.f.n(context, this.a, this.b);
+      this.f.updateDrawState(context, this.a, this.b);
    }
 
    public interface b_2 {

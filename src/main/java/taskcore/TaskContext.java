@@ -1,0 +1,5 @@
+package taskcore;
+
+/** A task handed to a TaskRunner. */
+public interface TaskContext {
+}
