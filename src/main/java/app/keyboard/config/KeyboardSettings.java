@@ -49,19 +49,19 @@ public abstract class KeyboardSettings {
     public static String dictionaryPath;
     public static String onlineThemePackageName;
     public static boolean onlineThemeSelected;
-    public static PopupWindow popupWindow;
-    public static PopupWindow secondPopupWindow;
+    public static PopupWindow suggestionPopup;
+    public static PopupWindow emojiPopup;
     public static String filesDirPath;
-    public static TextView textView;
+    public static TextView suggestionView;
     public static String storePath;
     public static int folderPosition;
     public static boolean colorCodeChanged;
     public static boolean gifActive;
-    public static boolean useStringSetInTemplate;
+    public static boolean useStringSetTemplates;
     public static ArrayList languageList = new ArrayList();
     public static ArrayList templateList = new ArrayList();
     public static String changeLangCode = "en";
-    public static ArrayList cache = null;
+    public static ArrayList wordCache = new ArrayList();
     public static int currentFontStyle = 0;
     public static int currentLang = 0;
     public static int keyboardHeight = -1;
@@ -70,12 +70,12 @@ public abstract class KeyboardSettings {
     /**
      * Upper limit for the number of candidate words.
      */
-    public static int CAND_POSSIBLE_LIMIT = 20;
+    public static int suggestionLimit = 20;
     public static int defaultKeyDelay = 59;
     public static int defaultColorSeed = 1193131;
     public static int configVersion = 1;
     public static String photoFolderPath = "";
-    public static int defaultKeyDelayLng = 59;
+    public static int defaultKeyDelayLand = 59;
     public static int changeLangPosition = 0;
     public static String tempFilePath = "";
     public static String selectedBgPath = "";
@@ -163,8 +163,8 @@ public abstract class KeyboardSettings {
     public static boolean languageChanged = false;
     public static int cursorPosition = 0;
     public static int defaultBgColor = Color.BLACK;
-    public static boolean capsLock = false;
-    public static boolean isShift = false;
+    public static boolean capsLockOn = false;
+    public static boolean needsReload = false;
     public static boolean autoShift = false;
     public static boolean emojiSupport = false;
     public static String errorText1 = "";
@@ -182,7 +182,7 @@ public abstract class KeyboardSettings {
     public static boolean changeFlag = false;
     public static int langChangeFlag = 0;
     // FONT TYPE PATH
-    public static String[] FONT_TYPE_PATH = {"Default",
+    public static String[] fontPaths = {"Default",
             "font/style1.ttf", "font/style2.ttf", "font/style3.ttf", "font/style4.ttf", "font/style5.ttf",
             "font/style6.ttf", "font/style7.ttf", "font/style8.ttf", "font/style9.ttf", "font/style10.ttf",
             "font/style11.ttf", "font/style12.ttf", "font/style13.otf", "font/style14.ttf", "font/style15.ttf",
@@ -195,12 +195,12 @@ public abstract class KeyboardSettings {
     /**
      * 24 * 60 * 60 * 1000 = 86400000 milliseconds.
      */
-    public static long oneDayMillis = 86400000L;
+    public static long refreshInterval = 86400000L;
     public static boolean showKeyboardDivider = false;
     public static boolean autoSpellEnabled = true;
     public static boolean bgOn = false;
     public static boolean capsEnabled = true;
-    public static boolean enDict = false;
+    public static boolean shiftHeld = false;
     public static boolean activeGifAsync = false;
     public static boolean gifOn = false;
     public static boolean landscapePhotoSet = false;
@@ -216,7 +216,7 @@ public abstract class KeyboardSettings {
     public static boolean portraitBgColorChanged = false;
     public static int keypadTextSize = 0;
     public static ArrayList selectedLanguages = new ArrayList();
-    public static int posValue = 0;
+    public static int pendingCount = 0;
     public static float soundLevel = 0.3f;
     public static EmojiCategoryHolder languageAdapter = null;
     public static long updateInterval = 86400000L;
@@ -233,15 +233,34 @@ public abstract class KeyboardSettings {
     /**
      * 6 * 86400000 = 518400000 milliseconds.
      */
-    public static long sixDaysMillis = 518400000L;
+    public static long onlineRefreshInterval = 518400000L;
     public static boolean charNotifyActive = false;
     public static String speakLangCode = "English";
     public static int suggestionTextSize = 18;
     public static int swipeColorCode = -14521120;
     public static boolean swipeEnabled = false;
-    public static String pWord = "";
+    public static String pendingLabel = "";
+    // State the keyboard view and the input method share while keys are pressed and swiped.
+    public static String lastWord = "";
+    public static boolean themeDirty = false;
+    public static boolean longPressing = false;
+    public static boolean keyPressed = false;
+    public static boolean autoCapitalize = false;
+    public static int candidateIndex;
+    public static int fontIndex;
+    public static boolean pendingRestart = false;
+    public static String pendingText = "";
+    public static String pendingWord = "";
+    public static int shownCount = 0;
+    public static boolean shouldRefresh = false;
+    public static boolean fontReady = false;
+    public static int lastTouchIndex;
+    public static boolean shiftActive;
+    public static boolean allowExtras = true;
+    public static ArrayList userWords = new ArrayList();
+    public static long dayMillis;
     public static int textColorCode = -1;
-    public static Timer timer = new Timer();
+    public static Timer refreshTimer = new Timer();
     public static int counter = 0;
     public static boolean busyFlag = false;
     public static int totalOnlineThemes = 7;
@@ -537,7 +556,7 @@ public abstract class KeyboardSettings {
 
         // Always true here, so templates are read as a string set and the comma-joined branch
         // below does not run.
-        useStringSetInTemplate = true;
+        useStringSetTemplates = true;
         DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
@@ -636,7 +655,7 @@ public abstract class KeyboardSettings {
         }
         colorCodeChanged = prefs.getBoolean("isColorCodeChange", false);
         set.addAll(templates);
-        if (useStringSetInTemplate) {
+        if (useStringSetTemplates) {
             // A stored template set replaces the whole list. Because it comes from a HashSet, the
             // order of the stored templates is not kept.
             Set<String> templSet = prefs.getStringSet("templates", set);

@@ -661,9 +661,9 @@ public class DiyCustomActivity extends Activity {
         // Paths starting with /storage or http go to Glide as strings, and anything else is parsed
         // as a content Uri. The load is asynchronous.
         if (KeyboardSettings.bgOn) {
-            ((RequestBuilder) (KeyboardSettings.bgImagePath.startsWith("/storage") || KeyboardSettings.bgImagePath.startsWith("http")
-                    ? Glide.with(this).j().load(KeyboardSettings.bgImagePath)
-                    : Glide.with(this).j().load(Uri.parse(KeyboardSettings.bgImagePath)))
+            ((RequestBuilder) (KeyboardSettings.selectedBgPath.startsWith("/storage") || KeyboardSettings.selectedBgPath.startsWith("http")
+                    ? Glide.with(this).j().load(KeyboardSettings.selectedBgPath)
+                    : Glide.with(this).j().load(Uri.parse(KeyboardSettings.selectedBgPath)))
                     .R(R.drawable.temploadbg)).into(this.bgImageView);
         } else if (!isLandscape) {
             if (KeyboardSettings.portraitBgColorChanged) {
@@ -684,9 +684,9 @@ public class DiyCustomActivity extends Activity {
         // color or decodes the saved file again for the current orientation, which decides the
         // final state.
         if (KeyboardSettings.gifOn) {
-            ((RequestBuilder) (KeyboardSettings.gifPath.startsWith("/storage") || KeyboardSettings.gifPath.startsWith("http")
-                    ? Glide.with(this).l().load(KeyboardSettings.gifPath)
-                    : Glide.with(this).l().load(Uri.parse(KeyboardSettings.gifPath)))
+            ((RequestBuilder) (KeyboardSettings.selectedGifPath.startsWith("/storage") || KeyboardSettings.selectedGifPath.startsWith("http")
+                    ? Glide.with(this).l().load(KeyboardSettings.selectedGifPath)
+                    : Glide.with(this).l().load(Uri.parse(KeyboardSettings.selectedGifPath)))
                     .R(R.drawable.temploadbg)).into(this.bgImageView);
         } else if (isLandscape) {
             if (KeyboardSettings.landscapeBgColorChanged) {

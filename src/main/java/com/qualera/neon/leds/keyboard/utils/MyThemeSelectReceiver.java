@@ -127,19 +127,19 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         // set.
                         if ((!KeyboardSettings.photoSet && !KeyboardSettings.landscapePhotoSet))
                         {
-                            KeyboardSettings.assetThemeImageLoader(MyThemeSelectReceiver.this.context, tmpPosition);
-                            KeyboardSettings.blankAssetImageLoader(MyThemeSelectReceiver.this.context, tmpPosition);
+                            KeyboardSettings.saveAssetBackgrounds(MyThemeSelectReceiver.this.context, tmpPosition);
+                            KeyboardSettings.saveBlankBackgrounds(MyThemeSelectReceiver.this.context, tmpPosition);
                         }
 
 
                         if (!KeyboardSettings.landscapePhotoSet) {
-                            KeyboardSettings.landAssetImageLoader(MyThemeSelectReceiver.this.context, tmpPosition);
-                            KeyboardSettings.blankLandAssetImageLoader(MyThemeSelectReceiver.this.context, tmpPosition);
+                            KeyboardSettings.saveLandAssetBackground(MyThemeSelectReceiver.this.context, tmpPosition);
+                            KeyboardSettings.saveBlankLandBackground(MyThemeSelectReceiver.this.context, tmpPosition);
                         }
 
                         if (!KeyboardSettings.photoSet) {
-                            KeyboardSettings.portraitAssetImageLoader(MyThemeSelectReceiver.this.context, tmpPosition);
-                            KeyboardSettings.blankPortraitAssetImageLoader(MyThemeSelectReceiver.this.context, tmpPosition);
+                            KeyboardSettings.savePortraitAssetBackground(MyThemeSelectReceiver.this.context, tmpPosition);
+                            KeyboardSettings.saveBlankPortraitBackground(MyThemeSelectReceiver.this.context, tmpPosition);
                         }
                         return null;
                     }
@@ -182,9 +182,9 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         @Override
                         protected Void doInBackground(Void... params) {
 
-                            if (!KeyboardSettings.photoSet && !KeyboardSettings.landscapePhotoSet)  KeyboardSettings.onlineImageLoader(MyThemeSelectReceiver.this.context);
-                            if (!KeyboardSettings.landscapePhotoSet)   KeyboardSettings.landImageLoader(MyThemeSelectReceiver.this.context);
-                            if (!KeyboardSettings.photoSet)   KeyboardSettings.portraitImageLoader(MyThemeSelectReceiver.this.context);
+                            if (!KeyboardSettings.photoSet && !KeyboardSettings.landscapePhotoSet)  KeyboardSettings.saveThemeBackgrounds(MyThemeSelectReceiver.this.context);
+                            if (!KeyboardSettings.landscapePhotoSet)   KeyboardSettings.saveLandThemeBackground(MyThemeSelectReceiver.this.context);
+                            if (!KeyboardSettings.photoSet)   KeyboardSettings.savePortraitThemeBackground(MyThemeSelectReceiver.this.context);
                             return null;
                         }
 
@@ -247,11 +247,11 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
                         protected Void doInBackground(Void... params) {
 
                             if (!KeyboardSettings.photoSet && !KeyboardSettings.landscapePhotoSet)
-                                KeyboardSettings.onlineImageLoader(MyThemeSelectReceiver.this.context);
+                                KeyboardSettings.saveThemeBackgrounds(MyThemeSelectReceiver.this.context);
                             if (!KeyboardSettings.landscapePhotoSet)
-                                KeyboardSettings.landImageLoader(MyThemeSelectReceiver.this.context);
+                                KeyboardSettings.saveLandThemeBackground(MyThemeSelectReceiver.this.context);
                             if (!KeyboardSettings.photoSet)
-                                KeyboardSettings.portraitImageLoader(MyThemeSelectReceiver.this.context);
+                                KeyboardSettings.savePortraitThemeBackground(MyThemeSelectReceiver.this.context);
                             return null;
                         }
 
