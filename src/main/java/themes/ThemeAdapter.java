@@ -72,7 +72,7 @@ public class ThemeAdapter extends BaseAdapter {
             themeViewHolder.container = (RelativeLayout) view.findViewById(R.id.themeIts);
             themeViewHolder.container.setLayoutParams(this.itemLayoutParams);
             themeViewHolder.thumbnail = (ImageView) view.findViewById(R.id.btnAlbum);
-            themeViewHolder.checkBox = (ImageView) view.findViewById(com.karumi.dexter.R.id.checkbox);
+            themeViewHolder.checkBox = (ImageView) view.findViewById(R.id.checkbox);
             view.setTag(themeViewHolder);
         } else {
             themeViewHolder = (ThemeViewHolder) view.getTag();

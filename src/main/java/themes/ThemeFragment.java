@@ -41,7 +41,7 @@ public class ThemeFragment extends Fragment {
     private int pendingCount = 0;
 
     @Override
-    public void R0() {
+    public void onResume() {
         ArrayList arrayList = this.themes;
         if (arrayList != null) {
             arrayList.clear();
@@ -61,7 +61,7 @@ public class ThemeFragment extends Fragment {
         } else {
             new LoadThemesTask().execute(new String[0]);
         }
-        super.R0();
+        super.onResume();
     }
 
     public String[] listAssetAlbums(String str) throws IOException {
@@ -75,7 +75,7 @@ public class ThemeFragment extends Fragment {
         this.selectedTheme = this.prefs.getString("selectedTheme", "0beauty_girl");
         this.onlineThemeSelected = this.prefs.getBoolean("onlineThemeSelected", false);
         this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);
-        this.folderPosition = n().getIntent().getIntExtra("folderPosition", 0);
+        this.folderPosition = getActivity().getIntent().getIntExtra("folderPosition", 0);
         // There is no slash after "albums" here, unlike in R0; R0 overwrites this value before any
         // load it starts.
         this.selectedTheme = !this.onlineThemeSelected ? "file:///android_asset/albums" + this.prefs.getString("folderName", "0beauty_girl") + ".jpeg" : this.prefs.getString("packName", HomeActivity.instance.getPackageName());
@@ -148,7 +148,7 @@ public class ThemeFragment extends Fragment {
                 // checkbox is shown.
                 ThemeFragment.this.selectedTheme = "Static Selected";
             }
-            ThemeFragment.this.adapter = new ThemeAdapter(ThemeFragment.this.n(), ThemeFragment.this.themes, ThemeFragment.this.selectedTheme);
+            ThemeFragment.this.adapter = new ThemeAdapter(ThemeFragment.this.getActivity(), ThemeFragment.this.themes, ThemeFragment.this.selectedTheme);
             ThemeFragment.this.gridView.setAdapter(ThemeFragment.this.adapter);
             ThemeFragment.this.gridView.setEnabled(true);
             ThemeFragment.this.gridView.setOnItemClickListener(this);
@@ -166,7 +166,7 @@ public class ThemeFragment extends Fragment {
             try {
                 AlbumItem albumItem = (AlbumItem) ThemeFragment.this.themes.get(i);
                 if (albumItem.isAsset) {
-                    Intent intent = new Intent(ThemeFragment.this.n(), ThemeApplyActivity.class);
+                    Intent intent = new Intent(ThemeFragment.this.getActivity(), ThemeApplyActivity.class);
                     // Indexes albumNames by grid position, which works only because asset items
                     // come first in the list.
                     intent.putExtra("folderName", ThemeFragment.this.albumNames[i]);

@@ -110,7 +110,7 @@ public class ThemeRecyclerAdapter extends RecyclerView.Adapter {
             // Uses the enclosing adapter's params, which is why this holder is an inner class.
             this.container.setLayoutParams(itemLayoutParams);
             this.thumbnail = (ImageView) view.findViewById(R.id.btnAlbum);
-            this.checkBox = (ImageView) view.findViewById(com.karumi.dexter.R.id.checkbox);
+            this.checkBox = (ImageView) view.findViewById(R.id.checkbox);
             view.setOnClickListener(view1 -> onItemViewClick(view1));
         }
 

@@ -70,7 +70,7 @@ public class AnimatedBgFragment extends Fragment {
     private ArrayList listGifFiles() {
         ArrayList files = new ArrayList();
 
-        File sd = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + u().getPackageName() + "/giftheme");
+        File sd = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/giftheme");
         File[] list = sd.listFiles();
 
         if (list != null) {
@@ -88,7 +88,7 @@ public class AnimatedBgFragment extends Fragment {
      */
     private ArrayList listThumbnailNames() {
         ArrayList files = new ArrayList();
-        File sd = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + u().getPackageName() + "/gifthumb");
+        File sd = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/gifthumb");
         File[] list = sd.listFiles();
         if (list != null) {
             for (File f : list) {
@@ -107,7 +107,7 @@ public class AnimatedBgFragment extends Fragment {
      * fileBaseName. The file itself is not created here.
      */
     private File createGifFile() {
-        File folder = new File(Environment.getExternalStorageDirectory()+ "/Android/data/" + u().getPackageName() + "/giftheme");
+        File folder = new File(Environment.getExternalStorageDirectory()+ "/Android/data/" + getContext().getPackageName() + "/giftheme");
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -115,22 +115,22 @@ public class AnimatedBgFragment extends Fragment {
         return gifFile;
     }
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
     }
 
 
 
     @Override
-    public void R0() {
+    public void onResume() {
 
-        super.R0();
+        super.onResume();
     }
 
 
     public void showApplyDialog(final AdapterView<?> adapter, final View v, final int position,
                                 final long id) {
-        final Dialog dialog = new Dialog(u());
+        final Dialog dialog = new Dialog(getContext());
         // A transparent window background lets the dialog layout supply its own shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -147,7 +147,7 @@ public class AnimatedBgFragment extends Fragment {
                 .build();
 
         final TemplateView template = (TemplateView) dialog.findViewById(R.id.my_template);
-        AdManager.showNativeTemplate(u(),config, template);
+        AdManager.showNativeTemplate(getContext(),config, template);
 
         dialog.findViewById(R.id.txt_no).setOnClickListener(
                 new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class AnimatedBgFragment extends Fragment {
                         // The interstitial is shown, then another one is loaded so it is ready for
                         // the next tap.
                         adHelper.showInterstitial();
-                        adHelper.loadInterstitial(n());
+                        adHelper.loadInterstitial(getActivity());
 
 
                     }
@@ -170,7 +170,7 @@ public class AnimatedBgFragment extends Fragment {
             public void onClick(View v) {
 
                 adHelper.showInterstitial();
-                adHelper.loadInterstitial(n());
+                adHelper.loadInterstitial(getActivity());
 
 
                 LayoutInflater inflater = getLayoutInflater();
@@ -181,7 +181,7 @@ public class AnimatedBgFragment extends Fragment {
                         .findViewById(R.id.txt_toast);
 
                 text.setText("Animated Bg Apply Successfully");
-                Toast toast = new Toast(u());
+                Toast toast = new Toast(getContext());
                 toast.setDuration(Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.BOTTOM, 0, 150);
                 toast.setView(layout);
@@ -272,15 +272,15 @@ public class AnimatedBgFragment extends Fragment {
         dialog.show();
     }
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.animated_fragment, null);
-        activity = n();
+        activity = getActivity();
 
         // Grid sizing is tiered by screen width: under 480 gives 5 columns at height 197, under
         // 700 gives 5 at 290, and anything wider gives 6 at 430.
@@ -298,7 +298,7 @@ public class AnimatedBgFragment extends Fragment {
             itemHeight = 430;
         }
 
-        adHelper = new AdManager(n());
+        adHelper = new AdManager(getActivity());
         prefs = activity.getSharedPreferences(KeyboardSettings.prefsFileName,
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -361,7 +361,7 @@ public class AnimatedBgFragment extends Fragment {
      */
     public void applyGifAt(int position) {
 
-        progressDialog = new ProgressDialog(u());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -389,12 +389,12 @@ public class AnimatedBgFragment extends Fragment {
             if(KeyboardSettings.isNetworkConnected(activity)) {
                 // createGifFile reads fileBaseName, so the base name must be set before this call.
                 KeyboardSettings.cacheFile = createGifFile();
-                KeyboardSettings.selectedGifPath = Environment.getExternalStorageDirectory() + "/Android/data/" + u().getPackageName()
+                KeyboardSettings.selectedGifPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName()
                         + "/giftheme/" + fileBaseName+".gif";
                 KeyboardSettings.pendingWord = fileBaseName+".gif";
 
                 // Download the remote GIF into the local giftheme folder, then reload the list
-                ImageLoader.with(u()).load("http://assets.example/app/assets/android/hindikeyboard/bg/" + fileBaseName+".gif")
+                ImageLoader.with(getContext()).load("http://assets.example/app/assets/android/hindikeyboard/bg/" + fileBaseName+".gif")
                         .into(KeyboardSettings.cacheFile).listen(new DownloadCallback<File>() {
                     @Override
                     public void onDownloaded(Exception error, File file) {
@@ -503,7 +503,7 @@ public class AnimatedBgFragment extends Fragment {
 
             // Decoding is capped at 500x500 to bound memory for each cell. Views are recycled, so
             // each bind loads into the reused ImageView.
-            Glide.with(u())
+            Glide.with(getContext())
                     .load((String) gifPaths.get(position))
                     .placeholder(R.drawable.place_holder)
                     .override(500, 500)

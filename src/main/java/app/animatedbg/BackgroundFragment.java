@@ -100,7 +100,7 @@ public class BackgroundFragment extends Fragment {
      */
     private ArrayList listGiftThemePaths(){
         ArrayList pathList = new ArrayList();
-        String path = Environment.getExternalStorageDirectory()+"/Android/data/"+u1().getPackageName()+"/giftheme";
+        String path = Environment.getExternalStorageDirectory()+"/Android/data/"+requireContext().getPackageName()+"/giftheme";
         File directory = new File(path);
         File[] fList = directory.listFiles();
         if(fList!=null){
@@ -118,7 +118,7 @@ public class BackgroundFragment extends Fragment {
     private ArrayList listGiftThumbNames() {
         ArrayList arrayList = new ArrayList();
         File directory = new File(Environment.getExternalStorageDirectory()+
-                "/Android/data/"+u1().getPackageName()+"/gifthumb");
+                "/Android/data/"+requireContext().getPackageName()+"/gifthumb");
         File[] fList = directory.listFiles();
         if(fList!=null){
             for(File file : fList) {
@@ -141,7 +141,7 @@ public class BackgroundFragment extends Fragment {
      */
     private File getGiftThemeFile() {
         File giftThemeFolder = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
-                + u1().getPackageName()+"/giftheme");
+                + requireContext().getPackageName()+"/giftheme");
         if (!giftThemeFolder.exists()) {
             giftThemeFolder.mkdirs();
         }
@@ -151,14 +151,14 @@ public class BackgroundFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
     /**
      * Back and outside touches cannot close this dialog, so it closes only through Yes or No. Both
@@ -167,7 +167,7 @@ public class BackgroundFragment extends Fragment {
     public void showApplyDialog(int position) {
         final int pos = position;
 
-        final Dialog applyDialog = new Dialog(u());
+        final Dialog applyDialog = new Dialog(getContext());
         applyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         applyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -181,22 +181,22 @@ public class BackgroundFragment extends Fragment {
                 .setBackground(new ColorDrawable(Color.WHITE))
                 .build();
         TemplateView template = (TemplateView) applyDialog.findViewById(R.id.my_template);
-        AdManager.loadNativeAd(u(),nativeAdConfig,template);
+        AdManager.loadNativeAd(getContext(),nativeAdConfig,template);
 
         applyDialog.findViewById(R.id.txt_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 applyDialog.dismiss();
                 adManager.release();
-                adManager.showInterstitial(n());
+                adManager.showInterstitial(getActivity());
             }
         });
         applyDialog.findViewById(R.id.txt_yes).setOnClickListener(new ApplyClickListener(this,pos,applyDialog));
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -217,11 +217,11 @@ public class BackgroundFragment extends Fragment {
 
         @Override
         public void onClick(View arg0) {
-            LayoutInflater inflater = fragment.E();
+            LayoutInflater inflater = fragment.getLayoutInflater();
             View layout = inflater.inflate(R.layout.custom_toast, (ViewGroup) arg0.findViewById(R.id.custom_toast_layout));
             CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
             text.setText("Background Apply Successfully");
-            Toast toast = new Toast(fragment.u());
+            Toast toast = new Toast(fragment.getContext());
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setGravity(Gravity.BOTTOM, 0, 150);
             toast.setView(layout);
@@ -276,7 +276,7 @@ public class BackgroundFragment extends Fragment {
             dialog.dismiss();
 
             fragment.adManager.release();
-            fragment.adManager.showInterstitial(fragment.n());
+            fragment.adManager.showInterstitial(fragment.getActivity());
         }
 
         /**
@@ -427,9 +427,9 @@ public class BackgroundFragment extends Fragment {
         final ChoiceDialog choiceDialog;
         final String[] choices = {"Choose From Library", "Cancel"};
 
-        choiceDialog = new ChoiceDialog(u(), choices);
+        choiceDialog = new ChoiceDialog(getContext(), choices);
 
-        choiceDialog.setTitle("Select Photo").setTitleColor(P()
+        choiceDialog.setTitle("Select Photo").setTitleColor(getResources()
                 .getColor(R.color.black)).setPositiveText("a").setNegativeText("b").show();
 
         choiceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -456,7 +456,7 @@ public class BackgroundFragment extends Fragment {
 
                     choiceDialog.dismiss();
                 } catch (Exception e) {
-                    Toast.makeText(u(), "Not Supported Device", 1).show();
+                    Toast.makeText(getContext(), "Not Supported Device", 1).show();
                 }
             }
         });
@@ -468,7 +468,7 @@ public class BackgroundFragment extends Fragment {
      * reloadBackgrounds dismisses it.
      */
     public void applyBackground(int position) {
-        progressDialog = new ProgressDialog(u());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -495,10 +495,10 @@ public class BackgroundFragment extends Fragment {
             // When offline, no download starts and selectedBgPath keeps its previous value.
             if (KeyboardSettings.isNetworkConnected(activity)) {
                 KeyboardSettings.cacheFile = getGiftThemeFile();
-                KeyboardSettings.selectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + u1().getPackageName() + "/giftheme/" + fileBaseName + ".png";
+                KeyboardSettings.selectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/giftheme/" + fileBaseName + ".png";
                 KeyboardSettings.pendingText = fileBaseName + ".png";
                 // Download the background into the gift theme folder, then refresh the list
-                ((DownloadRequest) ImageLoader.with(u1()).
+                ((DownloadRequest) ImageLoader.with(requireContext()).
                         load("http://backgrounds.example/app/assets/android/hindikeyboard/bg/" + fileBaseName + ".png"))
                             .into(KeyboardSettings.cacheFile).setCallback(new DownloadCallback<File>() {
                     // Reloads whether or not the download failed, since e is not checked.
@@ -544,8 +544,8 @@ public class BackgroundFragment extends Fragment {
             if (requestCode ==98) {
                 Uri uri = data.getData();
 
-                KeyboardSettings.resolveUriPath(u(), uri);
-                String path = KeyboardSettings.getPathFromUri(u(), uri);
+                KeyboardSettings.resolveUriPath(getContext(), uri);
+                String path = KeyboardSettings.getPathFromUri(getContext(), uri);
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -561,7 +561,7 @@ public class BackgroundFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                intent = new Intent(u(), PhotoCropActivity.class);
+                intent = new Intent(getContext(), PhotoCropActivity.class);
             } else if (requestCode == 99) {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -577,7 +577,7 @@ public class BackgroundFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                intent = new Intent(u(), PhotoCropActivity.class);
+                intent = new Intent(getContext(), PhotoCropActivity.class);
             } else {
                 // Every other code, including the crop result (7), ends here. That is why intent
                 // is never null below.
@@ -594,12 +594,12 @@ public class BackgroundFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.background_fragment, null);
-        activity = n();
-        adManager = new AdManager(n());
+        activity = getActivity();
+        adManager = new AdManager(getActivity());
 
         // temp_photo.jpeg sits in the app's private files directory. Both request paths and the
         // crop screen share it.
-        DiyCustomActivity.tempPhotoFile = new File(t1().getFilesDir(), "temp_photo.jpeg");
+        DiyCustomActivity.tempPhotoFile = new File(requireActivity().getFilesDir(), "temp_photo.jpeg");
 
         // Width thresholds: below 480 gives 5 columns, 5 rows and height 197. Below 700 gives 7, 5
         // and 290. Anything else gives 12, 6 and 430. For example, width 600 gives 7 columns.
@@ -709,7 +709,7 @@ public class BackgroundFragment extends Fragment {
                 rowView = inflater.inflate(R.layout.background_list_item, parent, false);
             }
 
-            Glide.with(u1()).load((String) imagePaths.get(position)).placeholder(R.drawable.place_holder)
+            Glide.with(requireContext()).load((String) imagePaths.get(position)).placeholder(R.drawable.place_holder)
                     .override(500, 500).into((ImageView) rowView.findViewById(R.id.iv));
 
             return rowView;

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.keyboard.config.JsonUtils;
@@ -92,7 +92,7 @@ public class HomeActivity extends AppCompatActivity {
      * Pages and titles are kept in two parallel lists. addFragment must always be used so that the
      * same index refers to the same page in both.
      */
-    static class TabPagerAdapter extends r_2 {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList();
         private final List titles = new ArrayList();
 
@@ -335,7 +335,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        toolbar.N(this, R.style.BoldTextAppearance);
+        toolbar.setTitleTextAppearance(this, R.style.BoldTextAppearance);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
@@ -716,17 +716,16 @@ public class HomeActivity extends AppCompatActivity {
         setupViewPager(this.viewPager);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        // Only the third callback, reselection handling for the custom tab views, recolours the
-        // tabs. The other two are left empty.
-        this.tabLayout.h(new TabLayout.d_2() {
+        // Only the selection callback recolours the custom tab views. The other two are left empty.
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabColors(tab.getPosition());
             }
         });

@@ -662,9 +662,9 @@ public class DiyCustomActivity extends Activity {
         // as a content Uri. The load is asynchronous.
         if (KeyboardSettings.bgOn) {
             ((RequestBuilder) (KeyboardSettings.selectedBgPath.startsWith("/storage") || KeyboardSettings.selectedBgPath.startsWith("http")
-                    ? Glide.with(this).j().load(KeyboardSettings.selectedBgPath)
-                    : Glide.with(this).j().load(Uri.parse(KeyboardSettings.selectedBgPath)))
-                    .R(R.drawable.temploadbg)).into(this.bgImageView);
+                    ? Glide.with(this).asBitmap().load(KeyboardSettings.selectedBgPath)
+                    : Glide.with(this).asBitmap().load(Uri.parse(KeyboardSettings.selectedBgPath)))
+                    .placeholder(R.drawable.temploadbg)).into(this.bgImageView);
         } else if (!isLandscape) {
             if (KeyboardSettings.portraitBgColorChanged) {
                 this.bgImageView.setBackgroundColor(KeyboardSettings.defaultBgColor);
@@ -685,9 +685,9 @@ public class DiyCustomActivity extends Activity {
         // final state.
         if (KeyboardSettings.gifOn) {
             ((RequestBuilder) (KeyboardSettings.selectedGifPath.startsWith("/storage") || KeyboardSettings.selectedGifPath.startsWith("http")
-                    ? Glide.with(this).l().load(KeyboardSettings.selectedGifPath)
-                    : Glide.with(this).l().load(Uri.parse(KeyboardSettings.selectedGifPath)))
-                    .R(R.drawable.temploadbg)).into(this.bgImageView);
+                    ? Glide.with(this).asGif().load(KeyboardSettings.selectedGifPath)
+                    : Glide.with(this).asGif().load(Uri.parse(KeyboardSettings.selectedGifPath)))
+                    .placeholder(R.drawable.temploadbg)).into(this.bgImageView);
         } else if (isLandscape) {
             if (KeyboardSettings.landscapeBgColorChanged) {
                 this.bgImageView.setBackgroundColor(KeyboardSettings.defaultBgColor);
