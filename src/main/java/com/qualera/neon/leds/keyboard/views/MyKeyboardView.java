@@ -17,7 +17,6 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.session.b_2;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -1291,10 +1290,6 @@ public class MyKeyboardView extends KeyboardView{
     private void drawPendingSwipes(Canvas canvas) {
         invalidateHandler = new InvalidateHandler();
         for (int i = 0; i < pendingSwipes.size(); i++) {
-            if (pendingSwipes.get(i) != null) {
-                b_2.a(pendingSwipes.get(i));
-                throw null;
-            }
             invalidateHandler.scheduleInvalidate(100L);
         }
     }
@@ -1344,7 +1339,7 @@ public class MyKeyboardView extends KeyboardView{
         return i == 3 || i == 8 || i == 10 || i == 12 || i == 26 || i == 27 || i == 31 || i == 35 || i == 38;
     }
 
-    public boolean isAlphaLayout() {
+    public boolean isLayoutTypeOne() {
         int i = KeyboardSettings.currentLang;
         return i == 0 || i == 1 || i == 2 || i == 4 || i == 5 || i == 6 || i == 7 || i == 8 || i == 9 || i == 10 || i == 11 || i == 12 || i == 14 || i == 15 || i == 18 || i == 19 || i == 20 || i == 24 || i == 25 || i == 26 || i == 28 || i == 29 || i == 30 || i == 31 || i == 32 || i == 33 || i == 34 || i == 35 || i == 36 || i == 38 || i == 39 || i == 40 || i == 42;
     }
