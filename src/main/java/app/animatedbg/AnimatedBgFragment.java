@@ -34,10 +34,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import adtemplate.AdConfig;
+import nativeads.AdConfig;
 import ads.AdManager;
 import app.keyboard.config.KeyboardSettings;
-import download.DownloadCallback;
+import callbacks.DownloadCallback;
 import loader.ImageLoader;
 
 public class AnimatedBgFragment extends Fragment {
@@ -147,7 +147,7 @@ public class AnimatedBgFragment extends Fragment {
                 .build();
 
         final TemplateView template = (TemplateView) dialog.findViewById(R.id.my_template);
-        AdManager.showNativeTemplate(u(),config, template);
+        AdManager.loadNativeAd(u(),config, template);
 
         dialog.findViewById(R.id.txt_no).setOnClickListener(
                 new View.OnClickListener() {

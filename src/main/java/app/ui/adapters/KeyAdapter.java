@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.model.KeyItem;
 import app.animatedbg.KeyBackgroundFragment;
-import app.ads.AdManager;
+import ads.AdManager;
 
 /**
  * Key background picker; a choice is saved to two preference files and the keyboard is refreshed.

@@ -18,7 +18,7 @@ import app.keyboard.config.KeyboardSettings;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.qualera.neon.leds.R;
 
-import adstyle.AdConfig;
+import nativeads.AdConfig;
 
 import ads.AdListener;
 import ads.AdManager;

@@ -63,8 +63,8 @@ import org.json.JSONArray;
 
 import dictionary.DictionaryLoader;
 
-import fragments.SettingsFragment;
-import fragments.ThemesFragment;
+import settings.SettingsFragment;
+import themes.ThemeFragment;
 
 public class HomeActivity extends AppCompatActivity {
     public static boolean fromKeyboard;
@@ -296,7 +296,7 @@ public class HomeActivity extends AppCompatActivity {
     private void setupViewPager(ViewPager viewPager) {
         HomeActivity.TabPagerAdapter pagerAdapter = new HomeActivity.TabPagerAdapter(getSupportFragmentManager());
         this.pagerAdapter = pagerAdapter;
-        pagerAdapter.addFragment(new ThemesFragment(), this.tabTitles[0]);
+        pagerAdapter.addFragment(new ThemeFragment(), this.tabTitles[0]);
         pagerAdapter.addFragment(new SettingsFragment(), this.tabTitles[1]);
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count, so both fragments stay alive and are not recreated when
@@ -774,17 +774,17 @@ public class HomeActivity extends AppCompatActivity {
                                     Log.d(logTag, s);
                                 }
 
-                                public void c() {
+                                public void onConsentFormLoaded() {
                                     Log.d(logTag, "onConsentFormLoaded");
                                     // The form can only be shown after it has finished loading, so
                                     // showing it waits for this callback.
                                     showConsentForm();
                                 }
 
-                                public void d() {
+                                public void onConsentFormOpened() {
                                     Log.d(logTag, "onConsentFormOpened");
                                 }
-                            }).j().i().build();
+                            }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
                             consentForm.load();
                             return;
                         }

@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-import nativead.AdConfig;
+import nativeads.AdConfig;
 
 import themes.AlbumItem;
 import themes.ThemeRecyclerAdapter;
