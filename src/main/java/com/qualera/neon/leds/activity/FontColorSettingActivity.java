@@ -1,6 +1,6 @@
 package com.qualera.neon.leds.activity;
 
-import a4.a_2;
+import colorbuilder.ColorClickListener;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -19,7 +19,7 @@ import ads.AdManager;
 
 import settings.SettingsFragment;
 
-import z3.d_2;
+import colorwheel.ColorSelectedListener;
 
 /**
  * Lets the user pick the key letter color and the preview (hint) color. Each choice goes into
@@ -108,11 +108,11 @@ public class FontColorSettingActivity extends Activity implements AdListener  {
      * written. Cancel leaves both colors unchanged.
      */
     public void showColorPicker(final boolean includeBoardColor, final boolean isLetterColor) {
-        a4.b_2.p(this).m("Choose color").g(-1).o(z3.c_2.c_3.FLOWER).c(12).k(new d_2() {
-            public void a(int color) {
+        colorbuilder.ColorDialogBuilder.with(this).setTitle("Choose color").initialColor(-1).wheelType(colorwheel.ColorWheelView.WheelType.FLOWER).density(12).setOnColorSelectedListener(new ColorSelectedListener() {
+            public void onColorSelected(int color) {
             }
-        }).l("ok", new a_2() {
-            public void a(DialogInterface d, int color, Integer[] availableColors) {
+        }).setPositiveButton("ok", new ColorClickListener() {
+            public void onClick(DialogInterface d, int color, Integer[] availableColors) {
                 FontColorSettingActivity.this.selectedColor = color;
                 FontColorSettingActivity.this.saveColor(isLetterColor);
                 if (availableColors != null) {
@@ -127,9 +127,9 @@ public class FontColorSettingActivity extends Activity implements AdListener  {
                     }
                 }
             }
-        }).j("cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).n(true).i(getResources().getColor(android.R.color.holo_blue_bright)).b().show();
+        }).showColorEdit(true).setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright)).build().show();
     }
 }
