@@ -122,15 +122,15 @@ public class EmojiGridAdapter extends BaseAdapter
                 {
                     // mode selects the commit method; any value outside 0 to 4 commits nothing.
                     if(mode == 0)
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitCharI(position);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitSmiley(position);
                     else if(mode == 1)
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitCharF(position);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitFlower(position);
                     else if(mode == 2)
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitCharA(position);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitBell(position);
                     else if(mode == 3)
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitCharD(position);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitCar(position);
                     else if(mode == 4)
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitCharJ(position);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).commitSign(position);
 
                 }
 
