@@ -916,7 +916,7 @@ public class MyKeyboardView extends KeyboardView{
                     MyKeyboardView.this.inputConnection.commitText(button.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -928,7 +928,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button2.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -940,7 +940,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button3.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -952,7 +952,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button4.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -964,7 +964,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button5.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -976,7 +976,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button6.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -988,7 +988,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button7.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1000,7 +1000,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button8.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1012,7 +1012,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button9.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1024,7 +1024,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button10.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1036,7 +1036,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button11.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1048,7 +1048,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button12.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1060,7 +1060,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button13.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1072,7 +1072,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button14.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1084,7 +1084,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button15.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1096,7 +1096,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button16.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1108,7 +1108,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button17.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1120,7 +1120,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button18.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1132,7 +1132,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button19.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
@@ -1144,7 +1144,7 @@ public class MyKeyboardView extends KeyboardView{
                     inputConnection.commitText(button20.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.allowExtras)
                     {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).handleTypedCharacter(key.codes[0], MyKeyboardView.this.inputConnection);
+                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance).updateSuggestions(key.codes[0], MyKeyboardView.this.inputConnection);
                     }
                     dismissPopup();
                 }
