@@ -216,10 +216,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	SharedPreferences.Editor prefsEditor;
 	SharedPreferences prefs;
 
-	public static int[] colorPalette = {Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""),
-			Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""),
-			Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""),
-			Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.parseColor(""), Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
+	// Text colour of each theme position, as the input view colours its texts per position.
+	public static int[] colorPalette = {Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
+			Color.parseColor("#25FFFC"), Color.BLACK, Color.BLACK, Color.WHITE, Color.WHITE,
+			Color.WHITE, Color.parseColor("#00FFFC"), Color.WHITE, Color.parseColor("#1DDFD9"), Color.WHITE,
+			Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
 			Color.WHITE, Color.WHITE, Color.WHITE};
 
 	private		ClipDrawable clipDrawable;
@@ -1073,7 +1074,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
 			2131232622, 2131232622, 2131232622, 2131232622
 	};
-	private final int[] alternateIconIds;
+	// Shifted-shift icon of each theme position.
+	private final int[] alternateIconIds = {
+            R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto,
+            R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto,
+            R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto,
+            R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto, R.drawable.key_bg_pluto};
 
 	ArrayList emojiItems = new ArrayList();
 	public boolean composingActive = false;
@@ -1272,7 +1278,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
             2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
             2131232622, 2131232622, 2131232622, 2131232622, 2131232622};
-    private final int[] emojiIconIds2;
+    // Shift icon of each theme position.
+    private final int[] emojiIconIds2 = {
+            R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift,
+            R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift,
+            R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift,
+            R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift};
     private long startTime;
     ImageButton shiftButton, menuButton;
     RelativeLayout gifLayout, bgLayout, bottomLayout;
