@@ -1952,6 +1952,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         });
 
         suggestionContainer = (FrameLayout) inputView.findViewById(R.id.fl_template);
+        suggestionList2 = (android.widget.ListView) inputView.findViewById(R.id.templateList);
     }
 
     private void updateKeyboardHeight() {
