@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.qualera.neon.leds.R;
-import com.qualera.neon.leds.keyboard.adapter.EmojiTextViewGreen;
+import com.qualera.neon.leds.emoji.EmojiTextView;
 import com.qualera.neon.leds.keyboard.views.SimpleGreenIME;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import app.keyboard.config.KeyboardSettings;
  */
 public class EmojiGridAdapter extends BaseAdapter
 {
-    EmojiTextViewGreen emjiTV;
+    EmojiTextView emjiTV;
     Context context;
     ArrayList items;
     ImageView imageView;
@@ -85,7 +85,7 @@ public class EmojiGridAdapter extends BaseAdapter
 
         // These views are looked up on every bind and kept in adapter fields, so the fields refer
         // to the most recently bound cell.
-        emjiTV = (EmojiTextViewGreen) convertView.findViewById(R.id.imageView1);
+        emjiTV = (EmojiTextView) convertView.findViewById(R.id.imageView1);
         imageView = (ImageView) convertView.findViewById(R.id.imageView2);
         viewHolder.background = (RelativeLayout) convertView.findViewById(R.id.lybg);
         // Cleared on every bind because a recycled cell may still carry an old background.

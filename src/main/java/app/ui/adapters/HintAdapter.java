@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import app.keyboard.config.KeyboardSettings;
 
 import com.qualera.neon.leds.R;
-import com.qualera.neon.leds.keyboard.adapter.EmojiTextViewGreen;
+import com.qualera.neon.leds.emoji.EmojiTextView;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class HintAdapter extends BaseAdapter {
 
     static class HintHolder
     {
-        protected EmojiTextViewGreen hintView;
+        protected EmojiTextView hintView;
 
     }
 

@@ -61,7 +61,7 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 
-import dictionary.DictionaryLoader;
+import app.dictionary.DictionaryLoader;
 
 import fragments.SettingsFragment;
 import fragments.ThemesFragment;
@@ -683,7 +683,7 @@ public class HomeActivity extends AppCompatActivity {
         // the UI is built.
         if (this.prefs.getBoolean("isFirst", true)) {
             try {
-                this.prefsEditor.putString("FancyList", JsonUtils.toJson(CharCodeMap.fancyList));
+                this.prefsEditor.putString("FancyList", JsonUtils.serialize(CharCodeMap.fancyList));
             } catch (IOException e4) {
                 e4.printStackTrace();
             }

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import res.EmojiAttrs;
+import com.qualera.neon.leds.R;
 
 /**
  * Text view that swaps emoji in its text for drawable spans sized to emojiSize pixels, on every
@@ -28,7 +28,7 @@ public class EmojiTextView extends TextView {
         if (attributeSet == null) {
             this.emojiSize = (int) getTextSize();
         } else {
-            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, EmojiAttrs.emojiTextView);
+            TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.EmojiTextView);
             try {
                 this.emojiSize = (int) obtainStyledAttributes.getDimension(0, getTextSize());
             } finally {
