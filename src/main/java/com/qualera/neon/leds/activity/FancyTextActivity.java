@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import config.ConfigHelper;
+import com.qualera.neon.leds.keyboard.common.LanguageHelper;
 import app.ui.adapters.TextModeAdapter;
 
 import com.qualera.neon.leds.R;
@@ -41,7 +41,7 @@ public class FancyTextActivity extends AppCompatActivity implements AdListener {
     LinearLayout tabTwo;
 
     TextModeAdapter adapter;
-    public ConfigHelper helper;
+    public LanguageHelper helper;
     // Placeholder preview text. Whenever the input is empty the adapter gets this instead, so the
     // list never renders an empty string.
     String fontStyle = "font style";
@@ -89,7 +89,7 @@ public class FancyTextActivity extends AppCompatActivity implements AdListener {
         clearButton = (ImageView) findViewById(R.id.clear);
         listView = (ListView) findViewById(R.id.listView);
 
-        helper = new ConfigHelper(this);
+        helper = new LanguageHelper(this);
 
         // Built with the same fontStyle and selectedTab that later updates pass, so the first
         // render shows tab 1 with the placeholder.

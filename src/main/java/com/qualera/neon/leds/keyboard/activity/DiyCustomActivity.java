@@ -542,7 +542,7 @@ public class DiyCustomActivity extends Activity {
     }
 
     // Rotates the bitmap according to the EXIF orientation of the file and returns a mutable copy
-    public static Bitmap applyExifRotation(File file, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(File file, Bitmap bitmap) {
         try {
             int orientation = new ExifInterface(file.getAbsolutePath()).getAttributeInt("Orientation", 1);
             int degrees;

@@ -105,8 +105,8 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         public void onSaveFinished(Void voidR) {
             // The picked source file is removed once used, so this activity cannot be reopened on
             // it without a new pick.
-            if (DiyCustomActivity.selectedImageFile.exists()) {
-                DiyCustomActivity.selectedImageFile.delete();
+            if (DiyCustomActivity.tempPhotoFile.exists()) {
+                DiyCustomActivity.tempPhotoFile.delete();
             }
             if (PhotoCropActivity.this.isPortrait) {
                 KeyboardSettings.photoSet = true;
@@ -199,9 +199,9 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         if (KeyboardSettings.keyboardHeightLand == -1) {
             KeyboardSettings.keyboardHeightLand = i2;
         }
-        Log.e("====", "onCreate: " + DiyCustomActivity.selectedImageFile.getAbsolutePath());
+        Log.e("====", "onCreate: " + DiyCustomActivity.tempPhotoFile.getAbsolutePath());
         // Decoded at full size; a null result is passed on to the crop view unchanged.
-        Bitmap decodeFile = BitmapFactory.decodeFile(DiyCustomActivity.selectedImageFile.getAbsolutePath());
+        Bitmap decodeFile = BitmapFactory.decodeFile(DiyCustomActivity.tempPhotoFile.getAbsolutePath());
         findViewById(R.id.BackButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 PhotoCropActivity.this.onBackPressed();

@@ -98,7 +98,6 @@ import com.qualera.neon.leds.keyboard.common.CharCodeMap;
 import com.qualera.neon.leds.keyboard.common.HorizontalListView;
 import com.qualera.neon.leds.keyboard.common.LanguageHelper;
 import com.qualera.neon.leds.keyboard.common.SpeechConstants;
-import config.LanguageBaseCollection;
 import dictionary.DictionaryLoadTask;
 import dictionary.DictionaryStore;
 import language.LanguageSelector;
@@ -673,12 +672,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                         currentWord = "";
 
-                        if (CorrectionTable.words.contains(selectedSuggestion.trim())) {
+                        if (CorrectionTable.typos.contains(selectedSuggestion.trim())) {
                             // words and corrections are read as parallel lists. The corrected form
                             // at the same index as the chosen suggestion becomes the new
                             // currentWord. lastIndexOf means that when a word appears more than
                             // once, its last entry wins.
-                            currentWord = ((String) CorrectionTable.corrections.get(CorrectionTable.words.lastIndexOf(selectedSuggestion.trim()))).trim();
+                            currentWord = ((String) CorrectionTable.corrections.get(CorrectionTable.typos.lastIndexOf(selectedSuggestion.trim()))).trim();
                         } else {
 
                             currentWord = selectedSuggestion.trim();
@@ -1506,14 +1505,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		try {
 			String word;
 			if (KeyboardSettings.isLayoutTypeOne() && autoCapitalize2 && KeyboardSettings.keyPressed) {
-				// Each char is mapped back through CharCodeMap.codeMap by value to its key. Chars
+				// Each char is mapped back through CharCodeMap.charMap by value to its key. Chars
 				// with no matching value are dropped, and the first matching entry in iteration
 				// order wins.
 				char[] chars = this.currentWord.toCharArray();
 				this.currentWord = "";
 				for (int i = 0; i < chars.length; i++) {
 					String str = "" + chars[i];
-					for (Map.Entry entry : (Set<Map.Entry>) com.qualera.neon.leds.keyboard.common.CharCodeMap.codeMap.entrySet()) {
+					for (Map.Entry entry : (Set<Map.Entry>) com.qualera.neon.leds.keyboard.common.CharCodeMap.charMap.entrySet()) {
 						if (str.equals(entry.getValue())) {
 							this.currentWord = this.currentWord + (char) ((Integer) entry.getKey()).intValue();
 							break;
@@ -2624,7 +2623,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		// Example: a 600 px keyboard with keyPadding 20 gives 600 - 20 + 6 = 586 px. A width of -1
 		// is MATCH_PARENT.
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
-		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, LanguageBaseCollection.bellEmojis, 2);
+		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.bells, 2);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
 		contentLayout.addView(emojiGrid);
@@ -2645,7 +2644,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
-		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, LanguageBaseCollection.flowerEmojis, 1);
+		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.flowers, 1);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
 		contentLayout.addView(emojiGrid);
@@ -2666,7 +2665,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
-		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, LanguageBaseCollection.symbolEmojis, 4);
+		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.signs, 4);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
 		contentLayout.addView(emojiGrid);
@@ -2687,7 +2686,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
-		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, LanguageBaseCollection.carEmojis, 3);
+		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.cars, 3);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
 		contentLayout.addView(emojiGrid);
@@ -2739,7 +2738,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setGravity(Gravity.CENTER);
 		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
-		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, LanguageBaseCollection.peopleEmojis, 0);
+		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.smileys, 0);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
 
@@ -2855,7 +2854,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	private void applyKeyboardLayout() {
 
 			if (emojiMode) {
-				currentKeyboard = new KeyboardLayout(this, LanguageBaseCollection.capsOffLayouts[KeyboardSettings.langChangeFlag], keyboardMode, 0);
+				currentKeyboard = new KeyboardLayout(this, KeyboardLayouts.capsOffLayouts[KeyboardSettings.langChangeFlag], keyboardMode, 0);
 				keyboardView.setKeyboard(currentKeyboard);
 			} else if (KeyboardSettings.langChangeFlag == 0) {
 				currentKeyboard = new KeyboardLayout(this, allCapsLayouts[KeyboardSettings.currentLang], keyboardMode, 0);
@@ -2914,7 +2913,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		if (emojiMode) {
 
-			currentKeyboard = new KeyboardLayout(this, LanguageBaseCollection.capsOnLayouts[KeyboardSettings.langChangeFlag], keyboardMode, 0);
+			currentKeyboard = new KeyboardLayout(this, KeyboardLayouts.capsOnLayouts[KeyboardSettings.langChangeFlag], keyboardMode, 0);
 			keyboardView.setKeyboard(currentKeyboard);
 		} else if (KeyboardSettings.langChangeFlag == 0) {
 			currentKeyboard = new KeyboardLayout(this, capsOnQwertyIds[KeyboardSettings.currentLang], keyboardMode, 0);
@@ -2976,7 +2975,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void reloadKeyboard2() {
         if (emojiMode) {
             // In emoji mode the table is indexed by langChangeFlag, not by language.
-            currentKeyboard = new KeyboardLayout(this, KeyboardLayouts.emojiModeLayouts[KeyboardSettings.langChangeFlag], keyboardMode, 0);
+            currentKeyboard = new KeyboardLayout(this, KeyboardLayouts.layoutResIds[KeyboardSettings.langChangeFlag], keyboardMode, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else if (KeyboardSettings.langChangeFlag == 0) {
             currentKeyboard = new KeyboardLayout(this, keyboardLayoutsDefault[KeyboardSettings.currentLang], keyboardMode, 0);
@@ -5857,12 +5856,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                                         // For each listed wrong word found among the
                                                         // suggestions, the matching correct word is inserted
                                                         // just after it, unless it is already present.
-                                                        for (int i = 0; i < CorrectionTable.wrongWords.size(); i++) {
-                                                            String wrongWord = (String) CorrectionTable.wrongWords.get(i);
+                                                        for (int i = 0; i < CorrectionTable.typos.size(); i++) {
+                                                            String wrongWord = (String) CorrectionTable.typos.get(i);
                                                             if (mySuggestions.contains(wrongWord)) {
                                                                 int wrongWordIndex = mySuggestions.indexOf(wrongWord);
-                                                                if (!mySuggestions.contains(CorrectionTable.correctWords.get(i))) {
-                                                                    mySuggestions.add(wrongWordIndex + 1, (String) CorrectionTable.correctWords.get(i));
+                                                                if (!mySuggestions.contains(CorrectionTable.corrections.get(i))) {
+                                                                    mySuggestions.add(wrongWordIndex + 1, (String) CorrectionTable.corrections.get(i));
                                                                 }
                                                             }
                                                         }
@@ -6220,7 +6219,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
         public void onReadyForSpeech(Bundle params) {
             // Each new listening session starts with a full retry budget.
-            speechRetries = SpeechConstants.RETRY_LIMIT;
+            speechRetries = SpeechConstants.MAX_RETRIES;
             helpPanel.setVisibility(View.VISIBLE);
             bottomLayout2.setVisibility(View.GONE);
             composingActive = true;
@@ -6351,7 +6350,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 // the typed one.
                 for (int i = 0; i < toCharArray.length; i++) {
                     String valueOf = String.valueOf(toCharArray[i]);
-                    for (Map.Entry entry : (Set<Map.Entry>) CharCodeMap.codeMap.entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) CharCodeMap.charMap.entrySet()) {
                         if (valueOf.equals(entry.getValue())) {
                             currentWord += (char) ((Integer) entry.getKey()).intValue();
                             break;
