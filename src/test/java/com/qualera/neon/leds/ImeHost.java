@@ -10,10 +10,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -51,7 +53,13 @@ public final class ImeHost {
         ReflectionHelpers.setField(InputMethodService.class, ime, "mToken", token);
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
         EditorInfo editorInfo = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(editorInfo);
+        // Key events from the input method reach the focused field, as the system routes them.
+        InputConnection connection = new InputConnectionWrapper(field.onCreateInputConnection(editorInfo), false) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                return field.dispatchKeyEvent(event);
+            }
+        };
         ReflectionHelpers.callInstanceMethod(InputMethodService.class, ime, "doStartInput",
                 ClassParameter.from(InputConnection.class, connection),
                 ClassParameter.from(EditorInfo.class, editorInfo),
