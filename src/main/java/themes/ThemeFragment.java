@@ -51,7 +51,7 @@ public class ThemeFragment extends Fragment {
             this.onlineThemeSelected = this.prefs.getBoolean("onlineThemeSelected", false);
             // Offline themes become the full asset URL for folderName; online themes use the pack
             // name, defaulting to this app's package.
-            this.selectedTheme = !this.onlineThemeSelected ? "file:///android_asset/albums/" + this.prefs.getString("folderName", "0beauty_girl") + ".jpeg" : this.prefs.getString("packName", HomeActivity.instance.getPackageName());
+            this.selectedTheme = !this.onlineThemeSelected ? "file:///android_asset/albums/" + this.prefs.getString("folderName", "0beauty_girl") + ".jpg" : this.prefs.getString("packName", HomeActivity.instance.getPackageName());
             KeyboardSettings.staticTheme = this.prefs.getBoolean("staticTheme", false);
         }
         if (KeyboardSettings.useStringSetTemplates) {
@@ -78,7 +78,7 @@ public class ThemeFragment extends Fragment {
         this.folderPosition = getActivity().getIntent().getIntExtra("folderPosition", 0);
         // There is no slash after "albums" here, unlike in R0; R0 overwrites this value before any
         // load it starts.
-        this.selectedTheme = !this.onlineThemeSelected ? "file:///android_asset/albums" + this.prefs.getString("folderName", "0beauty_girl") + ".jpeg" : this.prefs.getString("packName", HomeActivity.instance.getPackageName());
+        this.selectedTheme = !this.onlineThemeSelected ? "file:///android_asset/albums" + this.prefs.getString("folderName", "0beauty_girl") + ".jpg" : this.prefs.getString("packName", HomeActivity.instance.getPackageName());
         this.gridView = (GridView) this.rootView.findViewById(R.id.gridView1);
         return this.rootView;
     }
@@ -97,8 +97,8 @@ public class ThemeFragment extends Fragment {
                 // here.
                 for (File file2 : file.listFiles()) {
                     if (file2.isDirectory()) {
-                        // Each subfolder X is expected to hold X/X.jpeg as its thumbnail.
-                        arrayList.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpeg");
+                        // Each subfolder X is expected to hold X/X.jpg as its thumbnail.
+                        arrayList.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpg");
                     }
                 }
             }
