@@ -220,7 +220,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
 
                 boolean isSelectAll = incomingIntent.getBooleanExtra("isSelectAll", false);
 
-                editor.putBoolean("isSelectAll", isSelectAll);
+                editor.putBoolean("isSelectedAll", isSelectAll);
                 KeyboardSettings.onlineThemePackageName = incomingIntent.getStringExtra("onlineSelectedPackageName");
                 KeyboardSettings.textColorCode = incomingIntent.getIntExtra("textColorCode", Color.WHITE);
                 // Hint colour is read from the "textColorCode" extra as well, so the two always
