@@ -3967,7 +3967,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 onCreateInputView();
             }
 
-        } else {
+        }
+        // An online theme brings only its background and text colour, so its keys and icons are
+        // drawn from these tables too.
+        {
             // The theme position indexes every parallel resource array below. It must be a valid
             // index into each of them, which is 0 to 19 for the 20-entry arrays. It defaults to 0
             // when nothing has been saved.
