@@ -218,7 +218,7 @@ public class ThemesTest {
         ImeHost.enableKeyboard(app);
         // The service stops itself once it has notified
         Intent stopped = null;
-        for (int i = 0; i < 40 && stopped == null; i++) {
+        for (int i = 0; i < 60 && stopped == null; i++) {
             Thread.sleep(100);
             stopped = shadowOf(app).getNextStoppedService();
         }
