@@ -3083,6 +3083,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
         KeyboardSettings.langChangeFlag = 0;
+        onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         // isShiftPressed was just set false, so this depends only on capsEnabled. It sends the
         // platform shift code -1 so the keyboard reloads unshifted.
@@ -3318,14 +3319,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void switchToLayout1() {
         inputStarted = false;
         isShiftPressed = false;
+        KeyboardSettings.langChangeFlag = 1;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         bottomBar.setVisibility(LinearLayout.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
-        // The flag is set after the -2830 key is sent and before the shift key, so only the shift
-        // reload sees the new layout.
-        KeyboardSettings.langChangeFlag = 1;
 
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
@@ -3386,13 +3385,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void switchToLayout2() {
         inputStarted = false;
         isShiftPressed = false;
+        KeyboardSettings.langChangeFlag = 2;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         bottomBar.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
 
-        KeyboardSettings.langChangeFlag = 2;
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
@@ -3420,12 +3419,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void switchToLayout3() {
         inputStarted = false;
         isShiftPressed = false;
+        KeyboardSettings.langChangeFlag = 3;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         bottomBar.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
-        KeyboardSettings.langChangeFlag = 3;
 
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
@@ -3463,13 +3462,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         inputStarted = false;
         isShiftPressed = false;
 
+        KeyboardSettings.langChangeFlag = 4;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         bottomBar.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
 
-        KeyboardSettings.langChangeFlag = 4;
 
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
