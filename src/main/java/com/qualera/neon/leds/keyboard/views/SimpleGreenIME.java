@@ -246,8 +246,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	public RelativeLayout animationLayout;
 	LinearLayout bottomBar;
 	public RelativeLayout bottomLayout2;
-	static final char[] separators = {};
-	static final char[] punctuation = {};
+	// Choseong (initial) index of each compatibility jamo 0..29 (12593 + index); 0 where a jamo is
+	// no initial.
+	static final char[] separators = {0, 1, 0, 2, 0, 0, 3, 4, 5, 0, 0, 0, 0, 0, 0, 0, 6, 7, 8, 0, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	// Jongseong (final) index of jamo index - 1, so [0] is "no final"; 0 where a jamo is no final.
+	static final char[] punctuation = {0, 1, 2, 3, 4, 5, 6, 7, 0, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 0, 18, 19, 20, 21, 22, 0, 23, 24, 25, 26, 27};
 	public KeyboardLayout currentKeyboard;
 	ImageView previewImage;
 	ImageView logoImage;
@@ -448,7 +451,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	 */
 	static String typedText = "";
 
-	static final int[] emptyKeys = {};
+	// Jamo index (12593 + index) of the Korean keys a..z, then of A..Z and the shifted keys.
+	static final int[] emptyKeys = {16, 47, 25, 22, 6, 8, 29, 38, 32, 34, 30, 50, 48, 43, 31, 35, 17, 0, 3, 20, 36, 28, 23, 27, 42, 26,
+			16, 47, 25, 22, 7, 8, 29, 38, 32, 34, 30, 50, 48, 43, 33, 37, 18, 1, 3, 21, 36, 28, 24, 27, 42, 26};
 	private boolean fullscreenRequested;
 
 	static boolean autoCapitalize3 = true;
@@ -1621,54 +1626,66 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 				this.keyboardView.setKeyboard(this.currentKeyboard);
 			}
 		} else {
-			// Any code outside A–Z and a–z drives the jamo state machine instead.
+			// Any code outside A–Z and a–z ends the syllable and is typed as it is.
 			if (keyCode < 65 || keyCode > 90) {
+				composingText2.setLength(0);
+				getCurrentInputConnection().finishComposingText();
+				resetKeyState();
+				getCurrentInputConnection().commitText(String.valueOf((char) keyCode), 1);
+				return;
+			}
+			choseongIndex = emptyKeys[(keyCode - 65) + 26];
+		}
+		// A vowel (index 30 and up) is composed in composeVowel; a consonant drives these steps.
+		if (choseongIndex >= 30) {
+			composeVowel(choseongIndex);
+			return;
+		}
 				switch (this.jamoStep) {
 					case 0:
-						// Step 0 shows the 12592 placeholder as the composing char and marks slot
-						// 0 with -1.
-						sendComposedKey(12592, 1); // choseong placeholder
-						counterBuffer[0] = -1;
-						indexBuffer[0] = -1;
+						// Step 0 shows the consonant as the composing char and keeps it in slot 0.
+						sendComposedKey(12593 + choseongIndex, 1); // choseong
+						counterBuffer[0] = choseongIndex;
+						indexBuffer[0] = choseongIndex;
 						jamoStep = 1;
 						return;
 					case 1:
-						// A positive index replaces the placeholder with jamo 12593 + index.
+						// A positive index replaces the consonant with the pair 12593 + index.
 						// Otherwise the current jamo is kept and mode 2 starts a new composing
 						// sequence.
-						jungseongIndex = translateKeyCode(0, -1);
+						jungseongIndex = translateKeyCode(0, choseongIndex);
 						if (jungseongIndex > 0) {
-							counterBuffer[1] = -1;
+							counterBuffer[1] = choseongIndex;
 							indexBuffer[0] = jungseongIndex;
 							sendComposedKey(12593 + jungseongIndex, 3);
 							jamoStep = 2;
 							return;
 						}
 						sendComposedKey(12593 + indexBuffer[0], 3);
-						sendComposedKey(12592, 2);
-						counterBuffer[0] = -1;
-						indexBuffer[0] = -1;
+						sendComposedKey(12593 + choseongIndex, 2);
+						counterBuffer[0] = choseongIndex;
+						indexBuffer[0] = choseongIndex;
 						jamoStep = 1;
 						return;
 					case 2:
 						sendComposedKey(12593 + indexBuffer[0], 3);
-						counterBuffer[0] = -1;
-						indexBuffer[0] = -1;
+						counterBuffer[0] = choseongIndex;
+						indexBuffer[0] = choseongIndex;
 						indexBuffer[1] = 0;
-						sendComposedKey(12592, 2);
+						sendComposedKey(12593 + choseongIndex, 2);
 						jamoStep = 1;
 						return;
 					case 3:
 						sendComposedKey(12623 + indexBuffer[1] - 30, 3);
-						sendComposedKey(12592, 2);
-						counterBuffer[0] = -1;
-						indexBuffer[0] = -1;
+						sendComposedKey(12593 + choseongIndex, 2);
+						counterBuffer[0] = choseongIndex;
+						indexBuffer[0] = choseongIndex;
 						indexBuffer[1] = 0;
 						jamoStep = 1;
 						return;
 					case 4:
-						counterBuffer[4] = -1;
-						indexBuffer[2] = -1;
+						counterBuffer[4] = choseongIndex;
+						indexBuffer[2] = choseongIndex;
 						// This is the syllable base without a final: 44032 + L*21*28 + (V-30)*28,
 						// following the Unicode Hangul layout of 21 vowels by 28 finals per
 						// initial. Example: a separators value of 1 and vowel index 31 give 44032
@@ -1677,28 +1694,29 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						int jong = punctuation[indexBuffer[2] + 1];
 						sendComposedKey(jongseongIdx + jong, 3);
 
-						// A zero final closes the syllable at once and starts a new placeholder.
+						// A zero final (no jamo that can end a syllable) closes the syllable at once
+						// and starts a new one with the consonant.
 						// Any other value keeps it open at jamoStep 5.
 						if (jong == 0) {
 							// No jongseong, syllable is complete
-							counterBuffer[0] = -1;
+							counterBuffer[0] = choseongIndex;
 							counterBuffer[1] = 0;
 							counterBuffer[2] = 0;
 							counterBuffer[3] = 0;
 							counterBuffer[4] = 0;
-							indexBuffer[0] = -1;
+							indexBuffer[0] = choseongIndex;
 							indexBuffer[1] = 0;
 							indexBuffer[2] = 0;
-							sendComposedKey(12592, 2);
+							sendComposedKey(12593 + choseongIndex, 2);
 							jamoStep = 1;
 						} else {
 							jamoStep = 5;
 						}
 						return;
 					case 5:
-						int newIndex = translateKeyCode(4, -1);
+						int newIndex = translateKeyCode(4, choseongIndex);
 						if (newIndex > 0) {
-							counterBuffer[5] = -1;
+							counterBuffer[5] = choseongIndex;
 							indexBuffer[2] = newIndex;
 							sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[newIndex + 1], 3);
 							jamoStep = 6;
@@ -1706,17 +1724,17 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						}
 						int newSyllable = 44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[indexBuffer[2] + 1];
 						sendComposedKey(newSyllable, 3); // commit current syllable
-						// Resets both buffers to an empty syllable, with -1 in slot 0, before mode
-						// 2 starts the next placeholder. counterBuffer[5] is not cleared here.
-						counterBuffer[0] = -1;
+						// Resets both buffers to a new syllable, with the consonant in slot 0, before
+						// mode 2 starts it. counterBuffer[5] is not cleared here.
+						counterBuffer[0] = choseongIndex;
 						counterBuffer[1] = 0;
 						counterBuffer[2] = 0;
 						counterBuffer[3] = 0;
 						counterBuffer[4] = 0;
-						indexBuffer[0] = -1;
+						indexBuffer[0] = choseongIndex;
 						indexBuffer[1] = 0;
 						indexBuffer[2] = 0;
-						sendComposedKey(12592, 2);
+						sendComposedKey(12593 + choseongIndex, 2);
 						jamoStep = 1;
 						return;
 					case 6:
@@ -1724,22 +1742,75 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						// punctuation[indexBuffer[2] + 1].
 						int newSyllable2 = 44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[indexBuffer[2] + 1];
 						sendComposedKey(newSyllable2, 3); // finalize syllable
-						counterBuffer[0] = -1;
+						counterBuffer[0] = choseongIndex;
 						counterBuffer[1] = 0;
 						counterBuffer[2] = 0;
 						counterBuffer[3] = 0;
 						counterBuffer[4] = 0;
-						indexBuffer[0] = -1;
+						indexBuffer[0] = choseongIndex;
 						indexBuffer[1] = 0;
 						indexBuffer[2] = 0;
-						sendComposedKey(12592, 2);
+						sendComposedKey(12593 + choseongIndex, 2);
 						jamoStep = 1;
 						return;
 				}
+	}
+
+	// Adds a vowel to the syllable in the states the consonant steps above and the backspace steps
+	// in sendComposedKey use: 1 lone consonant, 2 consonant pair, 3 lone vowel, 4 consonant and
+	// vowel, 5 with a final, 6 with a final pair.
+	private void composeVowel(int vowel) {
+		int combined = translateKeyCode(2, vowel);
+		switch (this.jamoStep) {
+			case 1:
+				counterBuffer[2] = vowel;
+				counterBuffer[3] = 0;
+				indexBuffer[1] = vowel;
+				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((vowel - 30) * 28), 3);
+				jamoStep = 4;
 				return;
-			}
-			choseongIndex = emptyKeys[(keyCode - 65) + 26];
+			case 2:
+				// The pair splits: its second consonant starts the new syllable.
+				sendComposedKey(12593 + counterBuffer[0], 3);
+				startSyllable(counterBuffer[1], vowel);
+				return;
+			case 3:
+			case 4:
+				// A vowel that joins the one before (e.g. 38 and 30 give 39) replaces it.
+				if (counterBuffer[3] == 0 && combined > 0) {
+					counterBuffer[3] = vowel;
+					indexBuffer[1] = combined;
+					sendComposedKey(jamoStep == 3 ? 12593 + combined : 44032 + (separators[indexBuffer[0]] * 21 * 28) + ((combined - 30) * 28), 3);
+					return;
+				}
+				break;
+			case 5:
+				// The final moves on to start the new syllable.
+				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28), 3);
+				startSyllable(counterBuffer[4], vowel);
+				return;
+			case 6:
+				// Only the second consonant of the final pair moves on.
+				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[counterBuffer[4] + 1], 3);
+				startSyllable(counterBuffer[5], vowel);
+				return;
 		}
+		// Otherwise the vowel stands alone in a new composition.
+		resetKeyState();
+		counterBuffer[2] = vowel;
+		indexBuffer[1] = vowel;
+		sendComposedKey(12593 + vowel, 2);
+		jamoStep = 3;
+	}
+
+	private void startSyllable(int initial, int vowel) {
+		resetKeyState();
+		counterBuffer[0] = initial;
+		indexBuffer[0] = initial;
+		counterBuffer[2] = vowel;
+		indexBuffer[1] = vowel;
+		sendComposedKey(44032 + (separators[initial] * 21 * 28) + ((vowel - 30) * 28), 2);
+		jamoStep = 4;
 	}
 
     private void setupTemplateMenu(View view) {
