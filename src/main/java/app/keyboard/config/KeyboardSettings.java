@@ -257,7 +257,6 @@ public abstract class KeyboardSettings {
     public static int lastTouchIndex;
     public static boolean shiftActive;
     public static boolean allowExtras = true;
-    public static ArrayList userWords = new ArrayList();
     public static long dayMillis;
     public static int textColorCode = -1;
     public static Timer refreshTimer = new Timer();

@@ -566,12 +566,6 @@ public class HomeActivity extends AppCompatActivity {
         initLanguageCodes();
         initLanguageNames();
         KeyLayouts.init(this);
-        // loadDictionary only runs when no dictionary words are in memory yet. It builds its path
-        // from KeyboardSettings.filesDirPath as it stands at this point, which is before this
-        // method assigns it further down.
-        if (KeyboardSettings.dictionaryWords.size() < 1) {
-            loadDictionary();
-        }
         KeyboardSettings.useStringSetTemplates = true;
         if ("mounted".equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
@@ -631,6 +625,11 @@ public class HomeActivity extends AppCompatActivity {
         KeyboardSettings.screenWidth = metrics.widthPixels;
         KeyboardSettings.screenHeight = metrics.heightPixels;
         KeyboardSettings.filesDirPath = getFilesDir().getAbsolutePath();
+        // loadDictionary only runs when no dictionary words are in memory yet; its path needs
+        // filesDirPath, so it comes after it.
+        if (KeyboardSettings.dictionaryWords.size() < 1) {
+            loadDictionary();
+        }
         this.keyboardImageFile = new File(KeyboardSettings.filesDirPath + "/keyboard_image.png");
         final File dictionaryDirectory = new File(KeyboardSettings.filesDirPath + "/dictionaries");
         if (!dictionaryDirectory.exists()) {

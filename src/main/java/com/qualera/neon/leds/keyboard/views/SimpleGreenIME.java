@@ -607,7 +607,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     // The lower-cased word is added to suggestions2 only when it is new to the
                     // user dictionary. Any exception from that add, such as a null list, is
                     // swallowed so the save below still runs.
-                    if (!KeyboardSettings.userWords.contains(currentWord.toLowerCase())) {
+                    if (!KeyboardSettings.dictionaryWords.contains(currentWord.toLowerCase())) {
 
                         try {
 
@@ -618,14 +618,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                     // User words are stored lower-cased, so later contains checks must lower-case
                     // their input too.
-                    KeyboardSettings.userWords.add(currentWord.toLowerCase());
+                    KeyboardSettings.dictionaryWords.add(currentWord.toLowerCase());
                 } else {
 
                     // A list that holds "Touch to add" means the current word is unknown. Tapping
                     // any other entry then skips the replacement and falls through to saving the
                     // word.
                     if (!suggestions2.contains("Touch to add")) {
-                        boolean isCaps = isCapsLock;
+                        boolean isCaps = spaceHandled;
                         // Integer.MAX_VALUE asks the editor for all text before the cursor. The
                         // last word is found from this text, not from currentWord.
                         CharSequence currentInput = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
@@ -657,9 +657,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                         .toUpperCase() + selectedSuggestion.substring(1) + " ";
                             }
                         } else {
-                            // With caps lock on, nothing is deleted before the commit. The
-                            // suggestion is inserted at the cursor, with a leading space only when
-                            // the text before it already holds a space.
+                            // After a space or a picked word, nothing is deleted before the commit.
+                            // The suggestion is inserted at the cursor, with a leading space only
+                            // when the text before it already holds a space.
                             languageCode = "" + currentInput;
 
                             if ((languageCode + "").trim().contains(" ")) {
@@ -669,10 +669,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                         getCurrentInputConnection().commitText(textToCommit, 1);
 
-                        // Capitalisation is forced on after a suggestion is committed in
-                        // lower-case mode, so the next typed letter starts in caps.
+                        // The picked word ends the word, so a next pick is added after it until
+                        // a key is typed.
                         if (!isCaps) {
-                            isCapsLock = true;
+                            spaceHandled = true;
                         }
 
                         currentWord = "";
@@ -727,9 +727,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         return;
                     }
 
-                    // The contains check keeps the same word from being added to userWords twice.
-                    if (!KeyboardSettings.userWords.contains(currentWord.toLowerCase())) {
-                        KeyboardSettings.userWords.add(currentWord.toLowerCase());
+                    // The contains check keeps the same word from being added to the word list twice.
+                    if (!KeyboardSettings.dictionaryWords.contains(currentWord.toLowerCase())) {
+                        KeyboardSettings.dictionaryWords.add(currentWord.toLowerCase());
 
                     }
 
@@ -3190,7 +3190,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 return;
             } else if (primaryCode == 32) {
                 isListening = false;
-                isCapsLock = true;
+                spaceHandled = true;
                 if (KeyboardSettings.suggestionEnabled) {
                     addWordLayout.setVisibility(View.VISIBLE);
                     editLayout.setVisibility(View.GONE);
