@@ -3819,6 +3819,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // The stored value is the resolved code, including the "en" fallback, not the display
         // name.
         prefsEditor.putString("ChangeLangName", KeyboardSettings.changeLangCode);
+        // Typed words now go to the transliteration service on space (read back as "chnagelangu").
+        KeyboardSettings.languageChanged = true;
+        prefsEditor.putBoolean("chnagelangu", true);
         KeyboardSettings.useStringSetTemplates = true;
         prefsEditor.apply();
         bottomBar.setVisibility(View.GONE);
@@ -5523,7 +5526,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     protected Void doInBackground(Void... voids) {
                                         try {
                                             connection = null;
-                                            URL url = new URL("https://www.google.com/inputtools/request");
+                                            // Cleared so a failed request never reuses the last reply.
+                                            composingText3 = null;
+                                            URL url = new URL(prefs.getString("inputToolsUrl", "https://www.google.com/inputtools/request"));
                                             currentWord2 = "text=" + URLEncoder.encode(lastTypedWord, StandardCharsets.UTF_8.name()) + "&ime=transliteration_en_" + KeyboardSettings.changeLangCode;
                                             connection = (HttpURLConnection) url.openConnection();
                                             connection.setRequestMethod("GET");
@@ -5552,7 +5557,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     protected void onPostExecute(Void result) {
 
 
-                                        // If the request failed, composingText3 may still be null.
+                                        // If the request failed, composingText3 is still null.
                                         // The concatenation then yields "null", which holds no
                                         // quoted strings, and the fallback below commits the
                                         // original word.
