@@ -1,0 +1,55 @@
+package com.qualera.neon.leds;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.qualera.neon.leds.activity.HomeActivity;
+import com.qualera.neon.leds.activity.KeyboardTestActivity;
+
+import app.keyboard.config.KeyboardSettings;
+import app.ui.adapters.VoiceLanguageAdapter;
+
+import inputtools.InputToolsStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Words typed on English go to the transliteration service on space once a language is chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class TransliterationTest {
+    @Test
+    public void theServicesWordReplacesTheTypedOneAndWithoutAnswerItStays() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ImeHost.enableKeyboard(app);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        KeyboardSettings.fontReady = false;
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Activity test = Robolectric.buildActivity(KeyboardTestActivity.class).setup().get();
+        ImeHost host = new ImeHost((EditText) test.findViewById(R.id.etTypeMessage));
+
+        InputToolsStub service = InputToolsStub.start(5, 60000);
+        try {
+            app.getSharedPreferences(KeyboardSettings.prefsFileName, 0).edit().putString("inputToolsUrl", service.url()).commit();
+            // Hindi picked in the keyboard's list of typing languages.
+            VoiceLanguageAdapter languages = new VoiceLanguageAdapter(host.ime, KeyboardSettings.wordCache, host.view().getWidth());
+            languages.getView(KeyboardSettings.wordCache.indexOf("Hindi"), null, new FrameLayout(app)).performClick();
+            assertEquals("hi", KeyboardSettings.changeLangCode);
+
+            host.type("namaste ");
+            assertEquals(" नअमअसतए ", host.text());
+        } finally {
+            service.stop();
+        }
+        // The service no longer answers: the typed word is put back.
+        host.type("ok ");
+        assertEquals(" नअमअसतए ok ", host.text());
+    }
+}
