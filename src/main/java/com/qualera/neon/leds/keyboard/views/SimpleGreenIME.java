@@ -246,8 +246,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	public RelativeLayout animationLayout;
 	LinearLayout bottomBar;
 	public RelativeLayout bottomLayout2;
-	static final char[] separators = {};
-	static final char[] punctuation = {};
+	// Choseong (initial) index of each compatibility jamo 0..29 (12593 + index); 0 where a jamo is
+	// no initial.
+	static final char[] separators = {0, 1, 0, 2, 0, 0, 3, 4, 5, 0, 0, 0, 0, 0, 0, 0, 6, 7, 8, 0, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18};
+	// Jongseong (final) index of jamo index - 1, so [0] is "no final"; 0 where a jamo is no final.
+	static final char[] punctuation = {0, 1, 2, 3, 4, 5, 6, 7, 0, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 0, 18, 19, 20, 21, 22, 0, 23, 24, 25, 26, 27};
 	public KeyboardLayout currentKeyboard;
 	ImageView previewImage;
 	ImageView logoImage;
@@ -448,7 +451,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	 */
 	static String typedText = "";
 
-	static final int[] emptyKeys = {};
+	// Jamo index (12593 + index) of the Korean keys a..z, then of A..Z and the shifted keys.
+	static final int[] emptyKeys = {16, 47, 25, 22, 6, 8, 29, 38, 32, 34, 30, 50, 48, 43, 31, 35, 17, 0, 3, 20, 36, 28, 23, 27, 42, 26,
+			16, 47, 25, 22, 7, 8, 29, 38, 32, 34, 30, 50, 48, 43, 33, 37, 18, 1, 3, 21, 36, 28, 24, 27, 42, 26};
 	private boolean fullscreenRequested;
 
 	static boolean autoCapitalize3 = true;
@@ -602,7 +607,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     // The lower-cased word is added to suggestions2 only when it is new to the
                     // user dictionary. Any exception from that add, such as a null list, is
                     // swallowed so the save below still runs.
-                    if (!KeyboardSettings.userWords.contains(currentWord.toLowerCase())) {
+                    if (!KeyboardSettings.dictionaryWords.contains(currentWord.toLowerCase())) {
 
                         try {
 
@@ -613,14 +618,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                     // User words are stored lower-cased, so later contains checks must lower-case
                     // their input too.
-                    KeyboardSettings.userWords.add(currentWord.toLowerCase());
+                    KeyboardSettings.dictionaryWords.add(currentWord.toLowerCase());
                 } else {
 
                     // A list that holds "Touch to add" means the current word is unknown. Tapping
                     // any other entry then skips the replacement and falls through to saving the
                     // word.
                     if (!suggestions2.contains("Touch to add")) {
-                        boolean isCaps = isCapsLock;
+                        boolean isCaps = spaceHandled;
                         // Integer.MAX_VALUE asks the editor for all text before the cursor. The
                         // last word is found from this text, not from currentWord.
                         CharSequence currentInput = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
@@ -652,9 +657,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                         .toUpperCase() + selectedSuggestion.substring(1) + " ";
                             }
                         } else {
-                            // With caps lock on, nothing is deleted before the commit. The
-                            // suggestion is inserted at the cursor, with a leading space only when
-                            // the text before it already holds a space.
+                            // After a space or a picked word, nothing is deleted before the commit.
+                            // The suggestion is inserted at the cursor, with a leading space only
+                            // when the text before it already holds a space.
                             languageCode = "" + currentInput;
 
                             if ((languageCode + "").trim().contains(" ")) {
@@ -664,10 +669,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                         getCurrentInputConnection().commitText(textToCommit, 1);
 
-                        // Capitalisation is forced on after a suggestion is committed in
-                        // lower-case mode, so the next typed letter starts in caps.
+                        // The picked word ends the word, so a next pick is added after it until
+                        // a key is typed.
                         if (!isCaps) {
-                            isCapsLock = true;
+                            spaceHandled = true;
                         }
 
                         currentWord = "";
@@ -722,9 +727,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         return;
                     }
 
-                    // The contains check keeps the same word from being added to userWords twice.
-                    if (!KeyboardSettings.userWords.contains(currentWord.toLowerCase())) {
-                        KeyboardSettings.userWords.add(currentWord.toLowerCase());
+                    // The contains check keeps the same word from being added to the word list twice.
+                    if (!KeyboardSettings.dictionaryWords.contains(currentWord.toLowerCase())) {
+                        KeyboardSettings.dictionaryWords.add(currentWord.toLowerCase());
 
                     }
 
@@ -1621,54 +1626,66 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 				this.keyboardView.setKeyboard(this.currentKeyboard);
 			}
 		} else {
-			// Any code outside A–Z and a–z drives the jamo state machine instead.
+			// Any code outside A–Z and a–z ends the syllable and is typed as it is.
 			if (keyCode < 65 || keyCode > 90) {
+				composingText2.setLength(0);
+				getCurrentInputConnection().finishComposingText();
+				resetKeyState();
+				getCurrentInputConnection().commitText(String.valueOf((char) keyCode), 1);
+				return;
+			}
+			choseongIndex = emptyKeys[(keyCode - 65) + 26];
+		}
+		// A vowel (index 30 and up) is composed in composeVowel; a consonant drives these steps.
+		if (choseongIndex >= 30) {
+			composeVowel(choseongIndex);
+			return;
+		}
 				switch (this.jamoStep) {
 					case 0:
-						// Step 0 shows the 12592 placeholder as the composing char and marks slot
-						// 0 with -1.
-						sendComposedKey(12592, 1); // choseong placeholder
-						counterBuffer[0] = -1;
-						indexBuffer[0] = -1;
+						// Step 0 shows the consonant as the composing char and keeps it in slot 0.
+						sendComposedKey(12593 + choseongIndex, 1); // choseong
+						counterBuffer[0] = choseongIndex;
+						indexBuffer[0] = choseongIndex;
 						jamoStep = 1;
 						return;
 					case 1:
-						// A positive index replaces the placeholder with jamo 12593 + index.
+						// A positive index replaces the consonant with the pair 12593 + index.
 						// Otherwise the current jamo is kept and mode 2 starts a new composing
 						// sequence.
-						jungseongIndex = translateKeyCode(0, -1);
+						jungseongIndex = translateKeyCode(0, choseongIndex);
 						if (jungseongIndex > 0) {
-							counterBuffer[1] = -1;
+							counterBuffer[1] = choseongIndex;
 							indexBuffer[0] = jungseongIndex;
 							sendComposedKey(12593 + jungseongIndex, 3);
 							jamoStep = 2;
 							return;
 						}
 						sendComposedKey(12593 + indexBuffer[0], 3);
-						sendComposedKey(12592, 2);
-						counterBuffer[0] = -1;
-						indexBuffer[0] = -1;
+						sendComposedKey(12593 + choseongIndex, 2);
+						counterBuffer[0] = choseongIndex;
+						indexBuffer[0] = choseongIndex;
 						jamoStep = 1;
 						return;
 					case 2:
 						sendComposedKey(12593 + indexBuffer[0], 3);
-						counterBuffer[0] = -1;
-						indexBuffer[0] = -1;
+						counterBuffer[0] = choseongIndex;
+						indexBuffer[0] = choseongIndex;
 						indexBuffer[1] = 0;
-						sendComposedKey(12592, 2);
+						sendComposedKey(12593 + choseongIndex, 2);
 						jamoStep = 1;
 						return;
 					case 3:
 						sendComposedKey(12623 + indexBuffer[1] - 30, 3);
-						sendComposedKey(12592, 2);
-						counterBuffer[0] = -1;
-						indexBuffer[0] = -1;
+						sendComposedKey(12593 + choseongIndex, 2);
+						counterBuffer[0] = choseongIndex;
+						indexBuffer[0] = choseongIndex;
 						indexBuffer[1] = 0;
 						jamoStep = 1;
 						return;
 					case 4:
-						counterBuffer[4] = -1;
-						indexBuffer[2] = -1;
+						counterBuffer[4] = choseongIndex;
+						indexBuffer[2] = choseongIndex;
 						// This is the syllable base without a final: 44032 + L*21*28 + (V-30)*28,
 						// following the Unicode Hangul layout of 21 vowels by 28 finals per
 						// initial. Example: a separators value of 1 and vowel index 31 give 44032
@@ -1677,28 +1694,29 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						int jong = punctuation[indexBuffer[2] + 1];
 						sendComposedKey(jongseongIdx + jong, 3);
 
-						// A zero final closes the syllable at once and starts a new placeholder.
+						// A zero final (no jamo that can end a syllable) closes the syllable at once
+						// and starts a new one with the consonant.
 						// Any other value keeps it open at jamoStep 5.
 						if (jong == 0) {
 							// No jongseong, syllable is complete
-							counterBuffer[0] = -1;
+							counterBuffer[0] = choseongIndex;
 							counterBuffer[1] = 0;
 							counterBuffer[2] = 0;
 							counterBuffer[3] = 0;
 							counterBuffer[4] = 0;
-							indexBuffer[0] = -1;
+							indexBuffer[0] = choseongIndex;
 							indexBuffer[1] = 0;
 							indexBuffer[2] = 0;
-							sendComposedKey(12592, 2);
+							sendComposedKey(12593 + choseongIndex, 2);
 							jamoStep = 1;
 						} else {
 							jamoStep = 5;
 						}
 						return;
 					case 5:
-						int newIndex = translateKeyCode(4, -1);
+						int newIndex = translateKeyCode(4, choseongIndex);
 						if (newIndex > 0) {
-							counterBuffer[5] = -1;
+							counterBuffer[5] = choseongIndex;
 							indexBuffer[2] = newIndex;
 							sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[newIndex + 1], 3);
 							jamoStep = 6;
@@ -1706,17 +1724,17 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						}
 						int newSyllable = 44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[indexBuffer[2] + 1];
 						sendComposedKey(newSyllable, 3); // commit current syllable
-						// Resets both buffers to an empty syllable, with -1 in slot 0, before mode
-						// 2 starts the next placeholder. counterBuffer[5] is not cleared here.
-						counterBuffer[0] = -1;
+						// Resets both buffers to a new syllable, with the consonant in slot 0, before
+						// mode 2 starts it. counterBuffer[5] is not cleared here.
+						counterBuffer[0] = choseongIndex;
 						counterBuffer[1] = 0;
 						counterBuffer[2] = 0;
 						counterBuffer[3] = 0;
 						counterBuffer[4] = 0;
-						indexBuffer[0] = -1;
+						indexBuffer[0] = choseongIndex;
 						indexBuffer[1] = 0;
 						indexBuffer[2] = 0;
-						sendComposedKey(12592, 2);
+						sendComposedKey(12593 + choseongIndex, 2);
 						jamoStep = 1;
 						return;
 					case 6:
@@ -1724,22 +1742,75 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						// punctuation[indexBuffer[2] + 1].
 						int newSyllable2 = 44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[indexBuffer[2] + 1];
 						sendComposedKey(newSyllable2, 3); // finalize syllable
-						counterBuffer[0] = -1;
+						counterBuffer[0] = choseongIndex;
 						counterBuffer[1] = 0;
 						counterBuffer[2] = 0;
 						counterBuffer[3] = 0;
 						counterBuffer[4] = 0;
-						indexBuffer[0] = -1;
+						indexBuffer[0] = choseongIndex;
 						indexBuffer[1] = 0;
 						indexBuffer[2] = 0;
-						sendComposedKey(12592, 2);
+						sendComposedKey(12593 + choseongIndex, 2);
 						jamoStep = 1;
 						return;
 				}
+	}
+
+	// Adds a vowel to the syllable in the states the consonant steps above and the backspace steps
+	// in sendComposedKey use: 1 lone consonant, 2 consonant pair, 3 lone vowel, 4 consonant and
+	// vowel, 5 with a final, 6 with a final pair.
+	private void composeVowel(int vowel) {
+		int combined = translateKeyCode(2, vowel);
+		switch (this.jamoStep) {
+			case 1:
+				counterBuffer[2] = vowel;
+				counterBuffer[3] = 0;
+				indexBuffer[1] = vowel;
+				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((vowel - 30) * 28), 3);
+				jamoStep = 4;
 				return;
-			}
-			choseongIndex = emptyKeys[(keyCode - 65) + 26];
+			case 2:
+				// The pair splits: its second consonant starts the new syllable.
+				sendComposedKey(12593 + counterBuffer[0], 3);
+				startSyllable(counterBuffer[1], vowel);
+				return;
+			case 3:
+			case 4:
+				// A vowel that joins the one before (e.g. 38 and 30 give 39) replaces it.
+				if (counterBuffer[3] == 0 && combined > 0) {
+					counterBuffer[3] = vowel;
+					indexBuffer[1] = combined;
+					sendComposedKey(jamoStep == 3 ? 12593 + combined : 44032 + (separators[indexBuffer[0]] * 21 * 28) + ((combined - 30) * 28), 3);
+					return;
+				}
+				break;
+			case 5:
+				// The final moves on to start the new syllable.
+				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28), 3);
+				startSyllable(counterBuffer[4], vowel);
+				return;
+			case 6:
+				// Only the second consonant of the final pair moves on.
+				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[counterBuffer[4] + 1], 3);
+				startSyllable(counterBuffer[5], vowel);
+				return;
 		}
+		// Otherwise the vowel stands alone in a new composition.
+		resetKeyState();
+		counterBuffer[2] = vowel;
+		indexBuffer[1] = vowel;
+		sendComposedKey(12593 + vowel, 2);
+		jamoStep = 3;
+	}
+
+	private void startSyllable(int initial, int vowel) {
+		resetKeyState();
+		counterBuffer[0] = initial;
+		indexBuffer[0] = initial;
+		counterBuffer[2] = vowel;
+		indexBuffer[1] = vowel;
+		sendComposedKey(44032 + (separators[initial] * 21 * 28) + ((vowel - 30) * 28), 2);
+		jamoStep = 4;
 	}
 
     private void setupTemplateMenu(View view) {
@@ -3083,6 +3154,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
         KeyboardSettings.langChangeFlag = 0;
+        onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         // isShiftPressed was just set false, so this depends only on capsEnabled. It sends the
         // platform shift code -1 so the keyboard reloads unshifted.
@@ -3118,7 +3190,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 return;
             } else if (primaryCode == 32) {
                 isListening = false;
-                isCapsLock = true;
+                spaceHandled = true;
                 if (KeyboardSettings.suggestionEnabled) {
                     addWordLayout.setVisibility(View.VISIBLE);
                     editLayout.setVisibility(View.GONE);
@@ -3318,14 +3390,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void switchToLayout1() {
         inputStarted = false;
         isShiftPressed = false;
+        KeyboardSettings.langChangeFlag = 1;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         bottomBar.setVisibility(LinearLayout.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
-        // The flag is set after the -2830 key is sent and before the shift key, so only the shift
-        // reload sees the new layout.
-        KeyboardSettings.langChangeFlag = 1;
 
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
@@ -3386,13 +3456,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void switchToLayout2() {
         inputStarted = false;
         isShiftPressed = false;
+        KeyboardSettings.langChangeFlag = 2;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         bottomBar.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
 
-        KeyboardSettings.langChangeFlag = 2;
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
@@ -3420,12 +3490,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     public void switchToLayout3() {
         inputStarted = false;
         isShiftPressed = false;
+        KeyboardSettings.langChangeFlag = 3;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         bottomBar.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
-        KeyboardSettings.langChangeFlag = 3;
 
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
@@ -3463,13 +3533,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         inputStarted = false;
         isShiftPressed = false;
 
+        KeyboardSettings.langChangeFlag = 4;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         bottomBar.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         contentLayout.removeView(emojiGrid);
         suggestionLayout.setVisibility(View.GONE);
 
-        KeyboardSettings.langChangeFlag = 4;
 
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
@@ -3749,6 +3819,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // The stored value is the resolved code, including the "en" fallback, not the display
         // name.
         prefsEditor.putString("ChangeLangName", KeyboardSettings.changeLangCode);
+        // Typed words now go to the transliteration service on space (read back as "chnagelangu").
+        KeyboardSettings.languageChanged = true;
+        prefsEditor.putBoolean("chnagelangu", true);
         KeyboardSettings.useStringSetTemplates = true;
         prefsEditor.apply();
         bottomBar.setVisibility(View.GONE);
@@ -5456,7 +5529,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     protected Void doInBackground(Void... voids) {
                                         try {
                                             connection = null;
-                                            URL url = new URL("https://www.google.com/inputtools/request");
+                                            // Cleared so a failed request never reuses the last reply.
+                                            composingText3 = null;
+                                            URL url = new URL(prefs.getString("inputToolsUrl", "https://www.google.com/inputtools/request"));
                                             currentWord2 = "text=" + URLEncoder.encode(lastTypedWord, StandardCharsets.UTF_8.name()) + "&ime=transliteration_en_" + KeyboardSettings.changeLangCode;
                                             connection = (HttpURLConnection) url.openConnection();
                                             connection.setRequestMethod("GET");
@@ -5485,7 +5560,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     protected void onPostExecute(Void result) {
 
 
-                                        // If the request failed, composingText3 may still be null.
+                                        // If the request failed, composingText3 is still null.
                                         // The concatenation then yields "null", which holds no
                                         // quoted strings, and the fallback below commits the
                                         // original word.
