@@ -523,7 +523,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void imageshare(View view) {
-        findViewById(R.id.imageshare).setOnClickListener(new View.OnClickListener() {
+        // Shares on this tap (android:onClick); installing a listener here shared only on the next.
+        new View.OnClickListener() {
 
             public void onClick(View view) {
                 Intent share = new Intent("android.intent.action.SEND");
@@ -531,7 +532,7 @@ public class HomeActivity extends AppCompatActivity {
                 share.putExtra("android.intent.extra.TEXT", "Let me Recommend you this application \nhttps://play.google.com/store/apps/details?id=" + HomeActivity.this.getApplicationContext().getPackageName());
                 HomeActivity.this.startActivity(Intent.createChooser(share, "Share Keyboard"));
             }
-        });
+        }.onClick(view);
     }
 
     /**
