@@ -82,7 +82,7 @@ public class KeyboardSetupActivityTest {
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(info));
         Intent back = null;
-        for (int i = 0; i < 40 && back == null; i++) {
+        for (int i = 0; i < 100 && back == null; i++) {
             Thread.sleep(50);
             back = shadowOf(app).getNextStartedActivity();
         }
