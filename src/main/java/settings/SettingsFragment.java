@@ -22,7 +22,6 @@ import com.qualera.neon.leds.activity.FontStyleActivity;
 import com.qualera.neon.leds.activity.GeneralSettingActivity;
 import com.qualera.neon.leds.activity.KeyboardSetupActivity;
 import com.qualera.neon.leds.activity.LanguageActivity;
-import com.qualera.neon.leds.activity.MyApplication;
 import com.qualera.neon.leds.activity.SoundSettingActivity;
 import com.qualera.neon.leds.activity.SwipeSettingActivity;
 
@@ -33,18 +32,11 @@ import com.qualera.neon.leds.activity.SwipeSettingActivity;
 public class SettingsFragment extends Fragment {
     /**
      * One Editor on the file KeyboardSettings.loadPreferences reads, under both names the screens
-     * use. Set when the class loads, because the keyboard can open a settings screen before this
-     * tab was ever built.
+     * use. MyApplication sets it at process start, because the keyboard can open a settings
+     * screen before this tab was ever built.
      */
     public static SharedPreferences.Editor editor;
     public static SharedPreferences.Editor prefsEditor;
-
-    static {
-        MyApplication app = MyApplication.getInstance();
-        if (app != null) {
-            initEditor(app);
-        }
-    }
 
     // Row labels are the titles the screens show in their toolbars.
     private static final String[] TITLES = {
@@ -68,19 +60,10 @@ public class SettingsFragment extends Fragment {
             KeyboardSetupActivity.class
     };
 
-    private static synchronized void initEditor(Context context) {
-        if (editor == null) {
-            // Mode 4 (MULTI_PROCESS), as HomeActivity opens the same file.
-            editor = context.getSharedPreferences(KeyboardSettings.prefsFileName, 4).edit();
-            prefsEditor = editor;
-        }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // Covers a process whose Application is not MyApplication (getInstance() was null).
-        initEditor(context.getApplicationContext());
+    public static synchronized void initEditor(Context context) {
+        // Mode 4 (MULTI_PROCESS), as HomeActivity opens the same file.
+        editor = context.getSharedPreferences(KeyboardSettings.prefsFileName, 4).edit();
+        prefsEditor = editor;
     }
 
     @Override

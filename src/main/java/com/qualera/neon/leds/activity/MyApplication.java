@@ -9,6 +9,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import openads.AppOpenAdManager;
 
+import settings.SettingsFragment;
+
 import startup.AppSetup;
 
 public class MyApplication extends Application {
@@ -32,6 +34,8 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         AppSetup.install(this);
         instance = this;
+        // Settings screens write through this editor, and the keyboard can open one first.
+        SettingsFragment.initEditor(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus status) {
