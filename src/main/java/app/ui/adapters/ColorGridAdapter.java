@@ -58,7 +58,8 @@ public class ColorGridAdapter extends BaseAdapter
         item.setPadding(10, 10, 10, 10);
 
         ImageView iv = new ImageView(context);
-        GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.roundrect);
+        // mutate() gives each cell its own fill instead of the one shared by every roundrect.
+        GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.roundrect).mutate();
         // getItem returns a boxed Integer; the cast unboxes it to the ARGB color.
         shape.setColor((Integer)getItem(position));
         iv.setBackground(shape);

@@ -34,11 +34,11 @@ public class FontColorSettingActivity extends Activity implements AdListener  {
         this.textColorView = findViewById(R.id.textColorview);
         this.previewColorView = findViewById(R.id.previewColorview);
         // The background is cast to GradientDrawable to recolor its fill, so roundrect must be a
-        // shape drawable or the cast fails.
+        // shape drawable or the cast fails. mutate() gives each swatch its own fill.
         this.textColorView.setBackgroundResource(R.drawable.roundrect);
-        ((GradientDrawable) this.textColorView.getBackground()).setColor(KeyboardSettings.textColorCode);
+        ((GradientDrawable) this.textColorView.getBackground().mutate()).setColor(KeyboardSettings.textColorCode);
         this.previewColorView.setBackgroundResource(R.drawable.roundrect);
-        ((GradientDrawable) this.previewColorView.getBackground()).setColor(KeyboardSettings.hintColorCode);
+        ((GradientDrawable) this.previewColorView.getBackground().mutate()).setColor(KeyboardSettings.hintColorCode);
         findViewById(R.id.textColorBtn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FontColorSettingActivity.this.selectedColor = KeyboardSettings.textColorCode;
