@@ -65,7 +65,7 @@ public final class ImeHost {
     }
 
     /** Lays the input view out at the screen's width, as the window would. */
-    private void layout() {
+    public void layout() {
         View root = view().getRootView();
         int width = field.getResources().getDisplayMetrics().widthPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
