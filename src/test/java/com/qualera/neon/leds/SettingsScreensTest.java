@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -60,8 +59,9 @@ import org.robolectric.shadows.ShadowView;
  * Each settings screen, opened the way a user reaches it (Home's Setting tab, or the keyboard's
  * settings button), then what the keyboard does after the change.
  */
+// Its two shadows are named in robolectric.properties: Robolectric keeps the shadow class it first
+// picked for a view class, so a View shadow given to this class alone misses views made earlier.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SettingsScreensTest.HapticShadow.class, SettingsScreensTest.KeySoundShadow.class})
 public class SettingsScreensTest {
 
     /** Counts haptic feedback, which Robolectric's window session drops. */
