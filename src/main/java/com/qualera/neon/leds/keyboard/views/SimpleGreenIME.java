@@ -508,7 +508,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 					if (!Arrays.asList(candidateSource.getUnsupportedSpeechLanguages())
 							.contains(candidateSource.getLanguageCodes()[keyboardFlags.getSelectedIndex()])) {
 						try {
-							if (!vibrator.hasVibrator()) {
+							if (vibrator.hasVibrator()) {
 								vibrator.vibrate(40);
 							}
 							speechRetries = SpeechConstants.MAX_RETRIES;
@@ -1123,9 +1123,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 	ImageView blackOverlay;
 	/**
-	 * Must be assigned before recognition starts, because onRmsChanged posts to it.
+	 * Runs the rising steps of the mic level, as handler runs the falling ones; onRmsChanged posts
+	 * to both.
 	 */
-	public Handler repeatHandler;
+	public Handler repeatHandler = new Handler();
 	ArrayList itemList = new ArrayList();
 	boolean popupShown = false;
 	public boolean bufferedInput = false;
@@ -6265,15 +6266,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             ArrayList utterances = r12.getStringArrayList("results_recognition");
             if (utterances != null) {
                 // A single result goes to the language selector. With several results, the first
-                // is committed directly with cursor position 0, which places the cursor before the
-                // inserted text.
+                // is committed directly, the cursor after it, and shown in a toast.
                 if (utterances.size() == 1) {
                     keyboardFlags.handleResult((String) utterances.get(0));
                 }
                 else {
-                    getCurrentInputConnection().commitText("" + ((String) utterances.get(0)), 0);
+                    getCurrentInputConnection().commitText("" + ((String) utterances.get(0)), 1);
                     // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-                    Toast.makeText(SimpleGreenIME.this, "" + ((String) utterances.get(0)), 1).setGravity(81, 0,0);
+                    Toast resultToast = Toast.makeText(SimpleGreenIME.this, "" + ((String) utterances.get(0)), 1);
+                    resultToast.setGravity(81, 0,0);
+                    resultToast.show();
                 }
             }
             speechRecognizer.destroy();
