@@ -5155,9 +5155,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                             ExtractedText extractedText = ic2.getExtractedText(new ExtractedTextRequest(), 0);
                             int cursorIndex = extractedText.selectionStart;
 
-                            // Example: cursor at 3 gives setSelection(8, 0), a range spanning the
-                            // first 8 characters.
-                            ic2.setSelection(cursorIndex + 5, 0);
+                            // Example: cursor at 3 goes to 8.
+                            ic2.setSelection(cursorIndex + 5, cursorIndex + 5);
                             cacheMap.clear();
                         } catch (Exception e) {
                         }
@@ -5239,10 +5238,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 }
                                 textAfterCursor.length();
                                 try {
-                                    TextUtils.isEmpty(getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0));
+                                    CharSequence before = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                                     // With exactly one character after the cursor, the cursor goes
-                                    // to absolute position 1.
-                                    getCurrentInputConnection().setSelection(1, 1);
+                                    // past it, to the end.
+                                    int end = TextUtils.isEmpty(before) ? 1 : before.length() + 1;
+                                    getCurrentInputConnection().setSelection(end, end);
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
