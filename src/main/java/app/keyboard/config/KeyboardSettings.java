@@ -997,20 +997,22 @@ public abstract class KeyboardSettings {
         int k = 0;
         while (k < dictionaryWords.size()) {
             try {
-                // Which checks run depends on whether prefix and suffix are empty; when only the
-                // suffix is empty, an empty-suffix check still follows and matches every word.
+                // Each word gets the one check that fits what is given: prefix and suffix, prefix
+                // only, or else suffix only.
                 if (prefix.length() >= 1 && suffix.length() >= 1) {
                     if (((String) dictionaryWords.get(k)).toLowerCase().startsWith(prefix.toLowerCase())
                             && ((String) dictionaryWords.get(k)).toLowerCase().endsWith(suffix.toLowerCase())) {
                         received.add((String) dictionaryWords.get(k));
                     }
                     k++;
+                    continue;
                 }
                 if (prefix.length() >= 1 && suffix.length() <= 0) {
                     if (((String) dictionaryWords.get(k)).toLowerCase().startsWith(prefix.toLowerCase())) {
                         received.add((String) dictionaryWords.get(k));
                     }
                     k++;
+                    continue;
                 }
                 if (((String) dictionaryWords.get(k)).toLowerCase().endsWith(suffix.toLowerCase())) {
                     received.add((String) dictionaryWords.get(k));

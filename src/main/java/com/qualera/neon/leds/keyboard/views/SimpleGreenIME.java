@@ -6103,20 +6103,25 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 }
 
+    // A fling is not swipe typing: its trace must not turn the next tap into a word.
     @Override
     public void swipeDown() {
+        KeyboardSettings.themeDirty = false;
     }
 
     public void onText(CharSequence text) {
     }
 
     public void swipeLeft() {
+        KeyboardSettings.themeDirty = false;
     }
 
     public void swipeRight() {
+        KeyboardSettings.themeDirty = false;
     }
 
     public void swipeUp() {
+        KeyboardSettings.themeDirty = false;
     }
 
     /**
