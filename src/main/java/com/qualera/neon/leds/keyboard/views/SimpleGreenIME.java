@@ -513,7 +513,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 					if (!Arrays.asList(candidateSource.getUnsupportedSpeechLanguages())
 							.contains(candidateSource.getLanguageCodes()[keyboardFlags.getSelectedIndex()])) {
 						try {
-							if (!vibrator.hasVibrator()) {
+							if (vibrator.hasVibrator()) {
 								vibrator.vibrate(40);
 							}
 							speechRetries = SpeechConstants.MAX_RETRIES;
@@ -1128,9 +1128,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 	ImageView blackOverlay;
 	/**
-	 * Must be assigned before recognition starts, because onRmsChanged posts to it.
+	 * Runs the rising steps of the mic level, as handler runs the falling ones; onRmsChanged posts
+	 * to both.
 	 */
-	public Handler repeatHandler;
+	public Handler repeatHandler = new Handler();
 	ArrayList itemList = new ArrayList();
 	boolean popupShown = false;
 	public boolean bufferedInput = false;
@@ -5230,9 +5231,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                             ExtractedText extractedText = ic2.getExtractedText(new ExtractedTextRequest(), 0);
                             int cursorIndex = extractedText.selectionStart;
 
-                            // Example: cursor at 3 gives setSelection(8, 0), a range spanning the
-                            // first 8 characters.
-                            ic2.setSelection(cursorIndex + 5, 0);
+                            // Example: cursor at 3 goes to 8.
+                            ic2.setSelection(cursorIndex + 5, cursorIndex + 5);
                             cacheMap.clear();
                         } catch (Exception e) {
                         }
@@ -5314,10 +5314,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 }
                                 textAfterCursor.length();
                                 try {
-                                    TextUtils.isEmpty(getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0));
+                                    CharSequence before = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                                     // With exactly one character after the cursor, the cursor goes
-                                    // to absolute position 1.
-                                    getCurrentInputConnection().setSelection(1, 1);
+                                    // past it, to the end.
+                                    int end = TextUtils.isEmpty(before) ? 1 : before.length() + 1;
+                                    getCurrentInputConnection().setSelection(end, end);
                                     return;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -6180,20 +6181,25 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 }
 
+    // A fling is not swipe typing: its trace must not turn the next tap into a word.
     @Override
     public void swipeDown() {
+        KeyboardSettings.themeDirty = false;
     }
 
     public void onText(CharSequence text) {
     }
 
     public void swipeLeft() {
+        KeyboardSettings.themeDirty = false;
     }
 
     public void swipeRight() {
+        KeyboardSettings.themeDirty = false;
     }
 
     public void swipeUp() {
+        KeyboardSettings.themeDirty = false;
     }
 
     /**
@@ -6343,15 +6349,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             ArrayList utterances = r12.getStringArrayList("results_recognition");
             if (utterances != null) {
                 // A single result goes to the language selector. With several results, the first
-                // is committed directly with cursor position 0, which places the cursor before the
-                // inserted text.
+                // is committed directly, the cursor after it, and shown in a toast.
                 if (utterances.size() == 1) {
                     keyboardFlags.handleResult((String) utterances.get(0));
                 }
                 else {
-                    getCurrentInputConnection().commitText("" + ((String) utterances.get(0)), 0);
+                    getCurrentInputConnection().commitText("" + ((String) utterances.get(0)), 1);
                     // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-                    Toast.makeText(SimpleGreenIME.this, "" + ((String) utterances.get(0)), 1).setGravity(81, 0,0);
+                    Toast resultToast = Toast.makeText(SimpleGreenIME.this, "" + ((String) utterances.get(0)), 1);
+                    resultToast.setGravity(81, 0,0);
+                    resultToast.show();
                 }
             }
             speechRecognizer.destroy();
