@@ -160,12 +160,12 @@ public class DiyCustomActivity extends Activity {
             -6381922, -8825528, -2937041, -12756226, -12232092, -14983648, -37120, -10011977, -8708190, -16725933,
             -16540699, -720809, -769226, -16742021, -2818048, -16752540, -14606047, -16728155};
 
-    // Indexed by the tmpPos preference, as is Keyboardtheme. This table has 20 entries and
-    // Keyboardtheme has 18, so tmpPos must stay in 0..17 for both lookups in onCreate.
+    // Indexed by the tmpPos preference, as is Keyboardtheme. Both have 20 entries, one per theme
+    // position 0..19, as the keyboard's tables do.
     int BgImageIds[] = {2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623,
             2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623,
             2131232623, 2131232623, 2131232623, 2131232623};
-    int Keyboardtheme[] = {R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10};
+    int Keyboardtheme[] = {R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10};
 
     // Clears the background color of the current orientation and restores the theme background
     View.OnClickListener resetBgListener = new View.OnClickListener() {
@@ -1204,6 +1204,13 @@ public class DiyCustomActivity extends Activity {
         // stay after those lookups.
         initKeyViews();
         this.clearBgButton.setOnClickListener(resetBgListener);
+        // Backgrounds, animated backgrounds, key styles and the photo picker, which crops for the
+        // orientation shown here. Any code but 100 reloads the background on an OK result.
+        this.chooseBgButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivityForResult(new Intent(DiyCustomActivity.this, ChooseBgActivity.class).putExtra("flg", isLandscape), 1);
+            }
+        });
         // The initial clear button state follows the portrait photo flag, since the screen opens
         // in portrait.
         if (!KeyboardSettings.photoSet) {
@@ -1230,8 +1237,8 @@ public class DiyCustomActivity extends Activity {
         // ResetBackgroundTask passes when rewriting the saved background files.
         themePosition = prefs.getInt("tmpPos", 0);
 
-        // Only this branch assigns bgDrawable and keyboard_back_drawable. applyFontsAndIcons and
-        // setKeyBackgrounds call setAlpha and setBackground on both, and they run from
+        // bgDrawable and keyboard_back_drawable must be set in both branches: applyFontsAndIcons
+        // and setKeyBackgrounds call setAlpha and setBackground on both, and they run from
         // refreshViews at the end of onCreate.
         if (!KeyboardSettings.onlineThemeSelected) {
             bgDrawable = (BitmapDrawable) getResources().getDrawable(BgImageIds[prefs.getInt("tmpPos", 0)]);
@@ -1284,6 +1291,10 @@ public class DiyCustomActivity extends Activity {
                 }
             } catch (Exception e) {
             }
+            // An online theme brings only its background and text colour; its keys and top bar
+            // come from the tables.
+            bgDrawable = (BitmapDrawable) getResources().getDrawable(BgImageIds[prefs.getInt("tmpPos", 0)]);
+            keyboard_back_drawable = getResources().getDrawable(Keyboardtheme[prefs.getInt("tmpPos", 0)]);
         }
 
         updateButtonVisibility();
