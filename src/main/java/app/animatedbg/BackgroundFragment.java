@@ -44,7 +44,6 @@ import com.qualera.neon.leds.keyboard.activity.DiyCustomActivity;
 import com.qualera.neon.leds.keyboard.activity.PhotoCropActivity;
 import com.qualera.neon.leds.keyboard.common.ChoiceDialog;
 import com.qualera.neon.leds.keyboard.common.CustomTextView;
-import com.qualera.neon.leds.keyboard.common.KeyLayouts;
 import com.qualera.neon.leds.keyboard.common.OnChoiceListener;
 import app.keyboard.config.KeyboardSettings;
 import nativeads.AdConfig;
@@ -337,7 +336,7 @@ public class BackgroundFragment extends Fragment {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                applyListener.fragment.prefsEditor.putInt("theme_no", which);
+                applyListener.fragment.prefsEditor.putInt("theme_no", applyListener.position);
                 if (KeyboardSettings.useStringSetTemplates) {
                     applyListener.fragment.prefsEditor.apply();
                 } else {
@@ -345,7 +344,7 @@ public class BackgroundFragment extends Fragment {
                 }
                 if (!applyListener.fragment.returnResult) {
                     Intent intent = new Intent();
-                    intent.putExtra("selected", which);
+                    intent.putExtra("selected", applyListener.position);
                     applyListener.fragment.activity.setResult(Activity.RESULT_OK, intent);
                 }
             }
@@ -402,7 +401,7 @@ public class BackgroundFragment extends Fragment {
      * denial ends here silently.
      */
     public void requestStoragePermissions() {
-        Dexter.withContext(KeyLayouts.context)
+        Dexter.withContext(requireContext())
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -595,6 +594,8 @@ public class BackgroundFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.background_fragment, null);
         activity = getActivity();
+        // DIY's orientation: true crops the photo for landscape.
+        cropFlag = activity.getIntent().getBooleanExtra("flg", false);
         adManager = new AdManager(getActivity());
 
         // temp_photo.jpeg sits in the app's private files directory. Both request paths and the
