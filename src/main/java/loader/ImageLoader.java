@@ -2,6 +2,8 @@ package loader;
 
 import android.content.Context;
 
+import app.keyboard.config.KeyboardSettings;
+
 import requests.DownloadRequest;
 
 /**
@@ -10,12 +12,23 @@ import requests.DownloadRequest;
  * load() is the one place every URL passes through.
  */
 public class ImageLoader {
-    // The context is not needed to fetch a URL into a file; it keeps the callers' chain.
+    private final String baseUrl;
+
+    private ImageLoader(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    // The callers' host is a placeholder: the "downloadBaseUrl" setting (e.g. "http://host:port/")
+    // names the server that holds the same paths.
     public static ImageLoader with(Context context) {
-        return new ImageLoader();
+        return new ImageLoader(context.getSharedPreferences(KeyboardSettings.prefsFileName, 0).getString("downloadBaseUrl", null));
     }
 
     public DownloadRequest load(String url) {
+        if (baseUrl != null) {
+            // Keeps the path after the host: http://a.example/x/y.gif becomes <base>x/y.gif.
+            url = baseUrl + url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+        }
         return new DownloadRequest(url);
     }
 }
