@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -140,8 +139,8 @@ final class KeyboardJobs {
     }
 
     /**
-     * Draws the keyboard view as its window would, noting texts with their colour, bitmaps with
-     * the image resource they came from and their alpha, and paths with their colour.
+     * Draws the keyboard view as its window would, noting texts, and bitmaps with the image
+     * resource they came from and their alpha.
      */
     static Drawing draw(View view) {
         Drawing drawing = new Drawing(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
@@ -151,10 +150,8 @@ final class KeyboardJobs {
 
     static final class Drawing extends Canvas {
         final List<String> texts = new ArrayList<>();
-        final List<Integer> textColors = new ArrayList<>();
         final List<Integer> bitmapIds = new ArrayList<>();
         final List<Integer> bitmapAlphas = new ArrayList<>();
-        final List<Integer> pathColors = new ArrayList<>();
 
         Drawing(Bitmap bitmap) {
             super(bitmap);
@@ -163,18 +160,12 @@ final class KeyboardJobs {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             texts.add(text);
-            textColors.add(paint.getColor());
         }
 
         @Override
         public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
             bitmapIds.add(shadowOf(bitmap).getCreatedFromResId());
             bitmapAlphas.add(paint == null ? 255 : paint.getAlpha());
-        }
-
-        @Override
-        public void drawPath(Path path, Paint paint) {
-            pathColors.add(paint.getColor());
         }
     }
 }

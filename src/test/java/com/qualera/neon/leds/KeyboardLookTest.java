@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -28,19 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The saved theme, colour, opacity, key, background and height settings are what the keyboard shows. */
+/**
+ * The saved theme, colour, opacity, key and background settings are what the keyboard shows. The
+ * display height, key font and text colour, and the saved photo are followed from their screens in
+ * SettingsScreensTest and ThemesTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardLookTest {
     private static final int ORANGE = 0xFFFF8800;
 
     @Test
-    public void themeColourOpacityKeyAndHeightSettingsShapeTheKeyboard() {
+    public void themeColourOpacityAndKeySettingsShapeTheKeyboard() {
         // Theme 5 as the theme screen applies it, then the DIY screen's text colour, opacities,
-        // background colour and key, and the display screen's height.
+        // background colour and key.
         KeyboardJobs.prefs().putInt("tmpPos", 5).putBoolean("isColorCodeChange", true).putInt("textColorCode", ORANGE)
                 .putInt("KeyTrans", 128).putInt("transparentTopbg", 100).putInt("transparentBlackbg", 51)
-                .putBoolean("ispotraitbgcolorchange", true).putInt("defaultBgColor", Color.BLUE)
-                .putInt("keyboardHeight", 300).commit();
+                .putBoolean("ispotraitbgcolorchange", true).putInt("defaultBgColor", Color.BLUE).commit();
         ImeHost host = KeyboardJobs.open();
 
         View menu = find(host, R.id.btnTheme);
@@ -51,15 +53,9 @@ public class KeyboardLookTest {
         assertEquals(51 / 255f, find(host, R.id.keyboard_black_trans).getAlpha(), 0.001f);
         assertEquals(Color.BLUE, ((ColorDrawable) find(host, R.id.contents).getBackground()).getColor());
 
+        // The 33 key backgrounds are drawn at the saved key opacity.
         KeyboardJobs.Drawing keys = KeyboardJobs.draw(host.view());
-        int q = keys.texts.indexOf("Q");
-        assertEquals(ORANGE, (int) keys.textColors.get(q));
-        assertTrue(keys.bitmapAlphas.contains(128));
-
-        assertEquals(300, host.view().getKeyboard().getHeight());
-        int header = Math.round(45 * host.view().getResources().getDisplayMetrics().density);
-        assertEquals(300 + header, find(host, R.id.relay_trans_lay).getLayoutParams().height);
-        assertEquals(300 + header, find(host, R.id.relay_bg_lay).getLayoutParams().height);
+        assertEquals(33, keys.bitmapAlphas.stream().filter(alpha -> alpha == 128).count());
 
         // A key picked on the DIY key screen replaces the theme's key backgrounds.
         RuntimeEnvironment.getApplication().getSharedPreferences("photo_keyboard", 0).edit().putInt("key_bg", R.drawable.btn003).commit();
@@ -69,17 +65,12 @@ public class KeyboardLookTest {
     }
 
     @Test
-    public void photoImageAndAnimatedGifBackgroundsAreShownBehindTheKeys() throws Exception {
-        // The photo the crop screen saves.
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "keyboard_image.png");
-        writePng(photo);
-        ImeHost host = KeyboardJobs.open();
-        BitmapDrawable shown = (BitmapDrawable) find(host, R.id.contents).getBackground();
-        assertEquals(photo.getPath(), shadowOf(shown.getBitmap()).getCreatedFromPath());
-
+    public void imageAndAnimatedGifBackgroundsAreShownBehindTheKeys() throws Exception {
         // An image from the background screen.
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "background.png");
+        writePng(photo);
         KeyboardJobs.prefs().putBoolean("isBgOn", true).putString("SelectedBgPath", "file://" + photo.getPath()).commit();
-        host = KeyboardJobs.open();
+        ImeHost host = KeyboardJobs.open();
         ImageView image = (ImageView) find(host, R.id.img_bg);
         KeyboardJobs.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                 && shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.temploadbg);

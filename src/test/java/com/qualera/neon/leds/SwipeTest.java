@@ -1,7 +1,6 @@
 package com.qualera.neon.leds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.Keyboard;
@@ -18,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Swipe typing over the letters and quick flings, with the trail colour of the swipe settings. */
+/**
+ * Swipe typing over the letters and quick flings. The trail colour and the swipe switch are
+ * followed from the swipe screen in SettingsScreensTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTest {
     private long time;
@@ -30,8 +32,8 @@ public class SwipeTest {
         KeyboardJobs.waitFor(() -> KeyboardSettings.dictionaryWords.size() > 1000);
     }
 
-    /** Moves the finger over the keys of the letters, slowly (300 ms a key), without lifting it. */
-    private KeyboardJobs.Drawing trace(ImeHost host, String letters, long step) {
+    /** Moves the finger over the keys of the letters, step ms a key, without lifting it. */
+    private void trace(ImeHost host, String letters, long step) {
         View view = host.view();
         Keyboard.Key first = host.key(letters.charAt(0));
         time = android.os.SystemClock.uptimeMillis();
@@ -40,7 +42,6 @@ public class SwipeTest {
             Keyboard.Key key = host.key(letters.charAt(i));
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * (i + 1), MotionEvent.ACTION_MOVE, KeyboardJobs.x(key), KeyboardJobs.y(key), 0));
         }
-        return KeyboardJobs.draw(view);
     }
 
     private void lift(ImeHost host, char on, long at) {
@@ -50,13 +51,9 @@ public class SwipeTest {
     }
 
     @Test
-    public void swipeOverLettersTypesTheWordDrawsTheTrailAndFillsTheHintBar() throws InterruptedException {
-        // As the swipe screen's colour picker saves it.
-        KeyboardJobs.prefs().putInt("swipeColorCode", 0xFFFF0000).commit();
+    public void swipeOverLettersTypesTheWordAndFillsTheHintBar() throws InterruptedException {
         ImeHost host = KeyboardJobs.open();
-        KeyboardJobs.Drawing during = trace(host, "world", 300);
-        assertTrue(during.pathColors.size() > 0);
-        assertEquals(0xFFFF0000, (int) during.pathColors.get(0));
+        trace(host, "world", 300);
         lift(host, 'd', 1800);
         KeyboardJobs.waitFor(() -> host.text().length() > 0);
         // "word" also fits the trace and comes first in the word list, but the longer fit wins.
@@ -77,16 +74,8 @@ public class SwipeTest {
     }
 
     @Test
-    public void swipeSettingOffTypesOnlyTheKeyLiftedOnAndAFlingTypesNothing() throws InterruptedException {
-        KeyboardJobs.prefs().putBoolean("swipeEnable", false).commit();
+    public void aFlingTypesNothingAndTheNextTapTypesItsLetter() throws InterruptedException {
         ImeHost host = KeyboardJobs.open();
-        assertTrue(trace(host, "helo", 300).pathColors.isEmpty());
-        lift(host, 'o', 1500);
-        KeyboardJobs.settle();
-        assertEquals("O", host.text());
-
-        KeyboardJobs.prefs().putBoolean("swipeEnable", true).commit();
-        host = KeyboardJobs.open();
         trace(host, "qwertyuiop", 5);
         lift(host, 'p', 60);
         KeyboardJobs.settle();
