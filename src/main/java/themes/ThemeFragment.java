@@ -76,8 +76,8 @@ public class ThemeFragment extends Fragment {
         this.onlineThemeSelected = this.prefs.getBoolean("onlineThemeSelected", false);
         this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);
         this.folderPosition = getActivity().getIntent().getIntExtra("folderPosition", 0);
-        // There is no slash after "albums" here, unlike in R0; R0 overwrites this value before any
-        // load it starts.
+        // There is no slash after "albums" here, unlike in onResume; onResume overwrites this value
+        // before any load it starts.
         this.selectedTheme = !this.onlineThemeSelected ? "file:///android_asset/albums" + this.prefs.getString("folderName", "0beauty_girl") + ".jpg" : this.prefs.getString("packName", HomeActivity.instance.getPackageName());
         this.gridView = (GridView) this.rootView.findViewById(R.id.gridView1);
         return this.rootView;

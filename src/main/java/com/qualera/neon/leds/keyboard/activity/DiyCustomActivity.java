@@ -1237,13 +1237,13 @@ public class DiyCustomActivity extends Activity {
         // ResetBackgroundTask passes when rewriting the saved background files.
         themePosition = prefs.getInt("tmpPos", 0);
 
-        // bgDrawable and keyboard_back_drawable must be set in both branches: applyFontsAndIcons
-        // and setKeyBackgrounds call setAlpha and setBackground on both, and they run from
+        // bgDrawable and keyboard_back_drawable come from the tables for every theme, as an online
+        // theme brings only its background and text colour: applyFontsAndIcons and
+        // setKeyBackgrounds call setAlpha and setBackground on both, and they run from
         // refreshViews at the end of onCreate.
-        if (!KeyboardSettings.onlineThemeSelected) {
-            bgDrawable = (BitmapDrawable) getResources().getDrawable(BgImageIds[prefs.getInt("tmpPos", 0)]);
-            keyboard_back_drawable = getResources().getDrawable(Keyboardtheme[prefs.getInt("tmpPos", 0)]);
-        } else {
+        bgDrawable = (BitmapDrawable) getResources().getDrawable(BgImageIds[prefs.getInt("tmpPos", 0)]);
+        keyboard_back_drawable = getResources().getDrawable(Keyboardtheme[prefs.getInt("tmpPos", 0)]);
+        if (KeyboardSettings.onlineThemeSelected) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1291,10 +1291,6 @@ public class DiyCustomActivity extends Activity {
                 }
             } catch (Exception e) {
             }
-            // An online theme brings only its background and text colour; its keys and top bar
-            // come from the tables.
-            bgDrawable = (BitmapDrawable) getResources().getDrawable(BgImageIds[prefs.getInt("tmpPos", 0)]);
-            keyboard_back_drawable = getResources().getDrawable(Keyboardtheme[prefs.getInt("tmpPos", 0)]);
         }
 
         updateButtonVisibility();

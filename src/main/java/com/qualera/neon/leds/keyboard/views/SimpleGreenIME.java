@@ -1767,7 +1767,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 				counterBuffer[2] = vowel;
 				counterBuffer[3] = 0;
 				indexBuffer[1] = vowel;
-				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((vowel - 30) * 28), 3);
+				sendComposedKey(syllable(indexBuffer[0], vowel), 3);
 				jamoStep = 4;
 				return;
 			case 2:
@@ -1781,18 +1781,18 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 				if (counterBuffer[3] == 0 && combined > 0) {
 					counterBuffer[3] = vowel;
 					indexBuffer[1] = combined;
-					sendComposedKey(jamoStep == 3 ? 12593 + combined : 44032 + (separators[indexBuffer[0]] * 21 * 28) + ((combined - 30) * 28), 3);
+					sendComposedKey(jamoStep == 3 ? 12593 + combined : syllable(indexBuffer[0], combined), 3);
 					return;
 				}
 				break;
 			case 5:
 				// The final moves on to start the new syllable.
-				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28), 3);
+				sendComposedKey(syllable(indexBuffer[0], indexBuffer[1]), 3);
 				startSyllable(counterBuffer[4], vowel);
 				return;
 			case 6:
 				// Only the second consonant of the final pair moves on.
-				sendComposedKey(44032 + (separators[indexBuffer[0]] * 21 * 28) + ((indexBuffer[1] - 30) * 28) + punctuation[counterBuffer[4] + 1], 3);
+				sendComposedKey(syllable(indexBuffer[0], indexBuffer[1]) + punctuation[counterBuffer[4] + 1], 3);
 				startSyllable(counterBuffer[5], vowel);
 				return;
 		}
@@ -1810,8 +1810,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		indexBuffer[0] = initial;
 		counterBuffer[2] = vowel;
 		indexBuffer[1] = vowel;
-		sendComposedKey(44032 + (separators[initial] * 21 * 28) + ((vowel - 30) * 28), 2);
+		sendComposedKey(syllable(initial, vowel), 2);
 		jamoStep = 4;
+	}
+
+	// The syllable of an initial and a vowel, without a final, as the steps above compose it.
+	private int syllable(int initial, int vowel) {
+		return 44032 + (separators[initial] * 21 * 28) + ((vowel - 30) * 28);
 	}
 
     private void setupTemplateMenu(View view) {
