@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -148,6 +151,26 @@ final class KeyboardJobs {
         return drawing;
     }
 
+    /**
+     * Draws the input window at the screen's size, with real pixels (needs the native graphics
+     * mode), and checks the pixel on the line between the first two keys, half way down them: it
+     * is the background colour with each channel kept at this share by the darkening layer.
+     */
+    static void assertBackgroundBetweenKeys(ImeHost host, int background, float kept) {
+        layout(host);
+        ViewGroup root = (ViewGroup) host.view().getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        Keyboard.Key first = host.view().getKeyboard().getKeys().get(0);
+        Rect line = new Rect(first.x + first.width, first.y + first.height / 2, 0, 0);
+        root.offsetDescendantRectToMyCoords(host.view(), line);
+        int pixel = screen.getPixel(line.left, line.top);
+        String seen = String.format("#%08x between the keys, background #%08x", pixel, background);
+        Assert.assertEquals(seen, Color.red(background) * kept, Color.red(pixel), 3);
+        Assert.assertEquals(seen, Color.green(background) * kept, Color.green(pixel), 3);
+        Assert.assertEquals(seen, Color.blue(background) * kept, Color.blue(pixel), 3);
+    }
+
     static final class Drawing extends Canvas {
         final List<String> texts = new ArrayList<>();
         final List<Integer> bitmapIds = new ArrayList<>();
@@ -166,6 +189,11 @@ final class KeyboardJobs {
         public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
             bitmapIds.add(shadowOf(bitmap).getCreatedFromResId());
             bitmapAlphas.add(paint == null ? 255 : paint.getAlpha());
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+            drawBitmap(bitmap, 0, 0, paint);
         }
     }
 }

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The saved theme, colour, opacity, key and background settings are what the keyboard shows. The
@@ -37,6 +39,8 @@ public class KeyboardLookTest {
     private static final int ORANGE = 0xFFFF8800;
 
     @Test
+    @Config(qualifiers = ThemesTest.PHONE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void themeColourOpacityAndKeySettingsShapeTheKeyboard() {
         // Theme 5 as the theme screen applies it, then the DIY screen's text colour, opacities,
         // background colour and key.
@@ -52,6 +56,8 @@ public class KeyboardLookTest {
         assertEquals(100, find(host, R.id.llTopBg).getBackground().getAlpha());
         assertEquals(51 / 255f, find(host, R.id.keyboard_black_trans).getAlpha(), 0.001f);
         assertEquals(Color.BLUE, ((ColorDrawable) find(host, R.id.contents).getBackground()).getColor());
+        // Between the keys the colour shows through the darkening layer at the saved 51 of 255.
+        KeyboardJobs.assertBackgroundBetweenKeys(host, Color.BLUE, 1 - 0.5f * 51 / 255);
 
         // The 33 key backgrounds are drawn at the saved key opacity.
         KeyboardJobs.Drawing keys = KeyboardJobs.draw(host.view());

@@ -45,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -56,6 +58,7 @@ public class ThemesTest {
     // Colours of the placeholder assets background/bg_01.png and bg_02.png
     private static final int BG_0 = 0xffcc3d3d;
     private static final int BG_1 = 0xffcc683d;
+    static final String PHONE = "w360dp-h780dp-xxhdpi";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<HomeActivity> home;
@@ -124,6 +127,8 @@ public class ThemesTest {
     }
 
     @Test
+    @Config(qualifiers = PHONE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void applySavesTheAlbumAndTheNextInputViewDrawsIt() {
         GridView grid = openThemesTab();
         Activity apply = openAlbum(grid, 1);
@@ -144,6 +149,8 @@ public class ThemesTest {
         ImeHost host = new ImeHost((EditText) test.findViewById(R.id.etTypeMessage));
         View contents = host.view().getRootView().findViewById(R.id.contents);
         assertEquals(BG_1, ((BitmapDrawable) contents.getBackground()).getBitmap().getPixel(1, 1));
+        // Between the keys the theme shows, half darkened at the default.
+        KeyboardJobs.assertBackgroundBetweenKeys(host, BG_1, 0.5f);
         assertTrue(host.type("hi"));
         assertEquals("Hi", host.text());
 
