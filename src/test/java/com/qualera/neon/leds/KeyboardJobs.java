@@ -151,6 +151,9 @@ final class KeyboardJobs {
         return drawing;
     }
 
+    /** A phone's screen, 1080 x 2340 px, for the tests that look at the drawn pixels. */
+    static final String PHONE = "w360dp-h780dp-xxhdpi";
+
     /**
      * Draws the input window at the screen's size, with real pixels (needs the native graphics
      * mode), and checks the pixel on the line between the first two keys, half way down them: it

@@ -39,7 +39,7 @@ public class KeyboardLookTest {
     private static final int ORANGE = 0xFFFF8800;
 
     @Test
-    @Config(qualifiers = ThemesTest.PHONE)
+    @Config(qualifiers = KeyboardJobs.PHONE)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void themeColourOpacityAndKeySettingsShapeTheKeyboard() {
         // Theme 5 as the theme screen applies it, then the DIY screen's text colour, opacities,

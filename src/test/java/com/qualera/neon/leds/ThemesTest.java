@@ -58,7 +58,6 @@ public class ThemesTest {
     // Colours of the placeholder assets background/bg_01.png and bg_02.png
     private static final int BG_0 = 0xffcc3d3d;
     private static final int BG_1 = 0xffcc683d;
-    static final String PHONE = "w360dp-h780dp-xxhdpi";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<HomeActivity> home;
@@ -127,7 +126,7 @@ public class ThemesTest {
     }
 
     @Test
-    @Config(qualifiers = PHONE)
+    @Config(qualifiers = KeyboardJobs.PHONE)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void applySavesTheAlbumAndTheNextInputViewDrawsIt() {
         GridView grid = openThemesTab();
