@@ -116,6 +116,12 @@ public class WordSuggestionsTest {
         assertEquals(offered.indexOf("dont") + 1, offered.indexOf("don't"));
         tap(host, "don't");
         assertEquals("World good morning dont don't", host.text());
+
+        // A word picked in the middle of the text leaves the text after it.
+        host.field.setSelection(5);
+        host.type(" wor");
+        tap(host, "world");
+        assertEquals("World world good morning dont don't", host.text());
     }
 
     @Test

@@ -641,18 +641,19 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 int lastSpaceIndex = trimmedInput.lastIndexOf(" ");
                                 // lastWord keeps its leading space, so the delete below also
                                 // removes that space. For "hello wor" the trimmed text gives
-                                // lastWord " wor" (4 chars); deleting 4 before and 1 after the
-                                // cursor and committing " world" leaves "hello world".
+                                // lastWord " wor" (4 chars); deleting those 4 before the cursor
+                                // and committing " world" leaves "hello world". Text after the
+                                // cursor stays.
                                 String lastWord = trimmedInput.substring(lastSpaceIndex);
 
-                                getCurrentInputConnection().deleteSurroundingText(lastWord.length(), 1);
+                                getCurrentInputConnection().deleteSurroundingText(lastWord.length(), 0);
                                 textToCommit = " " + selectedSuggestion;
                             } else {
                                 // With no space, the whole trimmed input is treated as the word
                                 // being replaced. The suggestion is committed with its first
                                 // letter upper-cased and a trailing space, so "wor" becomes "World
                                 // ".
-                                getCurrentInputConnection().deleteSurroundingText((languageCode + "").trim().length(), 1);
+                                getCurrentInputConnection().deleteSurroundingText((languageCode + "").trim().length(), 0);
                                 textToCommit = selectedSuggestion.substring(0, 1)
                                         .toUpperCase() + selectedSuggestion.substring(1) + " ";
                             }
@@ -1344,7 +1345,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         this.autoCorrect = false;
         inputStarted = false;
         cursorPosition = 0;
-        suggestions2 = null;
+        suggestions2 = new ArrayList();
         currentText = "";
         capsLockPending = false;
         isShiftPressed = false;
@@ -2323,14 +2324,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // substring(0, 1) requires a non-empty suggestion here.
         if (SimpleGreenIME.serviceInstance.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().length() > 0) {
             String s = suggestion.substring(0, 1).toUpperCase() + suggestion.substring(1);
-            SimpleGreenIME.serviceInstance.getCurrentInputConnection().commitText(s + " ", 0);
+            SimpleGreenIME.serviceInstance.getCurrentInputConnection().commitText(s + " ", 1);
         } else {
-            SimpleGreenIME.serviceInstance.getCurrentInputConnection().commitText(suggestion + " ", 0);
+            SimpleGreenIME.serviceInstance.getCurrentInputConnection().commitText(suggestion + " ", 1);
         }
         // typedText is replaced by the field's whole extracted text only when it does not already
-        // contain that text.
-        if(!typedText.contains(SimpleGreenIME.serviceInstance.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text)){
-            typedText = (String) SimpleGreenIME.serviceInstance.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
+        // contain that text. An editor that gives no extracted text (null) leaves it as it is.
+        ExtractedText fieldText = SimpleGreenIME.serviceInstance.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
+        if(fieldText != null && !typedText.contains(fieldText.text)){
+            typedText = (String) fieldText.text;
         }
 
         suggestionContainer.setVisibility(View.GONE);
@@ -3593,7 +3595,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         prefsEditor.putInt("flg_lang_change", 0);
         prefsEditor.commit();
 
-        // suggestions2 may not be set yet; in that case this step is skipped silently.
+        // suggestions2 is null only after a failed lookup; then this step is skipped silently.
         try {
             suggestions2.clear();
             addWordLayout.setVisibility(View.GONE);
@@ -6500,8 +6502,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     addWordLayout.setVisibility(8);
                     editLayout.setVisibility(0);
                 } else {
-                    if (suggestions2.size() < 1 || suggestions2 == null) {
-                        if (suggestions2.size() <= 0) {
+                    if (suggestions2 == null || suggestions2.size() < 1) {
+                        if (suggestions2 == null || suggestions2.size() <= 0) {
                             suggestions2 = null;
                             suggestions2 = new ArrayList();
                             if (KeyboardSettings.currentLang == 0 || KeyboardSettings.currentLang == 1 || (KeyboardSettings.currentLang == 2 && KeyboardSettings.autoSpellEnabled)) {
@@ -6690,7 +6692,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     currentWord = "";
                     addWordLayout.setVisibility(8);
                     editLayout.setVisibility(0);
-                } else if (suggestions2.size() < 1 || suggestions2 == null) {
+                } else if (suggestions2 == null || suggestions2.size() < 1) {
                     currentWord = "";
                     addWordLayout.setVisibility(8);
                     editLayout.setVisibility(0);
