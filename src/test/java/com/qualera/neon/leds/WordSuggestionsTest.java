@@ -8,7 +8,14 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Parcel;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.textservice.SpellCheckerInfo;
 import android.view.textservice.SpellCheckerSubtype;
 import android.view.textservice.SuggestionsInfo;
@@ -41,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The suggestion bar while typing English: word list, next words, spell checker, user words. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +130,36 @@ public class WordSuggestionsTest {
         host.type(" wor");
         tap(host, "world");
         assertEquals("World world good morning dont don't", host.text());
+    }
+
+    /** Some editors give no extracted text; typing, picking and deleting go on there. */
+    @Test
+    public void wordsAndBackspaceInAnEditorWithoutExtractedText() {
+        ImeHost host = keyboard();
+        // A saved template makes the template list, shown again with the next field's keyboard.
+        KeyboardJobs.click(host, R.id.addTemplate);
+        assertEquals(" ", host.text());
+        // With the cursor at the start there is nothing to delete.
+        host.field.setSelection(0);
+        host.press(Keyboard.KEYCODE_DELETE);
+        assertEquals(" ", host.text());
+
+        host.field.setSelection(1);
+        InputConnection plain = new InputConnectionWrapper(host.ime.getCurrentInputConnection(), false) {
+            @Override
+            public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                return null;
+            }
+        };
+        ReflectionHelpers.callInstanceMethod(InputMethodService.class, host.ime, "doStartInput",
+                ClassParameter.from(InputConnection.class, plain), ClassParameter.from(EditorInfo.class, new EditorInfo()),
+                ClassParameter.from(boolean.class, true));
+        ImeHost.idle();
+        host.type("wor");
+        tap(host, "world");
+        assertEquals(" World ", host.text());
+        host.press(Keyboard.KEYCODE_DELETE);
+        assertEquals(" World", host.text());
     }
 
     @Test

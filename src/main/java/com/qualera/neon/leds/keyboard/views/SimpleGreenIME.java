@@ -700,10 +700,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                                 // typedText is replaced by the field's full extracted text only
                                 // when it doesn't already contain it. The filter then runs on the
-                                // last sentence rather than on the whole text.
-                                if (!typedText.contains(serviceInstance.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text)) {
+                                // last sentence rather than on the whole text. An editor that
+                                // gives no extracted text (null) leaves typedText as it is.
+                                ExtractedText fieldText = serviceInstance.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
+                                if (fieldText != null && !typedText.contains(fieldText.text)) {
 
-                                    typedText = (String) serviceInstance.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
+                                    typedText = (String) fieldText.text;
 
                                 }
 
@@ -4753,7 +4755,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         KeyboardSettings.continueSearch = true;
 
 
-                        if (ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length() >= 1) {
+                        // Only text before the cursor can be deleted. This also serves editors
+                        // that give no extracted text (null).
+                        if (ic.getTextBeforeCursor(1, 0).length() >= 1) {
 
 
                             currentIndex = 0;
@@ -4844,7 +4848,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                         && !inputStarted && !symbolLayoutActive && KeyboardSettings.capsEnabled) {
                                     // Auto capitals are rechecked after a delete only in plain
                                     // text fields, with caps lock off, on a letter layout.
-                                    autoShiftIfEmpty(ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString(), deletedChar);
+                                    // An editor without extracted text is judged by the text
+                                    // before the cursor.
+                                    ExtractedText fieldText = ic.getExtractedText(new ExtractedTextRequest(), 0);
+                                    autoShiftIfEmpty(fieldText != null ? fieldText.text.toString() : lleft, deletedChar);
                                 }
                                 return;
                             }
@@ -4865,8 +4872,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                         } else {
 
-                            // An empty field resets the typed text. suggestionAdapter may not
-                            // exist yet, so a failed filter call is only logged.
+                            // Nothing before the cursor (an empty field, or the cursor at its
+                            // start) resets the typed text. suggestionAdapter may not exist yet,
+                            // so a failed filter call is only logged.
                             typedText = "";
                             try {
                                 suggestionAdapter.getFilter().filter(typedText);
