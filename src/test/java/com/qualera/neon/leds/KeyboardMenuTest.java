@@ -67,6 +67,9 @@ public class KeyboardMenuTest {
         // "End" steps past the next character and the one after it, on one line.
         host.press(-2259);
         assertCursor(field, 7);
+        // +5 with fewer than five characters left goes to the end.
+        host.press(-2263);
+        assertCursor(field, 11);
         host.press(-2257);
         host.press(-2263);
         host.press(-2263);

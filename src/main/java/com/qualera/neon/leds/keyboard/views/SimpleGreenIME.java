@@ -5246,8 +5246,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                             ExtractedText extractedText = ic2.getExtractedText(new ExtractedTextRequest(), 0);
                             int cursorIndex = extractedText.selectionStart;
 
-                            // Example: cursor at 3 goes to 8.
-                            ic2.setSelection(cursorIndex + 5, cursorIndex + 5);
+                            // Example: cursor at 3 goes to 8. Fewer than 5 characters left
+                            // take it to the end, as the editor ignores a place past the text.
+                            int target = Math.min(cursorIndex + 5, extractedText.text.length());
+                            ic2.setSelection(target, target);
                             cacheMap.clear();
                         } catch (Exception e) {
                         }
