@@ -15,6 +15,9 @@ import app.ui.adapters.VoiceLanguageAdapter;
 
 import inputtools.InputToolsStub;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +46,22 @@ public class TransliterationTest {
             languages.getView(KeyboardSettings.wordCache.indexOf("Hindi"), null, new FrameLayout(app)).performClick();
             assertEquals("hi", KeyboardSettings.changeLangCode);
 
+            // The first word has no space in front of it, and gets none.
             host.type("namaste ");
-            assertEquals(" नअमअसतए ", host.text());
+            assertEquals("नअमअसतए ", host.text());
+            // A second word typed before the first is answered: each gets its own word back.
+            List<Runnable> waiting = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+            host.type("ab cd ");
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            waiting.forEach(Runnable::run);
+            ImeHost.idle();
+            assertEquals("नअमअसतए अब कद ", host.text());
         } finally {
             service.stop();
         }
         // The service no longer answers: the typed word is put back.
         host.type("ok ");
-        assertEquals(" नअमअसतए ok ", host.text());
+        assertEquals("नअमअसतए अब कद ok ", host.text());
     }
 }

@@ -5525,19 +5525,28 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 String fiestWord = "";
                                 fiestWord += ic.getTextBeforeCursor(Integer.MAX_VALUE, 0);
                                 buffer = fiestWord;
-                                int lastSpaceIndex = buffer.lastIndexOf(" ");
+                                // A line break ends the word before it as a space does.
+                                int lastSpaceIndex = Math.max(buffer.lastIndexOf(" "), buffer.lastIndexOf("\n"));
 
                                 String newbuffer = buffer.substring(lastSpaceIndex + 1);
+                                // A word at the field's start or after a line break has no space
+                                // in front of it.
+                                final boolean spaceBefore = lastSpaceIndex >= 0 && buffer.charAt(lastSpaceIndex) == ' ';
 
                                 lastTypedWord = newbuffer;
-                                // The +1 removes the character in front of the word as well as the
+                                // The +1 removes the space in front of the word as well as the
                                 // word itself. The space keystroke is committed later in this same
                                 // call, before the reply arrives. Example: "ab hello" loses
                                 // "hello" and the space before it, leaving "ab". The space key
-                                // then gives "ab ", and the reply appends "<result> ".
-                                ic.deleteSurroundingText(lastTypedWord.length() + 1, 0);
+                                // then gives "ab ", and the reply appends "<result> ". Without a
+                                // space in front, only the word goes, and the reply takes the
+                                // typed space back before it appends.
+                                ic.deleteSurroundingText(lastTypedWord.length() + (spaceBefore ? 1 : 0), 0);
 
                                 class SimpleAsyncTask extends AsyncTask<Void, Void, Void> {
+                                    // Each request keeps its own word (newbuffer) and reply, as a
+                                    // second space can start one before the first is answered.
+                                    StringBuilder reply;
 
                                     @Override
                                     protected void onPreExecute() {
@@ -5547,10 +5556,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     protected Void doInBackground(Void... voids) {
                                         try {
                                             connection = null;
-                                            // Cleared so a failed request never reuses the last reply.
-                                            composingText3 = null;
                                             URL url = new URL(prefs.getString("inputToolsUrl", "https://www.google.com/inputtools/request"));
-                                            currentWord2 = "text=" + URLEncoder.encode(lastTypedWord, StandardCharsets.UTF_8.name()) + "&ime=transliteration_en_" + KeyboardSettings.changeLangCode;
+                                            currentWord2 = "text=" + URLEncoder.encode(newbuffer, StandardCharsets.UTF_8.name()) + "&ime=transliteration_en_" + KeyboardSettings.changeLangCode;
                                             connection = (HttpURLConnection) url.openConnection();
                                             connection.setRequestMethod("GET");
                                             // Both timeouts are 5000 ms, so a stalled request can
@@ -5562,12 +5569,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                             connection.setDoOutput(true);
                                             connection.getOutputStream().write(currentWord2.getBytes(StandardCharsets.UTF_8));
                                             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
-                                            composingText3 = new StringBuilder();
+                                            StringBuilder read = new StringBuilder();
                                             int ch;
 
                                             while ((ch = reader.read()) != -1) {
-                                                composingText3.append((char) ch);
+                                                read.append((char) ch);
                                             }
+                                            // Only a whole reply is kept.
+                                            reply = read;
 
                                         } catch (Exception e) {
                                         }
@@ -5578,11 +5587,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     protected void onPostExecute(Void result) {
 
 
-                                        // If the request failed, composingText3 is still null.
-                                        // The concatenation then yields "null", which holds no
-                                        // quoted strings, and the fallback below commits the
-                                        // original word.
-                                        String s = "" + composingText3;
+                                        // If the request failed, reply is still null. The
+                                        // concatenation then yields "null", which holds no quoted
+                                        // strings, and the fallback below commits the original
+                                        // word.
+                                        String s = "" + reply;
                                         String pattern = "\"([^\"]*)\"";
                                         Pattern patternObj = Pattern.compile(pattern);
                                         Matcher matcher = patternObj.matcher(s);
@@ -5592,6 +5601,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                             wordList.add(matchedString);
                                         }
 
+                                        // The typed space goes where no space was in front of
+                                        // the word, so the word does not follow it.
+                                        if (!spaceBefore && " ".equals("" + ic.getTextBeforeCursor(1, 0))) {
+                                            ic.deleteSurroundingText(1, 0);
+                                        }
                                         try {
                                             // The third quoted string in the reply is taken as the
                                             // replacement. With fewer than three, get(2) throws
@@ -5603,7 +5617,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                             lastTypedWord = "";
                                             wordList.clear();
                                         } catch (Exception e) {
-                                            ic.commitText(lastTypedWord + " ", 1);
+                                            ic.commitText(newbuffer + " ", 1);
                                             lastTypedWord = "";
                                             wordList.clear();
                                         }
