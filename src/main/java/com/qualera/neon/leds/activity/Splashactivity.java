@@ -13,6 +13,7 @@ import openads.AppOpenAdManager;
 
 public class Splashactivity extends AppCompatActivity {
     private AppOpenAdManager adManager;
+    private final Handler handler = new Handler();
 
     private void goToHome() {
         startActivity(new Intent(this, HomeActivity.class));
@@ -29,8 +30,13 @@ public class Splashactivity extends AppCompatActivity {
         this.adManager = ((MyApplication) getApplication()).getAdManager();
         ((ImageView) findViewById(R.id.ivBackgroundThumb)).setImageResource(R.drawable.ic_splash);
         ((ImageView) findViewById(R.id.ivLogoThumb)).setImageResource(R.mipmap.ic_launcher);
-        // Nothing removes this callback, so goToHome runs 3.5 s later even if the screen was left
-        // earlier.
-        new Handler().postDelayed(() -> goToHome(), 3500L);
+        // onDestroy removes this callback, so a splash left before 3.5 s opens nothing.
+        handler.postDelayed(() -> goToHome(), 3500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
