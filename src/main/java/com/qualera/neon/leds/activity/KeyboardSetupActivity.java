@@ -110,8 +110,8 @@ public class KeyboardSetupActivity extends Activity {
 
             public void onClick(View v) {
                 KeyboardSetupActivity.this.startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 7);
-                // restart the polling task on a fresh timer
-                KeyboardSettings.refreshTimer.purge();
+                // restart the polling task on a fresh timer; cancel ends the old timer's thread
+                KeyboardSettings.refreshTimer.cancel();
                 KeyboardSettings.refreshTimer = null;
                 KeyboardSettings.refreshTimer = new Timer();
                 if (KeyboardSetupActivity.this.refreshTask != null) {
@@ -171,12 +171,12 @@ public class KeyboardSetupActivity extends Activity {
                 ((NotificationManager)
                         getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
                         .cancel(KeyboardSettings.defaultColorSeed);
-                super.onStop();
             }
-            super.onStop();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Once per stop, and outside the try so that its errors are not swallowed.
+        super.onStop();
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.qualera.neon.leds.ImeHost;
 import com.qualera.neon.leds.R;
 import com.qualera.neon.leds.keyboard.views.SimpleGreenIME;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -109,11 +110,25 @@ public class KeyboardSetupActivityTest {
     public void backFromSetupClosesHome() {
         HomeActivity home = freshHome();
         IntentForResult toSetup = setupFromHome(home);
-        KeyboardSetupActivity setup = Robolectric.buildActivity(KeyboardSetupActivity.class, toSetup.intent).setup().get();
+        ActivityController<KeyboardSetupActivity> controller = Robolectric.buildActivity(KeyboardSetupActivity.class, toSetup.intent).setup();
+        KeyboardSetupActivity setup = controller.get();
         setup.onBackPressed();
         assertTrue(setup.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(setup).getResultCode());
         shadowOf(home).receiveResult(toSetup.intent, shadowOf(setup).getResultCode(), null);
         assertTrue(home.isFinishing());
+
+        // The screen, left with the keyboard still off, reports its stop to the app once.
+        int[] stops = {0};
+        app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityStopped")) {
+                        stops[0]++;
+                    }
+                    return null;
+                }));
+        controller.pause().stop();
+        assertEquals(1, stops[0]);
     }
 }
