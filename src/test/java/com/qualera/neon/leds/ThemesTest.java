@@ -3,6 +3,7 @@ package com.qualera.neon.leds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -178,9 +180,17 @@ public class ThemesTest {
         photo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(app.getFilesDir(), "keyboard_image.png")));
         GridView grid = openThemesTab();
 
-        // No keeps the portrait photo and gives landscape the album's background
-        openAlbum(grid, 1).findViewById(R.id.ApplyTheme).performClick();
+        // The question shows on the screen applied from, though another album was opened and left since
+        Activity first = openAlbum(grid, 1);
+        openAlbum(grid, 0).finish();
+        first.findViewById(R.id.ApplyTheme).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Context shownOn = dialog.getContext();
+        while (!(shownOn instanceof Activity)) {
+            shownOn = ((ContextWrapper) shownOn).getBaseContext();
+        }
+        assertSame(first, shownOn);
+        // No keeps the portrait photo and gives landscape the album's background
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ImeHost.idle();
         assertEquals(Color.GREEN, pixel("keyboard_image.png"));

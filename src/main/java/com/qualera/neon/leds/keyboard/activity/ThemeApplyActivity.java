@@ -47,7 +47,7 @@ import themes.ThemeRecyclerAdapter;
 
 @SuppressLint({"WrongConstant", "ResourceType"})
 public class ThemeApplyActivity extends Activity implements View.OnClickListener {
-    // Static reference used as the dialog context; it holds the last created instance.
+    // Static reference to the last created instance; onCreate loads the preview with it.
     static Activity themeActivity;
     SharedPreferences.Editor editor;
     String folderName;
@@ -153,10 +153,11 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
                     AlbumItem albumItem = (AlbumItem) arrayList2.get(i);
                     if (albumItem.isAsset) {
                         Intent intent = new Intent(ThemeApplyActivity.this, ThemeApplyActivity.class);
-                        // Takes the folder name by the suggestion's index in this random list, not
-                        // by its index in allThemes.
-                        intent.putExtra("folderName", ThemeApplyActivity.this.themeFiles[i]);
-                        intent.putExtra("folderPosition", i);
+                        // The tapped theme's index in allThemes, where the albums come first in
+                        // themeFiles order; i is only its place among the four suggestions.
+                        int position = ThemeApplyActivity.this.allThemes.indexOf(albumItem);
+                        intent.putExtra("folderName", ThemeApplyActivity.this.themeFiles[position]);
+                        intent.putExtra("folderPosition", position);
                         ThemeApplyActivity.this.startActivity(intent);
                         return;
                     }
@@ -271,7 +272,8 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
                 KeyboardSettings.saveAssetBackgrounds(getApplicationContext(), this.selectedPosition);
             }
         } else if (KeyboardSettings.photoSet || KeyboardSettings.landscapePhotoSet || KeyboardSettings.portraitBgColorChanged || KeyboardSettings.landscapeBgColorChanged) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(themeActivity);
+            // This screen, not themeActivity, which may be a later instance, already finished.
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
