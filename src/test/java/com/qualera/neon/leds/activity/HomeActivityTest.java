@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import app.keyboard.config.KeyboardSettings;
 
+import com.google.android.material.tabs.TabLayout;
 import com.qualera.neon.leds.ImeHost;
 import com.qualera.neon.leds.R;
 
@@ -62,6 +64,14 @@ public class HomeActivityTest {
         prefs.edit().putString("selectedTheme", "1glass/glass 1.png").commit();
         home();
         assertEquals("1glass/glass 1.png", prefs.getString("selectedTheme", null));
+    }
+
+    @Test
+    public void theSelectedTabCarriesTheHighlight() {
+        TabLayout tabs = home().findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        assertEquals(app.getColor(R.color.tab_unselected_new), ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab)).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.tab_selected_new), ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab)).getCurrentTextColor());
     }
 
     @Test
