@@ -423,8 +423,8 @@ public class HomeActivity extends AppCompatActivity {
      * swallowed, so a failure leaves the list partly filled or empty.
      */
     public void loadEnglishWords() {
-        try {
-            InputStream inputStream = getAssets().open("english.txt");
+        // The first asset stream, used only for the copy, is closed when the method leaves.
+        try (InputStream inputStream = getAssets().open("english.txt")) {
             File dictionary = new File(KeyboardSettings.filesDirPath + "/dictionaries/English.txt");
             File parentFile = dictionary.getParentFile();
             Objects.requireNonNull(parentFile);
@@ -494,9 +494,9 @@ public class HomeActivity extends AppCompatActivity {
      * posted instead of throwing back into the background task.
      */
     public void copyAsset(String assetName, File keyboardImageFile2) {
-        try {
-            InputStream input = getAssets().open(assetName);
-            FileOutputStream output = new FileOutputStream(keyboardImageFile2);
+        // Both streams are closed when the copy ends or fails.
+        try (InputStream input = getAssets().open(assetName);
+             FileOutputStream output = new FileOutputStream(keyboardImageFile2)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);

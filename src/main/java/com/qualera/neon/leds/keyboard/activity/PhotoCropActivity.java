@@ -23,8 +23,8 @@ import com.qualera.neon.leds.R;
 import com.qualera.neon.leds.keyboard.utils.ShowPhotoNotification;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -76,16 +76,21 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    // Closed after the write, so the file is complete and no descriptor is left open.
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 } else {
                     try {
                         this.bitmap = Bitmap.createScaledBitmap(this.bitmap, KeyboardSettings.screenHeight, KeyboardSettings.keyboardHeightLand, false);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file2));
+                    try (FileOutputStream out = new FileOutputStream(file2)) {
+                        this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 }
-            } catch (FileNotFoundException e3) {
+            } catch (IOException e3) {
                 e3.printStackTrace();
             }
             return null;
