@@ -199,11 +199,7 @@ public class DiyCustomActivity extends Activity {
             } else {
                 new ResetBackgroundTask().execute(new Void[0]);
             }
-            // The task was only just started, so doInBackground may not yet have cleared photoSet
-            // or landscapePhotoSet. This reads them as they stand at this moment.
-            if (!KeyboardSettings.photoSet || !KeyboardSettings.landscapePhotoSet) {
-                cancelNotification();
-            }
+            // ResetBackgroundTask.onPostExecute cancels the photo reminder once the flags are cleared.
         }
     };
 
@@ -1009,6 +1005,10 @@ public class DiyCustomActivity extends Activity {
                 DiyCustomActivity.this.clearBgButton.setVisibility(View.GONE);
             }
             DiyCustomActivity.this.chooseBgButton.setVisibility(View.VISIBLE);
+            // Read after doInBackground cleared this orientation's photo flag.
+            if (!KeyboardSettings.photoSet || !KeyboardSettings.landscapePhotoSet) {
+                DiyCustomActivity.this.cancelNotification();
+            }
 
             DiyCustomActivity.this.updateButtonVisibility();
             DiyCustomActivity.this.applyFontsAndIcons();

@@ -74,6 +74,13 @@ public class ShowPhotoNotification extends Service {
         timer.schedule(timerTask, 2000, 2000);
     }
 
+    @Override
+    public void onDestroy() {
+        // A service stopped before it could notify stops polling too.
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     public void notifyAndReschedule() {
         // Returning leaves the timer running, so the check repeats.
