@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -128,6 +129,13 @@ public class VoiceInputTest {
         click(host, R.id.btnmic);
         assertNull("no recognizer on this device", recognizer());
         assertEquals("Install Google Voice For Voice Translate", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // Install opens the store page in a task of its own, as an activity started from a service must.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ImeHost.idle();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.google.android.googlequicksearchbox", store.getDataString());
+        assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         installRecognizer();
         host = KeyboardJobs.open();

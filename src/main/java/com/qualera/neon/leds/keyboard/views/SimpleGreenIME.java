@@ -2592,14 +2592,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
+								// The service has no task of its own, so the store opens in a new one.
 								try {
 									startActivity(new Intent(
 											Intent.ACTION_VIEW,
-											Uri.parse("market://details?id=com.google.android.googlequicksearchbox")));
+											Uri.parse("market://details?id=com.google.android.googlequicksearchbox")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								} catch (ActivityNotFoundException anfe) {
 									startActivity(new Intent(
 											Intent.ACTION_VIEW,
-											Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")));
+											Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
 							}
 						})
