@@ -74,6 +74,22 @@ public class SwipeTest {
     }
 
     @Test
+    public void aTraceOverTheEditorKeypadRecordsTheLabelsUnderTheFinger() {
+        ImeHost host = KeyboardJobs.open();
+        KeyboardJobs.click(host, R.id.btnTheme);
+        KeyboardJobs.click(host, R.id.btn_submenu_edit);
+        KeyboardJobs.draw(host.view());
+        // From Select All to Copy, past the drawn icon keys (cursor moves, delete) between them.
+        Keyboard.Key selectAll = host.key(-2250);
+        Keyboard.Key copy = host.key(-2260);
+        KeyboardJobs.touch(host.view(), MotionEvent.ACTION_DOWN, KeyboardJobs.x(selectAll), KeyboardJobs.y(selectAll), 0);
+        KeyboardJobs.touch(host.view(), MotionEvent.ACTION_MOVE, KeyboardJobs.x(selectAll), KeyboardJobs.y(selectAll), 100);
+        KeyboardJobs.touch(host.view(), MotionEvent.ACTION_MOVE, KeyboardJobs.x(copy), KeyboardJobs.y(copy), 200);
+        KeyboardJobs.touch(host.view(), MotionEvent.ACTION_UP, KeyboardJobs.x(copy), KeyboardJobs.y(copy), 300);
+        assertEquals("Select AllCopy", KeyboardSettings.lastWord);
+    }
+
+    @Test
     public void aFlingTypesNothingAndTheNextTapTypesItsLetter() throws InterruptedException {
         ImeHost host = KeyboardJobs.open();
         trace(host, "qwertyuiop", 5);

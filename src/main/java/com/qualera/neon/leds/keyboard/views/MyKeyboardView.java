@@ -2288,15 +2288,16 @@ public class MyKeyboardView extends KeyboardView{
                     Iterator<Keyboard.Key> it = keys.iterator();
                     // This counter must step over exactly the same keys, in the same order, as
                     // textKeyCounter did in onDraw. If it does not, the pointer is tested against
-                    // another key's rectangle. The code list above and isTextKey together decide
-                    // which keys are skipped here.
+                    // another key's rectangle. The code list below (the keys onDraw draws as icons)
+                    // and isTextKey together decide which keys are skipped here.
                     int keyCounter = 0;
 
                     // match the pointer against the text key positions recorded in onDraw
                     while (it.hasNext()) {
                         Keyboard.Key key = it.next();
                         int code = key.codes[0];
-                        if (code == -978903 || code == -1 || code == 32 || code == -6003 || code == -6002 || code == -2831 || code == -2830 || code == -5 || code == -4) {
+                        if (code == -978903 || code == -1 || code == 32 || code == -6003 || code == -6002 || code == -2831 || code == -2830 || code == -5 || code == -4
+                                || code == -2264 || code == -2255 || code == -2253 || code == -2251 || code == -2258) {
                             continue;
                         }
                         try {
