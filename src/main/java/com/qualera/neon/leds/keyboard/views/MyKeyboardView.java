@@ -2346,8 +2346,10 @@ public class MyKeyboardView extends KeyboardView{
                             // only gets a label preview, and only when typedText is already
                             // non-empty.
                             swiping = false;
-                            if (x >= keyXs[keyCounter] && x <= keyXs[keyCounter] + storedKeyWidth) {
-                                if (y >= keyYs[keyCounter] && y <= keyYs[keyCounter] + storedKeyHeight) {
+                            // Steps on to the next recorded position, as the one-finger path does.
+                            int at = keyCounter++;
+                            if (x >= keyXs[at] && x <= keyXs[at] + storedKeyWidth) {
+                                if (y >= keyYs[at] && y <= keyYs[at] + storedKeyHeight) {
                                     if (typedText != null && !typedText.contains("null") && typedText.length() > 0) {
                                         if (!typedText.endsWith(key.label.toString()) && KeyboardSettings.previewEnabled) {
                                             showLabelPreview(key, key.codes[0]);
