@@ -4246,13 +4246,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             gifImage.setVisibility(View.GONE);
             bgLayout.setVisibility(View.VISIBLE);
             backgroundImage.setVisibility(View.VISIBLE);
-            // For the image background, "http" paths load as normal images, while "/storage" paths
-            // load as GIFs. For example, "/storage/emulated/0/a.gif" takes the asGif branch.
+            // The image background is a still picture, so "http" and "/storage" paths both load as
+            // normal images, as onEvaluateInputViewShown loads them.
             RequestBuilder<?> requestManager = (!KeyboardSettings.selectedBgPath.startsWith("/storage") && !KeyboardSettings.selectedBgPath.startsWith("http")) ?
                     Glide.with(this).load(Uri.parse(
-                            KeyboardSettings.selectedBgPath)) : (KeyboardSettings.selectedBgPath.startsWith("http")
-                            ? Glide.with(this).load(KeyboardSettings.selectedBgPath)
-                            : Glide.with(this).asGif().load(KeyboardSettings.selectedBgPath));
+                            KeyboardSettings.selectedBgPath)) : Glide.with(this).load(KeyboardSettings.selectedBgPath);
 
             requestManager
                     .placeholder(R.drawable.temploadbg).into(backgroundImage);
