@@ -3287,11 +3287,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                         String trimmedBefore = textBefore.toString().trim();
                                         String after = "";
                                         if (trimmedBefore.contains(".")) {
-                                            // The start index comes from the trimmed text but is
-                                            // applied to the untrimmed one. For "Hi. " the last
-                                            // '.' is at 2, so substring(2, 3) gives "." and the
-                                            // next word is capitalized.
-                                            after = textBefore.toString().substring(trimmedBefore.lastIndexOf("."), trimmedBefore.length());
+                                            // Both indexes come from the trimmed text. For "Hi. "
+                                            // the last '.' is at 2, so substring(2, 3) gives "."
+                                            // and the next word is capitalized.
+                                            after = trimmedBefore.substring(trimmedBefore.lastIndexOf("."), trimmedBefore.length());
                                         }
 
                                         if (after.equals(".")) {
@@ -3427,6 +3426,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         prefsEditor = prefs.edit();
         prefsEditor.putInt("SelectspeakLangPosition", KeyboardSettings.speakLangPosition);
         prefsEditor.putString("selectSpeakLangName", KeyboardSettings.speakLangDisplayName);
+        // Saved now: the editor below is a new one and does not carry these two.
+        prefsEditor.apply();
 
         try {
             // A name missing from fontMap makes get return null, and the call on it throws. The
