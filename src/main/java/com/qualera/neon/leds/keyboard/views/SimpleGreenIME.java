@@ -3899,6 +3899,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 Context.TEXT_SERVICES_MANAGER_SERVICE);
                 // newSpellCheckerSession returns null when no spell checker is enabled. The probe
                 // below then throws, and that catch handles it.
+                // A rebuilt input view replaces the session, so the previous one is closed first.
+                if (spellSession != null) {
+                    spellSession.close();
+                }
                 spellSession = tsm.newSpellCheckerSession(
                         null, Locale.ENGLISH,
                         this, true);
@@ -4197,6 +4201,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // is, so speechRecognizer can stay null. The listener below is created either way.
         candidateShown = SpeechRecognizer.isRecognitionAvailable(getBaseContext());
         if (candidateShown) {
+            // A rebuilt input view replaces the recognizer, so the previous one is released first.
+            if (speechRecognizer != null) {
+                speechRecognizer.destroy();
+            }
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this, ComponentName.unflattenFromString("com.google.android.googlequicksearchbox/com.google.android.voicesearch.serviceapi.GoogleRecognitionService"));
         }
         recognitionListener = new SpeechListener();
