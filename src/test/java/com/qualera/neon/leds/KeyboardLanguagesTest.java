@@ -86,6 +86,10 @@ public class KeyboardLanguagesTest {
         // The switch leaves a one-shot shift, as after a capital.
         assertTrue(host.type(" ok"));
         assertEquals("ПриВЕТ Ok", host.text());
+        // A held delete or space acts as a tap: the long press has nothing else for them.
+        KeyboardJobs.longPress(host, Keyboard.KEYCODE_DELETE);
+        KeyboardJobs.longPress(host, ' ');
+        assertEquals("ПриВЕТ O ", host.text());
     }
 
     @Test

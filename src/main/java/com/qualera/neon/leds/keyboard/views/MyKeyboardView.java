@@ -2048,10 +2048,11 @@ public class MyKeyboardView extends KeyboardView{
             KeyboardSettings.longPressing = true;
         }
 
-        // None of these codes gets a long-press popup or a resend. They go straight to the
-        // return-value handling at the end.
+        // None of these codes gets a long-press popup or a resend. Returning false without the
+        // capsLockOn mark lets KeyboardView send the key on release, as for a tap.
         if (key.codes[0] == -978903 || key.codes[0] == -2264 || key.codes[0] == -1 || key.codes[0] == 32 || key.codes[0] == -6003 || key.codes[0] == -6002 || key.codes[0] == -2831 || key.codes[0] == -2830 || key.codes[0] == -5 || key.codes[0] == -4) {
             // these keys have no long-press action
+            return false;
         } else if (allKeys.size() == 33) {
             if (isSymbolLayout()) {
                 try {
