@@ -2048,10 +2048,11 @@ public class MyKeyboardView extends KeyboardView{
             KeyboardSettings.longPressing = true;
         }
 
-        // None of these codes gets a long-press popup or a resend. They go straight to the
-        // return-value handling at the end.
+        // None of these codes gets a long-press popup or a resend. Returning false without the
+        // capsLockOn mark lets KeyboardView send the key on release, as for a tap.
         if (key.codes[0] == -978903 || key.codes[0] == -2264 || key.codes[0] == -1 || key.codes[0] == 32 || key.codes[0] == -6003 || key.codes[0] == -6002 || key.codes[0] == -2831 || key.codes[0] == -2830 || key.codes[0] == -5 || key.codes[0] == -4) {
             // these keys have no long-press action
+            return false;
         } else if (allKeys.size() == 33) {
             if (isSymbolLayout()) {
                 try {
@@ -2288,15 +2289,16 @@ public class MyKeyboardView extends KeyboardView{
                     Iterator<Keyboard.Key> it = keys.iterator();
                     // This counter must step over exactly the same keys, in the same order, as
                     // textKeyCounter did in onDraw. If it does not, the pointer is tested against
-                    // another key's rectangle. The code list above and isTextKey together decide
-                    // which keys are skipped here.
+                    // another key's rectangle. The code list below (the keys onDraw draws as icons)
+                    // and isTextKey together decide which keys are skipped here.
                     int keyCounter = 0;
 
                     // match the pointer against the text key positions recorded in onDraw
                     while (it.hasNext()) {
                         Keyboard.Key key = it.next();
                         int code = key.codes[0];
-                        if (code == -978903 || code == -1 || code == 32 || code == -6003 || code == -6002 || code == -2831 || code == -2830 || code == -5 || code == -4) {
+                        if (code == -978903 || code == -1 || code == 32 || code == -6003 || code == -6002 || code == -2831 || code == -2830 || code == -5 || code == -4
+                                || code == -2264 || code == -2255 || code == -2253 || code == -2251 || code == -2258) {
                             continue;
                         }
                         try {
@@ -2345,8 +2347,10 @@ public class MyKeyboardView extends KeyboardView{
                             // only gets a label preview, and only when typedText is already
                             // non-empty.
                             swiping = false;
-                            if (x >= keyXs[keyCounter] && x <= keyXs[keyCounter] + storedKeyWidth) {
-                                if (y >= keyYs[keyCounter] && y <= keyYs[keyCounter] + storedKeyHeight) {
+                            // Steps on to the next recorded position, as the one-finger path does.
+                            int at = keyCounter++;
+                            if (x >= keyXs[at] && x <= keyXs[at] + storedKeyWidth) {
+                                if (y >= keyYs[at] && y <= keyYs[at] + storedKeyHeight) {
                                     if (typedText != null && !typedText.contains("null") && typedText.length() > 0) {
                                         if (!typedText.endsWith(key.label.toString()) && KeyboardSettings.previewEnabled) {
                                             showLabelPreview(key, key.codes[0]);

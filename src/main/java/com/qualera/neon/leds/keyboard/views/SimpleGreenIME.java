@@ -764,8 +764,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * Each table holds 52 entries, kept in the same language order as capsOnLayoutIds and
      * capsOnQwertyIds. Adding or removing a layout means editing every table at the same position.
      */
-    int[] capsLayoutIds = {com.qualera.neon.leds.R.xml.caps_eng_default_querty3key0, com.qualera.neon.leds.R.xml.caps_eng_default_querty3key1, com.qualera.neon.leds.R.xml.caps_eng_default_querty3key2, com.qualera.neon.leds.R.xml.caps_arabic_default_querty3key7, com.qualera.neon.leds.R.xml.caps_bulgarian_default_querty3key4, com.qualera.neon.leds.R.xml.caps_catalan_default_querty3key12, com.qualera.neon.leds.R.xml.caps_croatian_default_querty3key17, com.qualera.neon.leds.R.xml.caps_czech_default_querty3key41, com.qualera.neon.leds.R.xml.caps_danish_default_querty3key13, com.qualera.neon.leds.R.xml.caps_dutch_default_querty3key23, com.qualera.neon.leds.R.xml.caps_dutch1_default_querty3key43, com.qualera.neon.leds.R.xml.caps_french_default_querty3key16, com.qualera.neon.leds.R.xml.caps_finnish_default_querty3key29, com.qualera.neon.leds.R.xml.caps_german_default_querty3key14, com.qualera.neon.leds.R.xml.caps_german_default_querty3key14, com.qualera.neon.leds.R.xml.caps_greek_default_querty3key3, com.qualera.neon.leds.R.xml.caps_hebrew_default_querty3key9, com.qualera.neon.leds.R.xml.caps_hindi_default_querty3key8, com.qualera.neon.leds.R.xml.caps_hun_default_querty3key21, com.qualera.neon.leds.R.xml.caps_indonesian_default_querty3key18, com.qualera.neon.leds.R.xml.caps_italian_default_querty3key19, com.qualera.neon.leds.R.xml.caps_japanese_default_querty3key39, com.qualera.neon.leds.R.xml.caps_korean_default_querty3key11, com.qualera.neon.leds.R.xml.caps_korean1_default_querty3key45, com.qualera.neon.leds.R.xml.caps_lithu_default_querty3key20, com.qualera.neon.leds.R.xml.caps_malay_default_querty3key22, com.qualera.neon.leds.R.xml.caps_norwe_default_querty3key24, com.qualera.neon.leds.R.xml.caps_persian_default_querty3key34, com.qualera.neon.leds.R.xml.caps_polish_default_querty3key25, com.qualera.neon.leds.R.xml.caps_portug_default_querty3key26, com.qualera.neon.leds.R.xml.caps_roman_default_querty3key27, com.qualera.neon.leds.R.xml.caps_russian_default_querty3key5, com.qualera.neon.leds.R.xml.caps_serbian_default_querty3key33, com.qualera.neon.leds.R.xml.caps_spanish_default_querty3key15, com.qualera.neon.leds.R.xml.caps_slovak_default_querty3key28, com.qualera.neon.leds.R.xml.caps_swedish_default_querty3key30, com.qualera.neon.leds.R.xml.caps_tagalog_default_querty3key31, com.qualera.neon.leds.R.xml.caps_thai_default_querty3key35, com.qualera.neon.leds.R.xml.caps_turkish_default_querty3key37, com.qualera.neon.leds.R.xml.caps_turkishfkey_default_querty3key42, com.qualera.neon.leds.R.xml.caps_ukrai_default_querty3key32, com.qualera.neon.leds.R.xml.caps_urdu_default_querty3key6, com.qualera.neon.leds.R.xml.caps_viet_default_querty3key40, com.qualera.neon.leds.R.xml.caps_chai1_default_querty3key36, com.qualera.neon.leds.R.xml.caps_chai2_default_querty3key38, com.qualera.neon.leds.R.xml.caps_chai3_default_querty3key44, com.qualera.neon.leds.R.xml.caps_belarusian_default_querty3key0, com.qualera.neon.leds.R.xml.caps_estonian_default_querty3key0, com.qualera.neon.leds.R.xml.caps_icelandic_default_querty3key0, com.qualera.neon.leds.R.xml.caps_kirghiz_default_querty3key0, com.qualera.neon.leds.R.xml.caps_latvian_default_querty3key0, com.qualera.neon.leds.R.xml.caps_macedonain_default_querty3key0};
-    int[] capsOnLayoutIds = {com.qualera.neon.leds.R.xml.capson_eng_default_querty3key0, com.qualera.neon.leds.R.xml.capson_eng_default_querty3key1, com.qualera.neon.leds.R.xml.capson_eng_default_querty3key2, com.qualera.neon.leds.R.xml.capson_arabic_default_querty3key7, com.qualera.neon.leds.R.xml.capson_bulgarian_default_querty3key4, com.qualera.neon.leds.R.xml.capson_catalan_default_querty3key12, com.qualera.neon.leds.R.xml.capson_croatian_default_querty3key17, com.qualera.neon.leds.R.xml.capson_czech_default_querty3key41, com.qualera.neon.leds.R.xml.capson_danish_default_querty3key13, com.qualera.neon.leds.R.xml.capson_dutch_default_querty3key23, com.qualera.neon.leds.R.xml.capson_dutch1_default_querty3key43, com.qualera.neon.leds.R.xml.capson_french_default_querty3key16, com.qualera.neon.leds.R.xml.capson_finnish_default_querty3key29, com.qualera.neon.leds.R.xml.capson_german_default_querty3key14, com.qualera.neon.leds.R.xml.capson_german_default_querty3key14, com.qualera.neon.leds.R.xml.capson_greek_default_querty3key3, com.qualera.neon.leds.R.xml.capson_hebrew_default_querty3key9, com.qualera.neon.leds.R.xml.capson_hindi_default_querty3key8, com.qualera.neon.leds.R.xml.capson_hun_default_querty3key21, com.qualera.neon.leds.R.xml.capson_indonesian_default_querty3key18, com.qualera.neon.leds.R.xml.capson_italian_default_querty3key19, com.qualera.neon.leds.R.xml.capson_japanese_default_querty3key39, com.qualera.neon.leds.R.xml.capson_korean_default_querty3key11, com.qualera.neon.leds.R.xml.capson_korean1_default_querty3key45, com.qualera.neon.leds.R.xml.capson_lithu_default_querty3key20, com.qualera.neon.leds.R.xml.capson_malay_default_querty3key22, com.qualera.neon.leds.R.xml.capson_norwe_default_querty3key24, com.qualera.neon.leds.R.xml.capson_persian_default_querty3key34, com.qualera.neon.leds.R.xml.capson_polish_default_querty3key25, com.qualera.neon.leds.R.xml.capson_portug_default_querty3key26, com.qualera.neon.leds.R.xml.capson_roman_default_querty3key27, com.qualera.neon.leds.R.xml.capson_russian_default_querty3key5, com.qualera.neon.leds.R.xml.capson_serbian_default_querty3key33, com.qualera.neon.leds.R.xml.capson_spanish_default_querty3key15, com.qualera.neon.leds.R.xml.capson_slovak_default_querty3key28, com.qualera.neon.leds.R.xml.capson_swedish_default_querty3key30, com.qualera.neon.leds.R.xml.capson_tagalog_default_querty3key31, com.qualera.neon.leds.R.xml.capson_thai_default_querty3key35, com.qualera.neon.leds.R.xml.capson_turkish_default_querty3key37, com.qualera.neon.leds.R.xml.capson_turkishfkey_default_querty3key42, com.qualera.neon.leds.R.xml.capson_ukrai_default_querty3key32, com.qualera.neon.leds.R.xml.capson_urdu_default_querty3key6, com.qualera.neon.leds.R.xml.capson_viet_default_querty3key40, com.qualera.neon.leds.R.xml.capson_chai1_default_querty3key36, com.qualera.neon.leds.R.xml.capson_chai2_default_querty3key38, com.qualera.neon.leds.R.xml.capson_chai3_default_querty3key44, com.qualera.neon.leds.R.xml.capson_belarusian_default_querty3key0, com.qualera.neon.leds.R.xml.capson_estonian_default_querty3key0, com.qualera.neon.leds.R.xml.capson_icelandic_default_querty3key0, com.qualera.neon.leds.R.xml.capson_kirghiz_default_querty3key0, com.qualera.neon.leds.R.xml.capson_latvian_default_querty3key0, com.qualera.neon.leds.R.xml.capson_macedonain_default_querty3key0};
+    int[] capsLayoutIds = {com.qualera.neon.leds.R.xml.caps_eng_default_querty3key0, com.qualera.neon.leds.R.xml.caps_eng_default_querty3key1, com.qualera.neon.leds.R.xml.caps_eng_default_querty3key2, com.qualera.neon.leds.R.xml.caps_arabic_default_querty3key7, com.qualera.neon.leds.R.xml.caps_bulgarian_default_querty3key4, com.qualera.neon.leds.R.xml.caps_catalan_default_querty3key12, com.qualera.neon.leds.R.xml.caps_croatian_default_querty3key17, com.qualera.neon.leds.R.xml.caps_czech_default_querty3key41, com.qualera.neon.leds.R.xml.caps_danish_default_querty3key13, com.qualera.neon.leds.R.xml.caps_dutch_default_querty3key23, com.qualera.neon.leds.R.xml.caps_dutch1_default_querty3key43, com.qualera.neon.leds.R.xml.caps_french_default_querty3key16, com.qualera.neon.leds.R.xml.caps_finnish_default_querty3key29, com.qualera.neon.leds.R.xml.caps_georgian_default_querty10, com.qualera.neon.leds.R.xml.caps_german_default_querty3key14, com.qualera.neon.leds.R.xml.caps_greek_default_querty3key3, com.qualera.neon.leds.R.xml.caps_hebrew_default_querty3key9, com.qualera.neon.leds.R.xml.caps_hindi_default_querty3key8, com.qualera.neon.leds.R.xml.caps_hun_default_querty3key21, com.qualera.neon.leds.R.xml.caps_indonesian_default_querty3key18, com.qualera.neon.leds.R.xml.caps_italian_default_querty3key19, com.qualera.neon.leds.R.xml.caps_japanese_default_querty3key39, com.qualera.neon.leds.R.xml.caps_korean_default_querty3key11, com.qualera.neon.leds.R.xml.caps_korean1_default_querty3key45, com.qualera.neon.leds.R.xml.caps_lithu_default_querty3key20, com.qualera.neon.leds.R.xml.caps_malay_default_querty3key22, com.qualera.neon.leds.R.xml.caps_norwe_default_querty3key24, com.qualera.neon.leds.R.xml.caps_persian_default_querty3key34, com.qualera.neon.leds.R.xml.caps_polish_default_querty3key25, com.qualera.neon.leds.R.xml.caps_portug_default_querty3key26, com.qualera.neon.leds.R.xml.caps_roman_default_querty3key27, com.qualera.neon.leds.R.xml.caps_russian_default_querty3key5, com.qualera.neon.leds.R.xml.caps_serbian_default_querty3key33, com.qualera.neon.leds.R.xml.caps_spanish_default_querty3key15, com.qualera.neon.leds.R.xml.caps_slovak_default_querty3key28, com.qualera.neon.leds.R.xml.caps_swedish_default_querty3key30, com.qualera.neon.leds.R.xml.caps_tagalog_default_querty3key31, com.qualera.neon.leds.R.xml.caps_thai_default_querty3key35, com.qualera.neon.leds.R.xml.caps_turkish_default_querty3key37, com.qualera.neon.leds.R.xml.caps_turkishfkey_default_querty3key42, com.qualera.neon.leds.R.xml.caps_ukrai_default_querty3key32, com.qualera.neon.leds.R.xml.caps_urdu_default_querty3key6, com.qualera.neon.leds.R.xml.caps_viet_default_querty3key40, com.qualera.neon.leds.R.xml.caps_chai1_default_querty3key36, com.qualera.neon.leds.R.xml.caps_chai2_default_querty3key38, com.qualera.neon.leds.R.xml.caps_chai3_default_querty3key44, com.qualera.neon.leds.R.xml.caps_belarusian_default_querty3key0, com.qualera.neon.leds.R.xml.caps_estonian_default_querty3key0, com.qualera.neon.leds.R.xml.caps_icelandic_default_querty3key0, com.qualera.neon.leds.R.xml.caps_kirghiz_default_querty3key0, com.qualera.neon.leds.R.xml.caps_latvian_default_querty3key0, com.qualera.neon.leds.R.xml.caps_macedonain_default_querty3key0};
+    int[] capsOnLayoutIds = {com.qualera.neon.leds.R.xml.capson_eng_default_querty3key0, com.qualera.neon.leds.R.xml.capson_eng_default_querty3key1, com.qualera.neon.leds.R.xml.capson_eng_default_querty3key2, com.qualera.neon.leds.R.xml.capson_arabic_default_querty3key7, com.qualera.neon.leds.R.xml.capson_bulgarian_default_querty3key4, com.qualera.neon.leds.R.xml.capson_catalan_default_querty3key12, com.qualera.neon.leds.R.xml.capson_croatian_default_querty3key17, com.qualera.neon.leds.R.xml.capson_czech_default_querty3key41, com.qualera.neon.leds.R.xml.capson_danish_default_querty3key13, com.qualera.neon.leds.R.xml.capson_dutch_default_querty3key23, com.qualera.neon.leds.R.xml.capson_dutch1_default_querty3key43, com.qualera.neon.leds.R.xml.capson_french_default_querty3key16, com.qualera.neon.leds.R.xml.capson_finnish_default_querty3key29, com.qualera.neon.leds.R.xml.capson_georgian_default_querty10, com.qualera.neon.leds.R.xml.capson_german_default_querty3key14, com.qualera.neon.leds.R.xml.capson_greek_default_querty3key3, com.qualera.neon.leds.R.xml.capson_hebrew_default_querty3key9, com.qualera.neon.leds.R.xml.capson_hindi_default_querty3key8, com.qualera.neon.leds.R.xml.capson_hun_default_querty3key21, com.qualera.neon.leds.R.xml.capson_indonesian_default_querty3key18, com.qualera.neon.leds.R.xml.capson_italian_default_querty3key19, com.qualera.neon.leds.R.xml.capson_japanese_default_querty3key39, com.qualera.neon.leds.R.xml.capson_korean_default_querty3key11, com.qualera.neon.leds.R.xml.capson_korean1_default_querty3key45, com.qualera.neon.leds.R.xml.capson_lithu_default_querty3key20, com.qualera.neon.leds.R.xml.capson_malay_default_querty3key22, com.qualera.neon.leds.R.xml.capson_norwe_default_querty3key24, com.qualera.neon.leds.R.xml.capson_persian_default_querty3key34, com.qualera.neon.leds.R.xml.capson_polish_default_querty3key25, com.qualera.neon.leds.R.xml.capson_portug_default_querty3key26, com.qualera.neon.leds.R.xml.capson_roman_default_querty3key27, com.qualera.neon.leds.R.xml.capson_russian_default_querty3key5, com.qualera.neon.leds.R.xml.capson_serbian_default_querty3key33, com.qualera.neon.leds.R.xml.capson_spanish_default_querty3key15, com.qualera.neon.leds.R.xml.capson_slovak_default_querty3key28, com.qualera.neon.leds.R.xml.capson_swedish_default_querty3key30, com.qualera.neon.leds.R.xml.capson_tagalog_default_querty3key31, com.qualera.neon.leds.R.xml.capson_thai_default_querty3key35, com.qualera.neon.leds.R.xml.capson_turkish_default_querty3key37, com.qualera.neon.leds.R.xml.capson_turkishfkey_default_querty3key42, com.qualera.neon.leds.R.xml.capson_ukrai_default_querty3key32, com.qualera.neon.leds.R.xml.capson_urdu_default_querty3key6, com.qualera.neon.leds.R.xml.capson_viet_default_querty3key40, com.qualera.neon.leds.R.xml.capson_chai1_default_querty3key36, com.qualera.neon.leds.R.xml.capson_chai2_default_querty3key38, com.qualera.neon.leds.R.xml.capson_chai3_default_querty3key44, com.qualera.neon.leds.R.xml.capson_belarusian_default_querty3key0, com.qualera.neon.leds.R.xml.capson_estonian_default_querty3key0, com.qualera.neon.leds.R.xml.capson_icelandic_default_querty3key0, com.qualera.neon.leds.R.xml.capson_kirghiz_default_querty3key0, com.qualera.neon.leds.R.xml.capson_latvian_default_querty3key0, com.qualera.neon.leds.R.xml.capson_macedonain_default_querty3key0};
     /**
      * A layout listed here at a given position must match the language at that position in the
      * other tables.
@@ -909,7 +909,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
             R.xml.french_default_querty3key16,
             R.xml.finnish_default_querty3key29,
-            R.xml.german_default_querty3key14,
+            // Georgian has no keypad page, so its slot holds its letter page.
+            R.xml.georgian_default_querty10,
             R.xml.german_default_querty3key14,
 
             R.xml.greek_default_querty3key3,
@@ -2596,14 +2597,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
+								// The service has no task of its own, so the store opens in a new one.
 								try {
 									startActivity(new Intent(
 											Intent.ACTION_VIEW,
-											Uri.parse("market://details?id=com.google.android.googlequicksearchbox")));
+											Uri.parse("market://details?id=com.google.android.googlequicksearchbox")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								} catch (ActivityNotFoundException anfe) {
 									startActivity(new Intent(
 											Intent.ACTION_VIEW,
-											Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")));
+											Uri.parse("http://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 								}
 							}
 						})
@@ -3289,11 +3291,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                         String trimmedBefore = textBefore.toString().trim();
                                         String after = "";
                                         if (trimmedBefore.contains(".")) {
-                                            // The start index comes from the trimmed text but is
-                                            // applied to the untrimmed one. For "Hi. " the last
-                                            // '.' is at 2, so substring(2, 3) gives "." and the
-                                            // next word is capitalized.
-                                            after = textBefore.toString().substring(trimmedBefore.lastIndexOf("."), trimmedBefore.length());
+                                            // Both indexes come from the trimmed text. For "Hi. "
+                                            // the last '.' is at 2, so substring(2, 3) gives "."
+                                            // and the next word is capitalized.
+                                            after = trimmedBefore.substring(trimmedBefore.lastIndexOf("."), trimmedBefore.length());
                                         }
 
                                         if (after.equals(".")) {
@@ -3429,6 +3430,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         prefsEditor = prefs.edit();
         prefsEditor.putInt("SelectspeakLangPosition", KeyboardSettings.speakLangPosition);
         prefsEditor.putString("selectSpeakLangName", KeyboardSettings.speakLangDisplayName);
+        // Saved now: the editor below is a new one and does not carry these two.
+        prefsEditor.apply();
 
         try {
             // A name missing from fontMap makes get return null, and the call on it throws. The
@@ -3900,6 +3903,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 Context.TEXT_SERVICES_MANAGER_SERVICE);
                 // newSpellCheckerSession returns null when no spell checker is enabled. The probe
                 // below then throws, and that catch handles it.
+                // A rebuilt input view replaces the session, so the previous one is closed first.
+                if (spellSession != null) {
+                    spellSession.close();
+                }
                 spellSession = tsm.newSpellCheckerSession(
                         null, Locale.ENGLISH,
                         this, true);
@@ -4198,6 +4205,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // is, so speechRecognizer can stay null. The listener below is created either way.
         candidateShown = SpeechRecognizer.isRecognitionAvailable(getBaseContext());
         if (candidateShown) {
+            // A rebuilt input view replaces the recognizer, so the previous one is released first.
+            if (speechRecognizer != null) {
+                speechRecognizer.destroy();
+            }
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this, ComponentName.unflattenFromString("com.google.android.googlequicksearchbox/com.google.android.voicesearch.serviceapi.GoogleRecognitionService"));
         }
         recognitionListener = new SpeechListener();
@@ -4249,13 +4260,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             gifImage.setVisibility(View.GONE);
             bgLayout.setVisibility(View.VISIBLE);
             backgroundImage.setVisibility(View.VISIBLE);
-            // For the image background, "http" paths load as normal images, while "/storage" paths
-            // load as GIFs. For example, "/storage/emulated/0/a.gif" takes the asGif branch.
+            // The image background is a still picture, so "http" and "/storage" paths both load as
+            // normal images, as onEvaluateInputViewShown loads them.
             RequestBuilder<?> requestManager = (!KeyboardSettings.selectedBgPath.startsWith("/storage") && !KeyboardSettings.selectedBgPath.startsWith("http")) ?
                     Glide.with(this).load(Uri.parse(
-                            KeyboardSettings.selectedBgPath)) : (KeyboardSettings.selectedBgPath.startsWith("http")
-                            ? Glide.with(this).load(KeyboardSettings.selectedBgPath)
-                            : Glide.with(this).asGif().load(KeyboardSettings.selectedBgPath));
+                            KeyboardSettings.selectedBgPath)) : Glide.with(this).load(KeyboardSettings.selectedBgPath);
 
             requestManager
                     .placeholder(R.drawable.temploadbg).into(backgroundImage);
