@@ -933,13 +933,13 @@ public abstract class KeyboardSettings {
             if (prefix.length() == 1 || prefix.equals("")) {
                 suggestionResults = null;
                 suggestionResults = new ArrayList<>();
+                // A fresh scan is not cut short by an earlier lookup's result.
+                continueSearch = true;
                 int len = dictionaryWords.size();
                 for (int i = 0; i < len; i++) {
                     if (((String) dictionaryWords.get(i)).toLowerCase().startsWith(prefix.toLowerCase())) {
                         suggestionResults.add((String) dictionaryWords.get(i));
                     }
-                    // The scan stops after the first word checked when continueSearch is false,
-                    // which the narrowing branch sets after any non-empty result.
                     if (!continueSearch) {
                         break;
                     }
@@ -976,8 +976,8 @@ public abstract class KeyboardSettings {
                     }
                 }
             }
-            // A non-empty result turns off continueSearch, so the next one-character or
-            // full-dictionary scan stops after its first word; an empty result turns it back on.
+            // A non-empty result turns off continueSearch, so the next narrowing or rescan stops
+            // after its first word unless a key turns it back on; an empty result turns it back on.
             if (suggestionResults.size() > 0) {
                 continueSearch = false;
             } else {

@@ -95,6 +95,8 @@ public class WordSuggestionsTest {
         ImeHost host = keyboard();
         host.type("wor");
         assertTrue(shown(host).containsAll(Arrays.asList("work", "world", "worry")));
+        // A fresh one-letter lookup lists every word of that letter, whatever the last one found.
+        assertTrue(KeyboardSettings.getPrefixSuggestions("w").containsAll(Arrays.asList("work", "world", "worry")));
         tap(host, "world");
         assertEquals("World ", host.text());
 
