@@ -32,6 +32,7 @@ import app.ui.adapters.HintAdapter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -296,8 +297,8 @@ public abstract class KeyboardSettings {
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(
                     R.dimen.keyboard_height);
-            // The sample size is computed from the options' outWidth and outHeight as they are at
-            // this point, before the asset is decoded.
+            // The sample size is computed from the asset's size, read here without decoding it.
+            readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
@@ -312,8 +313,9 @@ public abstract class KeyboardSettings {
             Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) width,
                     (int) height, false);
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
 
         } catch (Exception e) {
         }
@@ -326,6 +328,7 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
+            readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
@@ -339,8 +342,9 @@ public abstract class KeyboardSettings {
             Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
                     (int) height, false);
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                    new FileOutputStream(lfile));
+            try (FileOutputStream out = new FileOutputStream(lfile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } catch (Exception e) {
         }
 
@@ -365,6 +369,8 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
+            BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
+                    + selectedThemeNo + "/" + "keyboard_image.png", options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
             // If the theme image cannot be decoded, abitmap is null; the scaling call then throws,
@@ -387,6 +393,8 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             width = (int) screenWidth;
             height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
+            BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
+                    + selectedThemeNo + "/" + "keyboard_image.png", options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
             Bitmap abitmap1 = BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
@@ -424,6 +432,8 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
+            BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
+                    + selectedThemeNo + "/" + "keyboard_image.png", options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
             Bitmap abitmap = BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
@@ -460,6 +470,8 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
+            BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
+                    + selectedThemeNo + "/" + "keyboard_image.png", options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
             Bitmap abitmap = BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
@@ -496,6 +508,7 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
+            readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
@@ -528,6 +541,7 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
+            readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
@@ -744,6 +758,13 @@ public abstract class KeyboardSettings {
         }
 
         return inSampleSize;
+    }
+
+    /** Reads only the size of the asset at index pos of folder into options, for the sample size. */
+    private static void readAssetBounds(Context context, String folder, int pos, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = context.getAssets().open(folder + "/" + context.getAssets().list(folder)[pos])) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     public static boolean containsItem(String input, String listData) {
@@ -1155,6 +1176,7 @@ public abstract class KeyboardSettings {
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(
                     R.dimen.keyboard_height);
+            readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
@@ -1180,6 +1202,7 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
+            readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
             Bitmap abitmap = BitmapFactory.decodeStream(context
@@ -1213,6 +1236,7 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
+            readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
@@ -1246,6 +1270,7 @@ public abstract class KeyboardSettings {
             options.inJustDecodeBounds = true;
             int width = (int) screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
+            readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
