@@ -121,17 +121,16 @@ public class EmojiCategoryHolder extends BaseAdapter
                 int langId = Integer.parseInt(((String)items.get(KeyboardSettings.selectedLangIndex)).substring(((String)items.get(position)).lastIndexOf(".") + 1, ((String)items.get(position)).length()));
 
                 KeyboardSettings.currentLang = langId;
+                // loadDictionary sets langDisplayName to this row's name, which is saved below.
+                loadDictionary(items.get(position).toString());
 
                 editor.putInt("CurrLang", langId);
                 editor.putInt("SelectLang", KeyboardSettings.selectedLangIndex);
-                // langDisplayName is only updated by loadDictionary below, so the name saved here
-                // is the one set before this click.
                 editor.putString("SelectLangName", KeyboardSettings.langDisplayName);
                 editor.commit();
 
                 // The list is redrawn after the state changes so that the highlight moves to this
                 // row.
-                loadDictionary(items.get(position).toString());
                 ((SimpleGreenIME) SimpleGreenIME.serviceInstance).resetKeyboardState();
                 notifyDataSetChanged();
             }

@@ -83,6 +83,8 @@ public class KeyboardLanguagesTest {
         assertEquals(4, languages.getAdapter().getCount());
         clickRow(languages, 0);
         assertEquals(0, KeyboardSettings.currentLang);
+        // The name kept for the next start is the chosen one's.
+        assertEquals("English", app.getSharedPreferences(KeyboardSettings.prefsFileName, 0).getString("SelectLangName", null));
         // The switch leaves a one-shot shift, as after a capital.
         assertTrue(host.type(" ok"));
         assertEquals("ПриВЕТ Ok", host.text());
