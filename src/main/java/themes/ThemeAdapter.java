@@ -79,14 +79,16 @@ public class ThemeAdapter extends BaseAdapter {
         }
         String str = albumItem.path;
         // For non-asset paths the item path is cut to its parent folder, and the asset prefix is
-        // removed from selectedPath so the two can be compared.
+        // removed from a copy of selectedPath so the two can be compared; the field stays whole
+        // for the asset items bound later.
+        String selected = this.selectedPath;
         if (!str.contains("file:///android_asset/albums")) {
             // The path is changed only temporarily; the original is restored below after the
             // comparison.
             albumItem.path = albumItem.path.substring(0, albumItem.path.lastIndexOf("/"));
-            this.selectedPath = this.selectedPath.replace("file:///android_asset/albums", "");
+            selected = selected.replace("file:///android_asset/albums", "");
         }
-        if (albumItem.path.equals(this.selectedPath)) {
+        if (albumItem.path.equals(selected)) {
             // 0 is VISIBLE and 8 is GONE.
             themeViewHolder.checkBox.setVisibility(0);
         } else {

@@ -42,10 +42,8 @@ public class ThemeFragment extends Fragment {
 
     @Override
     public void onResume() {
-        ArrayList arrayList = this.themes;
-        if (arrayList != null) {
-            arrayList.clear();
-        }
+        // The load builds a new list, so the one the grid shows is never cleared or filled under
+        // it.
         if (this.prefs != null) {
             this.selectedTheme = this.prefs.getString("selectedTheme", "0beauty_girl");
             this.onlineThemeSelected = this.prefs.getBoolean("onlineThemeSelected", false);
@@ -92,10 +90,11 @@ public class ThemeFragment extends Fragment {
         private ArrayList listSdCardAlbums() {
             ArrayList arrayList = new ArrayList();
             File file = new File(KeyboardSettings.photoFolderPath);
-            if (file.exists() && file.isDirectory()) {
-                // listFiles() returns null if the directory cannot be read, and that would throw
-                // here.
-                for (File file2 : file.listFiles()) {
+            File[] files = file.listFiles();
+            // listFiles() returns null if the directory cannot be read, for example without
+            // storage permission; such a folder lists nothing.
+            if (file.exists() && file.isDirectory() && files != null) {
+                for (File file2 : files) {
                     if (file2.isDirectory()) {
                         // Each subfolder X is expected to hold X/X.jpg as its thumbnail.
                         arrayList.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpg");
@@ -108,10 +107,11 @@ public class ThemeFragment extends Fragment {
         public int countSdCardAlbums() {
             int i = 0;
             File file = new File(KeyboardSettings.photoFolderPath);
-            if (!file.exists() || !file.isDirectory()) {
+            File[] files = file.listFiles();
+            if (!file.exists() || !file.isDirectory() || files == null) {
                 return 0;
             }
-            for (File file2 : file.listFiles()) {
+            for (File file2 : files) {
                 if (file2.isDirectory()) {
                     i++;
                 }
@@ -120,6 +120,8 @@ public class ThemeFragment extends Fragment {
         }
 
         public ArrayList loadThemes(String... strArr) {
+            // Filled here on the background thread and shown only by onThemesLoaded.
+            ArrayList themes = new ArrayList();
             String packageName = HomeActivity.instance.getPackageName();
             try {
                 ThemeFragment.this.albumNames = ThemeFragment.this.listAssetAlbums("albums");
@@ -129,17 +131,17 @@ public class ThemeFragment extends Fragment {
             // If listing the assets failed, albumNames keeps its earlier value and may be null,
             // which would throw here.
             for (int i = 0; i < ThemeFragment.this.albumNames.length; i++) {
-                ThemeFragment.this.themes.add(new AlbumItem("file:///android_asset/albums/" + ThemeFragment.this.albumNames[i], true));
+                themes.add(new AlbumItem("file:///android_asset/albums/" + ThemeFragment.this.albumNames[i], true));
             }
             // The folder is scanned twice, once to count and once to list; this loop only runs
             // when the count is positive.
             if (countSdCardAlbums() > 0) {
                 ArrayList listSdCardAlbums = listSdCardAlbums();
                 for (int i2 = 0; i2 < listSdCardAlbums.size(); i2++) {
-                    ThemeFragment.this.themes.add(new AlbumItem((String) listSdCardAlbums.get(i2), false));
+                    themes.add(new AlbumItem((String) listSdCardAlbums.get(i2), false));
                 }
             }
-            return ThemeFragment.this.themes;
+            return themes;
         }
 
         public void onThemesLoaded(ArrayList arrayList) {
@@ -148,6 +150,7 @@ public class ThemeFragment extends Fragment {
                 // checkbox is shown.
                 ThemeFragment.this.selectedTheme = "Static Selected";
             }
+            ThemeFragment.this.themes = arrayList;
             ThemeFragment.this.adapter = new ThemeAdapter(ThemeFragment.this.getActivity(), ThemeFragment.this.themes, ThemeFragment.this.selectedTheme);
             ThemeFragment.this.gridView.setAdapter(ThemeFragment.this.adapter);
             ThemeFragment.this.gridView.setEnabled(true);

@@ -60,19 +60,19 @@ public class ThemeRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Trims non-asset paths and selectedPath only for the comparison, then restores the item path
-     * after choosing the thumbnail.
+     * Trims non-asset paths and a copy of selectedPath only for the comparison, then restores the
+     * item path after choosing the thumbnail.
      */
     public void bindTheme(ThemeItemViewHolder themeViewHolder, int i) {
         AlbumItem albumItem = (AlbumItem) this.themes.get(i);
         String str = albumItem.path;
+        // A copy is stripped, so the asset items bound later still compare with the whole path.
+        String selected = this.selectedPath;
         if (!str.contains("file:///android_asset/albums")) {
             albumItem.path = albumItem.path.substring(0, albumItem.path.lastIndexOf("/"));
-            // This changes the adapter field permanently, but replace leaves an already-stripped
-            // value unchanged.
-            this.selectedPath = this.selectedPath.replace("file:///android_asset/albums", "");
+            selected = selected.replace("file:///android_asset/albums", "");
         }
-        if (albumItem.path.equals(this.selectedPath)) {
+        if (albumItem.path.equals(selected)) {
             themeViewHolder.checkBox.setVisibility(0);
         } else {
             themeViewHolder.checkBox.setVisibility(8);

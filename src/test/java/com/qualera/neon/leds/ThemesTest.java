@@ -37,6 +37,8 @@ import app.keyboard.config.KeyboardSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +115,15 @@ public class ThemesTest {
         assertTrue(checked(grid, 0));
         assertFalse(checked(grid, 1));
         assertFalse(checked(grid, 2));
+        // Binding the photo theme left the album's mark for its next bind
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox).getVisibility());
+        // Two quick returns whose loads run side by side list each theme once
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        home.pause().resume().pause().resume();
+        loads.forEach(Runnable::run);
+        ImeHost.idle();
+        assertEquals(3, grid.getAdapter().getCount());
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
