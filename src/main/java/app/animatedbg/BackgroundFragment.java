@@ -493,6 +493,8 @@ public class BackgroundFragment extends Fragment {
             }
             // When offline, no download starts and selectedBgPath keeps its previous value.
             if (KeyboardSettings.isNetworkConnected(activity)) {
+                // A failed download puts this path back, since its file was never written.
+                final String previousBgPath = KeyboardSettings.selectedBgPath;
                 KeyboardSettings.cacheFile = getGiftThemeFile();
                 KeyboardSettings.selectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/giftheme/" + fileBaseName + ".png";
                 KeyboardSettings.pendingText = fileBaseName + ".png";
@@ -500,13 +502,20 @@ public class BackgroundFragment extends Fragment {
                 ((DownloadRequest) ImageLoader.with(requireContext()).
                         load("http://backgrounds.example/app/assets/android/hindikeyboard/bg/" + fileBaseName + ".png"))
                             .into(KeyboardSettings.cacheFile).setCallback(new DownloadCallback<File>() {
-                    // Reloads whether or not the download failed, since e is not checked.
-                    // selectedBgPath already points at the target file.
+                    // Reloads whether or not the download failed; selectedBgPath already points
+                    // at the target file and is put back when it failed.
                     @Override
                     public void onDownloaded(Exception e, File result) {
+                        if (e != null) {
+                            KeyboardSettings.selectedBgPath = previousBgPath;
+                            prefsEditor.putString("SelectedBgPath", previousBgPath).commit();
+                        }
                         reloadBackgrounds();
                     }
                 });
+            } else {
+                // No download will close the dialog.
+                progressDialog.dismiss();
             }
         } else if (((String) imagePaths.get(position)).startsWith("/storage")) {
             reloadBackgrounds();
@@ -548,6 +557,8 @@ public class BackgroundFragment extends Fragment {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
+                    // Reads only the photo's size, which the sample size is computed from.
+                    BitmapFactory.decodeFile(path, options);
                     // The target bounds are screenWidth by screenHeight minus 100. For example, a
                     // 1080x1920 screen gives 1080x1820.
                     options.inSampleSize = KeyboardSettings.calculateInSampleSize(options, KeyboardSettings.screenWidth, KeyboardSettings.screenHeight-100);
@@ -565,6 +576,7 @@ public class BackgroundFragment extends Fragment {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(DiyCustomActivity.tempPhotoFile.getAbsolutePath(), options);
                     options.inSampleSize = KeyboardSettings.calculateInSampleSize(options, KeyboardSettings.screenWidth, KeyboardSettings.screenHeight-100);
                     options.inJustDecodeBounds = false;
                     Bitmap takenImage = BitmapFactory.decodeFile(DiyCustomActivity.tempPhotoFile.getAbsolutePath(), options);

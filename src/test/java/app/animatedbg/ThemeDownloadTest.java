@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.AdapterView;
@@ -92,6 +93,7 @@ public class ThemeDownloadTest {
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
         BackgroundFragment backgrounds = page(chooser, BackgroundFragment.class);
+        String background = KeyboardSettings.selectedBgPath;
         backgrounds.imagePaths.add("http://themes.example/bg/missing.png");
         apply(backgrounds.gridView, backgrounds.imagePaths.size() - 1);
         waitFor(() -> !backgrounds.progressDialog.isShowing());
@@ -99,6 +101,16 @@ public class ThemeDownloadTest {
         assertFalse(new File(folder + "missing.png").exists());
         assertFalse(backgrounds.imagePaths.contains(folder + "missing.png"));
         assertTrue(backgrounds.imagePaths.contains(folder + "snow.gif"));
+        // The keyboard keeps the background it had.
+        assertEquals(background, KeyboardSettings.selectedBgPath);
+        assertEquals(background, app.getSharedPreferences(KeyboardSettings.prefsFileName, 0).getString("SelectedBgPath", null));
+
+        // Offline nothing is asked for, and the wait closes at once.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        backgrounds.imagePaths.add("http://themes.example/bg/offline.png");
+        apply(backgrounds.gridView, backgrounds.imagePaths.size() - 1);
+        assertFalse(backgrounds.progressDialog.isShowing());
+        assertEquals(2, asked.size());
     }
 
     private static <T extends Fragment> T page(ChooseBgActivity chooser, Class<T> type) {

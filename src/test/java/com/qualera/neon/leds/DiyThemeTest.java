@@ -155,7 +155,7 @@ public class DiyThemeTest {
 
     @Test
     public void galleryPhotoIsTurnedUprightCroppedAndShownThenRemindedOf() throws Exception {
-        File photo = turnedPhoto();
+        File photo = turnedPhoto(60, 40);
         DiyCustomActivity diy = openDiy(new Intent().putExtra("NotificationFlg", false));
         diy.findViewById(R.id.btnChooseBg).performClick();
         IntentForResult choose = shadowOf(diy).getNextStartedActivityForResult();
@@ -200,7 +200,10 @@ public class DiyThemeTest {
         diy.findViewById(R.id.btnChooseBg).performClick();
         ChooseBgActivity chooser = Robolectric.buildActivity(ChooseBgActivity.class, shadowOf(diy).getNextStartedActivityForResult().intent).setup().get();
         chooser.findViewById(R.id.btn_customphoto1).performClick();
-        crop(pickFromLibrary(chooser, turnedPhoto()));
+        IntentForResult cropping = pickFromLibrary(chooser, turnedPhoto(1280, 960));
+        // A photo larger than the screen is read at half size before it is turned.
+        assertEquals("480x640", size(DiyCustomActivity.tempPhotoFile));
+        crop(cropping);
 
         File land = new File(app.getFilesDir(), "keyboard_image_land.png");
         assertEquals(KeyboardSettings.screenHeight + "x" + KeyboardSettings.keyboardHeightLand, size(land));
@@ -334,11 +337,11 @@ public class DiyThemeTest {
         ImeHost.idle();
     }
 
-    // A 60x40 JPEG whose EXIF says it was taken turned by 90 degrees.
-    private File turnedPhoto() throws Exception {
+    // A JPEG whose EXIF says it was taken turned by 90 degrees.
+    private File turnedPhoto(int width, int height) throws Exception {
         File photo = new File(app.getExternalFilesDir(null), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
