@@ -51,7 +51,7 @@ public class KeyBackgroundFragment extends Fragment
 
         // Each item is identified by its drawable id alone; the order of the add calls is the
         // order the tiles appear in the grid, filling rows of five left to right.
-        items.add(new KeyItem(2131232557,false));
+        items.add(new KeyItem(R.drawable.key_bg_selector,false));
         items.add(new KeyItem(R.drawable.btn001,false));
 
         items.add(new KeyItem(R.drawable.btn002,false));
@@ -120,7 +120,6 @@ public class KeyBackgroundFragment extends Fragment
         items.add(new KeyItem(R.drawable.btn043,false));
         items.add(new KeyItem(R.drawable.btn044,false));
 
-        items.add(new KeyItem(R.drawable.btn044,false));
         items.add(new KeyItem(R.drawable.btn045,false));
 
         items.add(new KeyItem(R.drawable.btn046,false));
