@@ -387,6 +387,8 @@ public class AnimatedBgFragment extends Fragment {
                 Log.d("file name",fileBaseName);
             }
             if(KeyboardSettings.isNetworkConnected(activity)) {
+                // A failed download puts this path back, since its file was never written.
+                final String previousGifPath = KeyboardSettings.selectedGifPath;
                 // createGifFile reads fileBaseName, so the base name must be set before this call.
                 KeyboardSettings.cacheFile = createGifFile();
                 KeyboardSettings.selectedGifPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName()
@@ -398,9 +400,16 @@ public class AnimatedBgFragment extends Fragment {
                         .into(KeyboardSettings.cacheFile).listen(new DownloadCallback<File>() {
                     @Override
                     public void onDownloaded(Exception error, File file) {
+                        if (error != null) {
+                            KeyboardSettings.selectedGifPath = previousGifPath;
+                            prefsEditor.putString("SelectedGifPath", previousGifPath).commit();
+                        }
                         loadItems();
                     }
                 });
+            } else {
+                // No download will close the dialog.
+                progressDialog.dismiss();
             }
 
         } else {

@@ -89,6 +89,11 @@ public class ThemeDownloadTest {
         assertArrayEquals(gif, Files.readAllBytes(new File(folder + "snow.gif").toPath()));
         assertTrue(gifs.gifPaths.contains(folder + "snow.gif"));
         assertEquals(folder + "snow.gif", KeyboardSettings.selectedGifPath);
+        // A GIF the server lacks leaves the one chosen before.
+        gifs.gifPaths.add("http://themes.example/gif/missing.gif");
+        apply(gifs.themeGrid, gifs.gifPaths.size() - 1);
+        waitFor(() -> !gifs.progressDialog.isShowing());
+        assertEquals(folder + "snow.gif", KeyboardSettings.selectedGifPath);
 
         pager.setCurrentItem(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +102,7 @@ public class ThemeDownloadTest {
         backgrounds.imagePaths.add("http://themes.example/bg/missing.png");
         apply(backgrounds.gridView, backgrounds.imagePaths.size() - 1);
         waitFor(() -> !backgrounds.progressDialog.isShowing());
-        assertEquals("/app/assets/android/hindikeyboard/bg/missing.png", asked.get(1));
+        assertEquals("/app/assets/android/hindikeyboard/bg/missing.png", asked.get(2));
         assertFalse(new File(folder + "missing.png").exists());
         assertFalse(backgrounds.imagePaths.contains(folder + "missing.png"));
         assertTrue(backgrounds.imagePaths.contains(folder + "snow.gif"));
@@ -110,7 +115,10 @@ public class ThemeDownloadTest {
         backgrounds.imagePaths.add("http://themes.example/bg/offline.png");
         apply(backgrounds.gridView, backgrounds.imagePaths.size() - 1);
         assertFalse(backgrounds.progressDialog.isShowing());
-        assertEquals(2, asked.size());
+        gifs.gifPaths.add("http://themes.example/gif/offline.gif");
+        apply(gifs.themeGrid, gifs.gifPaths.size() - 1);
+        assertFalse(gifs.progressDialog.isShowing());
+        assertEquals(3, asked.size());
     }
 
     private static <T extends Fragment> T page(ChooseBgActivity chooser, Class<T> type) {
