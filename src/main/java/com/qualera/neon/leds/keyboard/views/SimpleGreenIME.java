@@ -1128,7 +1128,6 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     private CorrectionTable correctionTable;
     public Map languageMap;
     int hintPosition;
-    StringBuilder composingText3;
 
 	ImageView blackOverlay;
 	/**
@@ -1353,7 +1352,6 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         capsLockPending = false;
         isShiftPressed = false;
         hintPosition = 0;
-        composingText3 = null;
         cursorPosition2 = -1;
         currentWord = "";
         currentWord2 = "";
