@@ -126,9 +126,6 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * The lint suppression covers the raw visibility ints such as setVisibility(0) used in this class.
- */
 // Resource tables for keyboard layouts, icons and drawables, along with a few state fields.
 /**
  * Much of the composition state is static (keyboardView, shiftOn, indexBuffer, counterBuffer,
@@ -144,10 +141,6 @@ import java.util.regex.Pattern;
  * spell checker session.
  */
 /**
- * Lint would flag setVisibility(0) below as an int that is not a View visibility constant. 0 is
- * View.VISIBLE, so the warning is suppressed for the whole class.
- */
-/**
  * Input method service that builds its keyboard view from the saved theme and settings, receives
  * key events from the view, and receives results from the system spell checker session.
  */
@@ -160,10 +153,6 @@ import java.util.regex.Pattern;
  * made here is seen across the keyboard.
  */
 // Input method service: key press and release handling, suggestions, input view setup and speech input.
-/**
- * The WrongConstant suppression covers the raw visibility ints used below, where 0 means VISIBLE
- * and 8 means GONE.
- */
 @SuppressLint("WrongConstant")
 public class SimpleGreenIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener,
 		KeyboardActionHandler, SpellCheckerSession.SpellCheckerSessionListener {
@@ -691,11 +680,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         }
 
                         if (suggestionAdapter != null) {
-                            // Suggestions refresh only while the container is visible (0 is
-                            // View.VISIBLE) and typedText is non-empty. Otherwise the list is left
-                            // as it was.
-                            if ((suggestionContainer.getVisibility() == 0) && typedText.length() > 0) {
-                                suggestionList2.setVisibility(0);
+                            // Suggestions refresh only while the container is visible and
+                            // typedText is non-empty. Otherwise the list is left as it was.
+                            if ((suggestionContainer.getVisibility() == View.VISIBLE) && typedText.length() > 0) {
+                                suggestionList2.setVisibility(View.VISIBLE);
                                 templateLayout.setVisibility(View.GONE);
 
                                 // typedText is replaced by the field's full extracted text only
@@ -1335,8 +1323,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     View.OnClickListener showMainLayoutListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            helpPanel.setVisibility(8);
-            bottomLayout2.setVisibility(0);
+            helpPanel.setVisibility(View.GONE);
+            bottomLayout2.setVisibility(View.VISIBLE);
         }
     };
     public Runnable primaryRunnable = new ApplyFRunnable();
@@ -1827,14 +1815,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         addTemplateBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                if (SimpleGreenIME.editLayout.getVisibility() == 8) {
-                    SimpleGreenIME.addWordLayout.setVisibility(8);
+                if (SimpleGreenIME.editLayout.getVisibility() == View.GONE) {
+                    SimpleGreenIME.addWordLayout.setVisibility(View.GONE);
                     SimpleGreenIME.this.suggestions2 = null;
                     SimpleGreenIME.this.suggestions2 = new ArrayList();
                     SimpleGreenIME simpleGreenIME = SimpleGreenIME.this;
                     simpleGreenIME.suggestionList.setAdapter(KeyboardSettings.createWordAdapter(simpleGreenIME, simpleGreenIME.suggestions2, SimpleGreenIME.this.hintPosition, SimpleGreenIME.this.suggestionList.getWidth()));
-                    SimpleGreenIME.editLayout.setVisibility(0);
+                    SimpleGreenIME.editLayout.setVisibility(View.VISIBLE);
                 }
                 // The leading space is dropped first, so the delete below removes one character
                 // fewer and the space before the typed text stays in the field.
@@ -1864,8 +1851,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 HashSet setHs = new HashSet();
                 KeyboardSettings.templates.add(SimpleGreenIME.typedText);
                 SimpleGreenIME.clearWordBuffer = true;
-                SimpleGreenIME.suggestionContainer.setVisibility(8);
-                SimpleGreenIME.this.suggestionList2.setVisibility(0);
+                SimpleGreenIME.suggestionContainer.setVisibility(View.GONE);
+                SimpleGreenIME.this.suggestionList2.setVisibility(View.VISIBLE);
                 setHs.addAll(KeyboardSettings.templates);
                 SimpleGreenIME.this.prefsEditor.putStringSet("templates", setHs);
                 // commit() writes synchronously, so the new template is on disk before the list
@@ -1953,16 +1940,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     SimpleGreenIME.keyboardView.setVisibility(View.GONE);
 
 
-                    if (SimpleGreenIME.this.bottomBar.getVisibility() == 0) {
+                    if (SimpleGreenIME.this.bottomBar.getVisibility() == View.VISIBLE) {
                         SimpleGreenIME.this.bottomBar.setVisibility(View.GONE);
                     }
 
                     contentLayout.removeView(SimpleGreenIME.this.emojiGrid);
                     contentLayout.removeView(SimpleGreenIME.this.emojiView);
                     contentLayout.removeView(SimpleGreenIME.this.candidateList);
-                    SimpleGreenIME.this.suggestionLayout.setVisibility(8);
-                    SimpleGreenIME.this.animationLayout.setVisibility(8);
-                    SimpleGreenIME.this.bottomPanel.setVisibility(0);
+                    SimpleGreenIME.this.suggestionLayout.setVisibility(View.GONE);
+                    SimpleGreenIME.this.animationLayout.setVisibility(View.GONE);
+                    SimpleGreenIME.this.bottomPanel.setVisibility(View.VISIBLE);
 
                     try{
                         if(bottomPanel!=null){
@@ -1998,7 +1985,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                     SimpleGreenIME.this.isKeyboardVisible = false;
 
-                    if (SimpleGreenIME.this.bottomBar.getVisibility() == 0) {
+                    if (SimpleGreenIME.this.bottomBar.getVisibility() == View.VISIBLE) {
                         SimpleGreenIME.this.bottomBar.setVisibility(View.GONE);
                     }
                     contentLayout.removeView(SimpleGreenIME.this.emojiGrid);
@@ -2309,10 +2296,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     public static void commitSuggestion(String suggestion) {
 
-        if (SimpleGreenIME.editLayout.getVisibility() == 8) {
-            SimpleGreenIME.addWordLayout.setVisibility(8);
+        if (SimpleGreenIME.editLayout.getVisibility() == View.GONE) {
+            SimpleGreenIME.addWordLayout.setVisibility(View.GONE);
 
-            SimpleGreenIME.editLayout.setVisibility(0);
+            SimpleGreenIME.editLayout.setVisibility(View.VISIBLE);
         }
         clearWordBuffer = false;
         autoCapitalize3 = true;
@@ -2344,7 +2331,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     private void initHintBar() {
         addWordLayout = (LinearLayout) inputView.findViewById(R.id.hintword);
         suggestionList = (HorizontalListView) inputView.findViewById(R.id.horizontalListView1);
-        suggestionList.setVisibility(0);
+        suggestionList.setVisibility(View.VISIBLE);
         Drawable divider_drawable = getResources().getDrawable(R.drawable.divider);
         // The divider is applied only for string-set templates, but the divider width is always
         // set to 2.
@@ -3759,7 +3746,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 suggestionLayout.setVisibility(View.GONE);
                 animationLayout.setVisibility(View.GONE);
                 SimpleGreenIME.this.bottomPanel.setVisibility(View.GONE);
-                keyboardView.setVisibility(0);
+                keyboardView.setVisibility(View.VISIBLE);
                 // A fresh layout is built from the editor XML and adjusted before setKeyboard, so
                 // the view never draws it half-prepared.
                 currentKeyboard = new KeyboardLayout(SimpleGreenIME.this, R.xml.editor, keyboardMode, 1);
@@ -3836,7 +3823,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         KeyboardSettings.useStringSetTemplates = true;
         prefsEditor.apply();
         bottomBar.setVisibility(View.GONE);
-        keyboardView.setVisibility(0);
+        keyboardView.setVisibility(View.VISIBLE);
         // The keyboard is made visible and every other panel is removed or hidden, so only the
         // keys show after a language change.
         contentLayout.removeView(emojiGrid);
@@ -6530,8 +6517,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     arrayList.add("");
                     suggestionList.setAdapter(KeyboardSettings.createWordAdapter(SimpleGreenIME.this, arrayList, hintPosition, suggestionList.getWidth()));
                     suggestions.clear();
-                    addWordLayout.setVisibility(8);
-                    editLayout.setVisibility(0);
+                    addWordLayout.setVisibility(View.GONE);
+                    editLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (suggestions2 == null || suggestions2.size() < 1) {
                         if (suggestions2 == null || suggestions2.size() <= 0) {
@@ -6641,8 +6628,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 // Any failure while rebuilding resets the word and swaps the add-word layout back
                 // for the edit layout.
                 currentWord = "";
-                addWordLayout.setVisibility(8);
-                editLayout.setVisibility(0);
+                addWordLayout.setVisibility(View.GONE);
+                editLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -6721,12 +6708,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             try {
                 if (currentWord.equals("")) {
                     currentWord = "";
-                    addWordLayout.setVisibility(8);
-                    editLayout.setVisibility(0);
+                    addWordLayout.setVisibility(View.GONE);
+                    editLayout.setVisibility(View.VISIBLE);
                 } else if (suggestions2 == null || suggestions2.size() < 1) {
                     currentWord = "";
-                    addWordLayout.setVisibility(8);
-                    editLayout.setVisibility(0);
+                    addWordLayout.setVisibility(View.GONE);
+                    editLayout.setVisibility(View.VISIBLE);
                 } else {
                     try {
                         if (KeyboardSettings.isLayoutTypeOne()) {
@@ -6750,8 +6737,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 super.onPostExecute(voidR);
             } catch (Exception e) {
                 currentWord = "";
-                addWordLayout.setVisibility(8);
-                editLayout.setVisibility(0);
+                addWordLayout.setVisibility(View.GONE);
+                editLayout.setVisibility(View.VISIBLE);
             }
         }
 
