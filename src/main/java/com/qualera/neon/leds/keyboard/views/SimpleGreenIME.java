@@ -560,9 +560,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     /**
      * All 20 entries hold the same resource id.
      */
-    private final int[] keyIconIds = {2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169,
-            2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169,
-            2131231169, 2131231169, 2131231169, 2131231169};
+    private final int[] keyIconIds = {R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext,
+            R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext,
+            R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext};
     /**
      * A no-argument Handler binds to the looper of the thread that builds the service, so posted
      * runnables run on that thread.
@@ -1009,9 +1009,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * table.
      */
     private final int[] iconIds = {
-            2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164,
-            2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164,
-            2131231164, 2131231164, 2131231164, 2131231164};
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon,
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon,
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon};
 
     Dialog dialog = null;
     /**
@@ -1066,9 +1066,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			R.drawable.btn077, R.drawable.default_key_05, R.drawable.btn077, R.drawable.custom_key_05
 	};
 	private final int[] keyBackgroundIds = new int[] {
-			2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-			2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-			2131232622, 2131232622, 2131232622, 2131232622
+			R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+			R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+			R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press
 	};
 	// Shifted-shift icon of each theme position.
 	private final int[] alternateIconIds = {
@@ -1157,9 +1157,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * Set only while caps lock is on, and checked to suppress every automatic shift.
      */
     boolean inputStarted, isShiftPressed;
-    private final int[] defaultKeyBackgrounds = {2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164,
-            2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164,
-            2131231164, 2131231164, 2131231164, 2131231164};
+    private final int[] defaultKeyBackgrounds = {R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon,
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon,
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon};
     boolean capsLockPending;
     TextView hintText;
     String currentWord2;
@@ -1212,17 +1212,17 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * Twenty identical values, the same length as the other twenty-entry tables. Any index from 0
      * to 19 yields the same value.
      */
-    private final int[] deleteKeys = {2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174,
-            2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174,
-            2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174};
+    private final int[] deleteKeys = {R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic,
+            R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic,
+            R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic};
 
-    private final int[] dictionaryKeys = {2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175,
-            2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175,
-            2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175};
+    private final int[] dictionaryKeys = {R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space,
+            R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space,
+            R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space};
 
-    private final int[] actionKeys = {2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176,
-            2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176,
-            2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176};
+    private final int[] actionKeys = {R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme,
+            R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme,
+            R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme};
 
     private final int[] themeIconIds = {R.drawable.img_sample_theme, R.drawable.img_theme3_theme,
             R.drawable.img_theme6_theme, R.drawable.img_theme2_theme, R.drawable.img_theme6_theme,
@@ -1270,10 +1270,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     ImageView iconKeyboard;
     public Runnable applyGTask = new ApplyGRunnable();
     private final int[] emojiIconIds = {
-            2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-            2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-            2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-            2131232622, 2131232622, 2131232622, 2131232622, 2131232622};
+            R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+            R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+            R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+            R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press};
     // Shift icon of each theme position.
     private final int[] emojiIconIds2 = {
             R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift,
@@ -1310,9 +1310,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 com.qualera.neon.leds.R.xml.eng_default_querty1,
                 com.qualera.neon.leds.R.xml.eng_default_querty2
             };
-        private final int[] keyDrawableIds = {2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169,
-                2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169,
-                2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169};
+        private final int[] keyDrawableIds = {R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext,
+                R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext,
+                R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext};
     ImageView iconImage;
     TextView statusText;
     boolean isRecording;
@@ -4090,10 +4090,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             disabledBackground = (BitmapDrawable) getResources().getDrawable(iconIds[position]);
             keyIconDrawableC = (BitmapDrawable) getResources().getDrawable(keyIconIds[position]);
             drawableBackground = getResources().getDrawable(keyboardBgIds[position]);
-            bgDrawableB = (BitmapDrawable) getResources().getDrawable(2131230844);
-            bgDrawableC = (BitmapDrawable) getResources().getDrawable(2131230843);
-            bgDrawableD = (BitmapDrawable) getResources().getDrawable(2131230846);
-            bgDrawableA = (BitmapDrawable) getResources().getDrawable(2131230845);
+            bgDrawableB = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_new);
+            bgDrawableC = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_custom);
+            bgDrawableD = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_keyboard);
+            bgDrawableA = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_view);
 
             // Text color and dropdown art for each theme position. A position not listed keeps
             // whatever color and background the views already had.
