@@ -458,7 +458,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	View.OnClickListener speakListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			helpPanel.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+			helpPanel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					cursorPosition));
 			speakText.setText("Tap to Speak!!");
 			buttonRetry.setVisibility(View.GONE);
@@ -1963,7 +1963,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                     // The panel takes the keyboard's current height plus extraHeight, so it fills
                     // the area the hidden keyboard occupied.
-                    SimpleGreenIME.this.bottomPanel.setLayoutParams(new RelativeLayout.LayoutParams(-1, SimpleGreenIME.keyboardView.getHeight() + SimpleGreenIME.this.extraHeight));
+                    SimpleGreenIME.this.bottomPanel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SimpleGreenIME.keyboardView.getHeight() + SimpleGreenIME.this.extraHeight));
 
                     if (emojiGridView != null) {
                         bottomPanel.setAnimation(AnimationUtils.loadAnimation(SimpleGreenIME.this, android.R.anim.fade_in));
@@ -2180,7 +2180,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // The container spans the 45 dp header plus the keyboard. At a density of 2 with a 666 px
         // keyboard, that is 90 + 666 = 756 px. A width of -1 is MATCH_PARENT.
         params.height = headerHeight + height;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         backgroundContainer.setLayoutParams(params);
     }
 
@@ -2228,7 +2228,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         ViewGroup.LayoutParams params = backgroundContainer.getLayoutParams();
         // Sized the same way as the background container, so the two layers line up.
         params.height = headerHeight + height;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         backgroundContainer.setLayoutParams(params);
 
     }
@@ -2353,7 +2353,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		View emojiRelay = (RelativeLayout) inputView.findViewById(R.id.relay_trans_lay);
 		ViewGroup.LayoutParams layerParams = emojiRelay.getLayoutParams();
 		layerParams.height = headerHeight + keyboardHeight;
-		layerParams.width = -1;
+		layerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		emojiRelay.setLayoutParams(layerParams);
 	}
 
@@ -2690,7 +2690,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		emojiGrid.setNumColumns(8);
 		// Example: a 600 px keyboard with keyPadding 20 gives 600 - 20 + 6 = 586 px. A width of -1
 		// is MATCH_PARENT.
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.bells, 2);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -2711,7 +2711,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.flowers, 1);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -2732,7 +2732,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.signs, 4);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -2753,7 +2753,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.cars, 3);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -2805,7 +2805,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setGravity(Gravity.CENTER);
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.smileys, 0);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -3422,13 +3422,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // A name missing from fontMap makes get return null, and the call on it throws. The
             // catch then falls back to "en".
             if (((String) KeyboardSettings.fontMap.get(KeyboardSettings.speakLangDisplayName)).equals(null)) {
-                Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", 0).show();
+                Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", Toast.LENGTH_SHORT).show();
                 KeyboardSettings.speakLangCode = "en";
             } else {
                 KeyboardSettings.speakLangCode = (String) KeyboardSettings.fontMap.get(KeyboardSettings.speakLangDisplayName);
             }
         } catch (Exception ex) {
-            Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", 0).show();
+            Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", Toast.LENGTH_SHORT).show();
             KeyboardSettings.speakLangCode = "en";
         }
         String text = KeyboardSettings.speakLangCode;
@@ -3608,15 +3608,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         animationLayout.removeAllViews();
         keyboardView.setVisibility(View.GONE);
         LinearLayout popupLayout = new LinearLayout(this);
-        ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 6, 0, 0);
-        // Gravity 17 is Gravity.CENTER. The -1 and -2 sizes are MATCH_PARENT and WRAP_CONTENT.
-        popupLayout.setGravity(17);
+        popupLayout.setGravity(Gravity.CENTER);
         popupLayout.setBackgroundResource(R.drawable.popup_box_bg);
         popupLayout.setLayoutParams(params);
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
-        grid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        grid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         grid.setVerticalSpacing(15);
         ArrayList<String> items = new ArrayList<>();
         int i = KeyboardSettings.currentLang;
@@ -6352,7 +6351,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                     }
                 else {
-                    showToast(getSpeechErrorMessage(errorCode), 1);
+                    showToast(getSpeechErrorMessage(errorCode), Toast.LENGTH_LONG);
 
                     composingActive = false;
                 }
@@ -6380,9 +6379,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 }
                 else {
                     getCurrentInputConnection().commitText("" + ((String) utterances.get(0)), 1);
-                    // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-                    Toast resultToast = Toast.makeText(SimpleGreenIME.this, "" + ((String) utterances.get(0)), 1);
-                    resultToast.setGravity(81, 0,0);
+                    Toast resultToast = Toast.makeText(SimpleGreenIME.this, "" + ((String) utterances.get(0)), Toast.LENGTH_LONG);
+                    resultToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
                     resultToast.show();
                 }
             }
