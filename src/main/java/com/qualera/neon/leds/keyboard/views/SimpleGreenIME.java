@@ -5906,7 +5906,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                         // Integer.MAX_VALUE asks for all text before the cursor. A
                                         // word after existing text gets a leading space, and a
                                         // word at the start of the field does not.
-                                        if (SimpleGreenIME.this.getCurrentInputConnection().getTextBeforeCursor(2147483647, 0).length() != 0) {
+                                        if (SimpleGreenIME.this.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).length() != 0) {
 
                                             SimpleGreenIME.this.getCurrentInputConnection().commitText(" " + result, 1);
                                         } else {
@@ -5915,16 +5915,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                             // IME_FLAG_NO_ENTER_ACTION. With that flag set, the
                                             // value can never equal 2 to 6, so such fields fall to
                                             // the default branch.
-                                            int action = ei.imeOptions & 0x400000FF;
+                                            int action = ei.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                                             // Go, Search, Send, Next and Done fields keep the word
                                             // as it is. Other fields capitalize the first letter
                                             // unless a key was already pressed.
                                             switch (action) {
-                                                case 2:
-                                                case 3:
-                                                case 4:
-                                                case 5:
-                                                case 6:
+                                                case EditorInfo.IME_ACTION_GO:
+                                                case EditorInfo.IME_ACTION_SEARCH:
+                                                case EditorInfo.IME_ACTION_SEND:
+                                                case EditorInfo.IME_ACTION_NEXT:
+                                                case EditorInfo.IME_ACTION_DONE:
                                                     break;
                                                 default:
                                                     try {
@@ -6047,22 +6047,22 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         int attributeInputType = attribute.inputType;
         // 4080 (0xFF0) is the variation mask and 15 is the class mask. Classes 1 to 4 are text,
         // number, phone and date/time.
-        int modifiedType = attributeInputType & 4080;
-        int attrType = attributeInputType & 15;
+        int modifiedType = attributeInputType & InputType.TYPE_MASK_VARIATION;
+        int attrType = attributeInputType & InputType.TYPE_MASK_CLASS;
 
-        if (attrType == 1) {
+        if (attrType == InputType.TYPE_CLASS_TEXT) {
 
             capsOn = false;
             // 128 and 144 are the password and visible-password variations, so extras are turned
             // off for them.
-            if (modifiedType == 128 || modifiedType == 144) {
+            if (modifiedType == InputType.TYPE_TEXT_VARIATION_PASSWORD || modifiedType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                 allowExtras = false;
                 capsOn = false;
             }
 
             // 32 is the email variation. For language 0 it loads the email layout and enters emoji
             // mode.
-            if (modifiedType == 32) {
+            if (modifiedType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
 
                 if (KeyboardSettings.currentLang == 0) {
                     emojiMode = true;
@@ -6071,12 +6071,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     keyboardView.setKeyboard(currentKeyboard);
                 }
                 allowExtras = false;
-            } else if (modifiedType == 16) {
+            } else if (modifiedType == InputType.TYPE_TEXT_VARIATION_URI) {
                 allowExtras = false;
                 emojiMode = false;
-            } else if (modifiedType == 64) {
+            } else if (modifiedType == InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE) {
                 autoCapitalize2 = true;
-            } else if (modifiedType == 176) {
+            } else if (modifiedType == InputType.TYPE_TEXT_VARIATION_FILTER) {
                 emojiMode = false;
                 allowExtras = false;
             }
@@ -6099,7 +6099,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 capsOn = false;
             }
 
-        } else if (attrType == 2) {
+        } else if (attrType == InputType.TYPE_CLASS_NUMBER) {
 
             capsOn = false;
             currentKeyboard = new KeyboardLayout(this, com.qualera.neon.leds.R.xml.numpass_querty, keyboardMode, 0);
@@ -6107,14 +6107,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             numericInputMode = true;
             allowExtras = false;
 
-        } else if (attrType == 3) {
+        } else if (attrType == InputType.TYPE_CLASS_PHONE) {
              numericInputMode = true;
              currentKeyboard = new KeyboardLayout(this, com.qualera.neon.leds.R.xml.numpass_querty, keyboardMode, 0);
              keyboardView.setKeyboard(currentKeyboard);
              emojiMode = false;
              capsOn = false;
 
-        } else if (attrType == 4) {
+        } else if (attrType == InputType.TYPE_CLASS_DATETIME) {
              currentKeyboard = new KeyboardLayout(this, com.qualera.neon.leds.R.xml.numpass_querty, keyboardMode, 0);
              keyboardView.setKeyboard(currentKeyboard);
              numericInputMode = true;
@@ -6146,20 +6146,20 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 foregroundPackage = ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName;
             }
         EditorInfo e = getCurrentInputEditorInfo();
-        int action = e.imeOptions & 0x400000FF;
+        int action = e.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         switch (action){
-            case 2:
-            case 3:break;
+            case EditorInfo.IME_ACTION_GO:
+            case EditorInfo.IME_ACTION_SEARCH:break;
             // 4 is the Send action. Auto-capitalization is turned on only when the foreground
             // package matches the prefix below.
-            case 4:{
+            case EditorInfo.IME_ACTION_SEND:{
                    if (foregroundPackage.startsWith("com.whatsapp")){
                           autoCapitalize2 = true;
                }
               break;
             }
-            case 5:
-            case 6:break;
+            case EditorInfo.IME_ACTION_NEXT:
+            case EditorInfo.IME_ACTION_DONE:break;
             // For non-action fields the probe below throws on an empty field. Then, with caps
             // enabled and extras allowed, shift is sent so the first letter is capitalized.
             default:{
