@@ -6127,10 +6127,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
         // The foreground package is taken from usage stats. If that query throws, including an
         // empty result where lastKey() fails, the first running process is used instead.
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String foregroundPackage;
             try {
-                List<UsageStats> stats = ((UsageStatsManager) getSystemService("usagestats")).queryUsageStats(0, 0, System.currentTimeMillis());
+                List<UsageStats> stats = ((UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE)).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
                 if (stats != null) {
                     // The TreeMap is keyed by last-used time, so lastKey() is the most recent app.
                     // Entries with equal times overwrite each other.
@@ -6138,12 +6138,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     for (UsageStats usageStats : stats) {
                         statsMap.put(Long.valueOf(usageStats.getLastTimeUsed()), usageStats);
                     }
-                    foregroundPackage = ((UsageStats) statsMap.get(statsMap.lastKey())).getPackageName();
+                    foregroundPackage = statsMap.get(statsMap.lastKey()).getPackageName();
                 } else {
                     foregroundPackage = "";
                 }
             } catch (Exception e) {
-                foregroundPackage = ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName;
+                foregroundPackage = activityManager.getRunningAppProcesses().get(0).processName;
             }
         EditorInfo e = getCurrentInputEditorInfo();
         int action = e.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
