@@ -1552,47 +1552,47 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	 */
 	public static String getSpeechErrorMessage(int errorCode) {
 		switch (errorCode) {
-			case 1:
+			case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Network timeout";
 				}
 				return KeyboardSettings.errorText1;
-			case 2:
+			case SpeechRecognizer.ERROR_NETWORK:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Network Error, Please Check Your Internet";
 				}
 				return KeyboardSettings.errorText2;
-			case 3:
+			case SpeechRecognizer.ERROR_AUDIO:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Audio Error, Please Try Again";
 				}
 				return KeyboardSettings.errorText3;
-			case 4:
+			case SpeechRecognizer.ERROR_SERVER:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "I Can not Connect To Server";
 				}
 				return KeyboardSettings.errorText4;
-			case 5:
+			case SpeechRecognizer.ERROR_CLIENT:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "I Can't Hear You, Please Try Again";
 				}
 				return KeyboardSettings.errorText5;
-			case 6:
+			case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Speech Timeout, Please Try Again";
 				}
 				return KeyboardSettings.errorText6;
-			case 7:
+			case SpeechRecognizer.ERROR_NO_MATCH:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "I Don't Understand, Please Try Again";
 				}
 				return KeyboardSettings.errorText7;
-			case 8:
+			case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Reconizer Busy, Please Try Later";
 				}
 				return KeyboardSettings.errorText8;
-			case 9:
+			case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
 				return KeyboardSettings.errorText9;
 			default:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
@@ -6269,7 +6269,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // Each negative reading uses up one retry. When the count reaches zero, the session
             // ends through onError(5), the client-error code.
             if (sign < 0 && --SimpleGreenIME.this.speechRetries <= 0) {
-                onError(5);
+                onError(SpeechRecognizer.ERROR_CLIENT);
             }
 
             if (sign < 0) {
@@ -6346,7 +6346,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                 // 3 is the audio error. From API 23 on, microphone access is a runtime permission,
                 // so a dialog is shown instead of a toast.
-                if (errorCode ==3 && Build.VERSION.SDK_INT >= 23) {
+                if (errorCode == SpeechRecognizer.ERROR_AUDIO && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             createPermissionDialog().show();
 
                     }
@@ -6369,8 +6369,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             buttonRetry.setVisibility(View.VISIBLE);
             progressBar.setVisibility(ProgressBar.GONE);
 
-            // "results_recognition" is the key for SpeechRecognizer.RESULTS_RECOGNITION.
-            ArrayList utterances = r12.getStringArrayList("results_recognition");
+            ArrayList utterances = r12.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             if (utterances != null) {
                 // A single result goes to the language selector. With several results, the first
                 // is committed directly, the cursor after it, and shown in a toast.
