@@ -1412,14 +1412,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		} else if (mode == 0) {
 			// In mode 0, only -1, -2 and -3 act; any other code does nothing.
 			if (charCode == -1) {
-				sendKeyPress(67); // backspace
+				sendKeyPress(KeyEvent.KEYCODE_DEL); // backspace
 				resetKeyState();
 			} else if (charCode == -2) {
 				// -2 steps back one composition stage according to jamoStep and rewrites the
 				// composing char in place.
 				switch (this.jamoStep) {
 					case 0:
-						sendKeyPress(67);
+						sendKeyPress(KeyEvent.KEYCODE_DEL);
 						break;
 					case 1:
 						composingText2.setLength(0);
@@ -2031,7 +2031,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // A value of 1 is Configuration.ORIENTATION_PORTRAIT. A stored height of -1 means none is
         // set, so the default is used: a third of the screen height in portrait and half in
         // landscape.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             landscapeSized = false;
 
             newKeyboardMode = KeyboardSettings.keyboardHeight;
@@ -2259,7 +2259,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     shiftOn = false;
                     // The shift flags are reset before the simulated -1 press, so that press
                     // starts from an unshifted state.
-                    SimpleGreenIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                    SimpleGreenIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
             }
         } catch (Exception e) {
@@ -3158,7 +3158,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         }
         prefsEditor.putInt("flg_lang_change", 0);
@@ -3396,7 +3396,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         }
         prefsEditor.putInt("flg_lang_change", 1);
@@ -3464,7 +3464,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 2);
 
@@ -3498,7 +3498,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 3);
         prefsEditor.commit();
@@ -3542,7 +3542,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         }
         prefsEditor.putInt("flg_lang_change", 4);
@@ -3578,7 +3578,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         }
 
@@ -4000,7 +4000,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             public void onClick(View view) {
                 Intent intent = new Intent(SimpleGreenIME.this, GeneralSettingActivity.class);
                 settingsLaunched = true;
-                intent.addFlags(1 + Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
@@ -5940,7 +5940,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                                                 // onStartInputView sets it to false instead.
                                                                 shiftLocked = false;
                                                                 shiftOn = true;
-                                                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                                             }
                                                     } catch (Exception e) {
                                                     }
@@ -6172,7 +6172,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                      if (KeyboardSettings.capsEnabled && allowExtras) {
                          this.shiftLocked = false;
                          SimpleGreenIME.shiftOn = false;
-                         onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                         onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                          }
                      }
                  }
