@@ -5894,9 +5894,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                                     // Characters with no entry in CharCodeMap are
                                                     // dropped, so the committed word can be shorter than
                                                     // the suggestion.
-                                                    for (char c123 : result.trim().toCharArray()) {
-                                                        if (CharCodeMap.charMap.containsKey((int) c123)) {
-                                                            stringToForm = stringToForm + CharCodeMap.charMap.get((int) c123);
+                                                    for (char c : result.trim().toCharArray()) {
+                                                        if (CharCodeMap.charMap.containsKey((int) c)) {
+                                                            stringToForm = stringToForm + CharCodeMap.charMap.get((int) c);
                                                         }
                                                     }
                                                     result = stringToForm;
@@ -5969,7 +5969,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                                             }
                                                         }
                                                     }
-                                                } catch (Exception e2) {
+                                                } catch (Exception e) {
                                                 }
                                                 suggestionList.setAdapter(KeyboardSettings.createWordAdapter(SimpleGreenIME.this, mySuggestions, SimpleGreenIME.this.hintPosition, suggestionList.getWidth()));
                                             }
@@ -5982,7 +5982,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     } else {
                                         isListening = false;
                                     }
-                                } catch (Exception e4) {
+                                } catch (Exception e) {
                                     KeyboardSettings.themeDirty = false;
                                     isListening = false;
                                 }
@@ -6364,12 +6364,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         }
 
 
-        public void onResults(Bundle r12) {
+        public void onResults(Bundle results) {
             composingActive = false;
             buttonRetry.setVisibility(View.VISIBLE);
             progressBar.setVisibility(ProgressBar.GONE);
 
-            ArrayList utterances = r12.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+            ArrayList utterances = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             if (utterances != null) {
                 // A single result goes to the language selector. With several results, the first
                 // is committed directly, the cursor after it, and shown in a toast.
@@ -6486,7 +6486,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                             }
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     editMode = true;
                 }
             }
@@ -6610,7 +6610,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     }
                                 }
                             }
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                             // On failure the adapter is left alone, so the strip keeps the blank
                             // placeholder set in onPreExecute.
                             suggestions2 = null;
@@ -6621,7 +6621,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     }
                 }
                 super.onPostExecute(voidR);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Any failure while rebuilding resets the word and swaps the add-word layout back
                 // for the edit layout.
                 currentWord = "";
