@@ -87,61 +87,59 @@ public class MyKeyboardView extends KeyboardView{
     }
 
     // Shows the preview popup above the key, moving it sideways when it would leave the screen at the top
-    private void showKeyPreview(TextView textView, Keyboard.Key key, int i, int i2) {
+    private void showKeyPreview(TextView textView, Keyboard.Key key, int extraHeight, int extraWidth) {
         if (key != null) {
             // Measuring with UNSPECIFIED (mode 0) on both axes gives the text's natural size,
             // which may be wider than the key.
             textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-            // The popup is at least the key width plus the text padding, and i2 is added on top.
-            // For example, a key 80 px wide with no padding, text 60 px wide and i2 = 25 gives
+            // The popup is at least the key width plus the text padding, and extraWidth is added on top.
+            // For example, a key 80 px wide with no padding, text 60 px wide and extraWidth = 25 gives
             // max(60, 80) + 25 = 105.
-            int max = Math.max(textView.getMeasuredWidth(), key.width + textView.getPaddingLeft() + textView.getPaddingRight()) + i2;
-            int i3 = key.height + i;
+            int popupWidth = Math.max(textView.getMeasuredWidth(), key.width + textView.getPaddingLeft() + textView.getPaddingRight()) + extraWidth;
+            int popupHeight = key.height + extraHeight;
             // This centres the popup over the key. With the numbers above and key.x = 100, the
             // left edge is 100 - (105 - 80) / 2 = 88.
-            int i4 = key.x - ((max - key.width) / 2);
+            int left = key.x - ((popupWidth - key.width) / 2);
             // This puts the popup's bottom edge at the key's top edge, moved by previewOffset.
-            int i5 = (key.y - i3) + previewOffset;
+            int top = (key.y - popupHeight) + previewOffset;
             // The window position is measured only once, on the first preview, and includes
             // offsetX and offsetY. Later moves of the view are not picked up.
             if (windowLocation == null) {
                 windowLocation = new int[2];
                 getLocationInWindow(windowLocation);
-                int[] iArr = windowLocation;
-                iArr[0] = iArr[0] + offsetX;
-                iArr[1] = iArr[1] + offsetY;
-                int[] iArr2 = new int[2];
-                getLocationOnScreen(iArr2);
-                screenTop = iArr2[1];
+                windowLocation[0] = windowLocation[0] + offsetX;
+                windowLocation[1] = windowLocation[1] + offsetY;
+                int[] screenLocation = new int[2];
+                getLocationOnScreen(screenLocation);
+                screenTop = screenLocation[1];
             }
-            int[] iArr3 = windowLocation;
-            int i6 = i4 + iArr3[0];
-            int i7 = i5 + iArr3[1];
+            int x = left + windowLocation[0];
+            int y = top + windowLocation[1];
             // When the popup would start above the top of the screen, it moves down by its own
             // height and sideways by 2.5 key widths. It moves to the right for keys in the left
             // half and to the left otherwise, so it sits next to the key.
-            if ((screenTop + i7) < 0) {
+            if ((screenTop + y) < 0) {
                 if (key.x + key.width <= ((KeyboardView) this).getWidth() / 2) {
-                    i6 += (int) (((double) key.width) * 2.5d);
+                    x += (int) (((double) key.width) * 2.5d);
                 } else {
-                    i6 -= (int) (((double) key.width) * 2.5d);
+                    x -= (int) (((double) key.width) * 2.5d);
                 }
-                i7 += i3;
+                y += popupHeight;
             }
             // Stored for showPopupKeys, which opens its popup at this same point.
-            this.previewX = i6;
-            this.previewY = i7;
+            this.previewX = x;
+            this.previewY = y;
             if(KeyboardSettings.currentFontStyle == 0){
                 KeyboardSettings.suggestionView.setTypeface(Typeface.DEFAULT);
             }
             // Gravity 0 places the popup relative to the window's top-left corner. An already open
             // popup is moved and resized in place instead of being shown again.
             if (KeyboardSettings.suggestionPopup.isShowing()) {
-                KeyboardSettings.suggestionPopup.update(i6 - 5, i7 - 20, max, i3);
+                KeyboardSettings.suggestionPopup.update(x - 5, y - 20, popupWidth, popupHeight);
             } else {
-                KeyboardSettings.suggestionPopup.setWidth(max);
-                KeyboardSettings.suggestionPopup.setHeight(i3);
-                KeyboardSettings.suggestionPopup.showAtLocation(this, 0, i6, i7 - 18);
+                KeyboardSettings.suggestionPopup.setWidth(popupWidth);
+                KeyboardSettings.suggestionPopup.setHeight(popupHeight);
+                KeyboardSettings.suggestionPopup.showAtLocation(this, 0, x, y - 18);
             }
         }
     }
