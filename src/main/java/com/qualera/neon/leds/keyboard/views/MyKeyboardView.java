@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public class MyKeyboardView extends KeyboardView{
      * default is used instead.
      */
     private void initSwipePaint() {
-        swipePaint = new Paint(1);
+        swipePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         swipePaint.setAntiAlias(true);
         swipePaint.setDither(true);
         swipePaint.setStyle(Paint.Style.STROKE);
@@ -91,7 +92,7 @@ public class MyKeyboardView extends KeyboardView{
         if (key != null) {
             // Measuring with UNSPECIFIED (mode 0) on both axes gives the text's natural size,
             // which may be wider than the key.
-            textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The popup is at least the key width plus the text padding, and extraWidth is added on top.
             // For example, a key 80 px wide with no padding, text 60 px wide and extraWidth = 25 gives
             // max(60, 80) + 25 = 105.
@@ -119,7 +120,7 @@ public class MyKeyboardView extends KeyboardView{
             // height and sideways by 2.5 key widths. It moves to the right for keys in the left
             // half and to the left otherwise, so it sits next to the key.
             if ((screenTop + y) < 0) {
-                if (key.x + key.width <= ((KeyboardView) this).getWidth() / 2) {
+                if (key.x + key.width <= getWidth() / 2) {
                     x += (int) (((double) key.width) * 2.5d);
                 } else {
                     x -= (int) (((double) key.width) * 2.5d);
@@ -139,7 +140,7 @@ public class MyKeyboardView extends KeyboardView{
             } else {
                 KeyboardSettings.suggestionPopup.setWidth(popupWidth);
                 KeyboardSettings.suggestionPopup.setHeight(popupHeight);
-                KeyboardSettings.suggestionPopup.showAtLocation(this, 0, x, y - 18);
+                KeyboardSettings.suggestionPopup.showAtLocation(this, Gravity.NO_GRAVITY, x, y - 18);
             }
         }
     }
@@ -153,7 +154,7 @@ public class MyKeyboardView extends KeyboardView{
     private void showPopupKeys(Keyboard.Key key, int i, int i2, int i3, String[] strArr) {
         //Create View
         try {
-            View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.popup_lay, null, false);
+            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_lay, null, false);
             LinearLayout recent_layouts = inflate.findViewById(R.id.popup_linear1);
             LinearLayout recent_layouts1 = inflate.findViewById(R.id.popup_linear2);
             // More than 10 characters use the second row, and each button becomes 10 px narrower
@@ -1165,7 +1166,7 @@ public class MyKeyboardView extends KeyboardView{
             getResources().getDimension(R.dimen.show_preview_height);
             // The popup opens at the position last computed by showKeyPreview, even though that
             // preview was dismissed just before. It appears where the key preview stood.
-            KeyboardSettings.emojiPopup.showAtLocation(this, 0, this.previewX, this.previewY);
+            KeyboardSettings.emojiPopup.showAtLocation(this, Gravity.NO_GRAVITY, this.previewX, this.previewY);
         } catch (Exception unused) {
         }
 
@@ -1369,7 +1370,7 @@ public class MyKeyboardView extends KeyboardView{
      * once. Each call restyles them, so a new previewBg or animation takes effect here.
      */
     private void initPreviews() {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (KeyboardSettings.suggestionPopup == null) {
             KeyboardSettings.suggestionPopup = new PopupWindow(this.context);
         }
@@ -1423,7 +1424,7 @@ public class MyKeyboardView extends KeyboardView{
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
         // The standard density buckets reset the pad to 0. Any other density keeps whatever value
         // was there before.
-        if (densityDpi == 120 || densityDpi == 160 || densityDpi == 240 || densityDpi == 320 || densityDpi == 480 || densityDpi == 640) {
+        if (densityDpi == DisplayMetrics.DENSITY_LOW || densityDpi == DisplayMetrics.DENSITY_MEDIUM || densityDpi == DisplayMetrics.DENSITY_HIGH || densityDpi == DisplayMetrics.DENSITY_XHIGH || densityDpi == DisplayMetrics.DENSITY_XXHIGH || densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
             densityPad = 0;
         }
         if (KeyboardSettings.currentFontStyle == 0) {
@@ -1659,8 +1660,7 @@ public class MyKeyboardView extends KeyboardView{
         swipeMaxCount = (int) context.getResources().getDimension(R.dimen.swipe_maxcount);
 
         if (appPrefs == null) {
-            // Mode 4 is MODE_MULTI_PROCESS.
-            appPrefs = context.getApplicationContext().getSharedPreferences(KeyboardSettings.prefsFileName, 4);
+            appPrefs = context.getApplicationContext().getSharedPreferences(KeyboardSettings.prefsFileName, Context.MODE_MULTI_PROCESS);
             prefsEditor = appPrefs.edit();
         }
     }
@@ -1734,7 +1734,7 @@ public class MyKeyboardView extends KeyboardView{
         super.onDraw(canvas);
         // The "key_bg" value saved here is read on every frame. A stored 0 means no saved
         // drawable, and the default selector is used instead.
-        photoPrefs = context.getSharedPreferences("photo_keyboard", 0);
+        photoPrefs = context.getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
         photoPrefsEditor = photoPrefs.edit();
         keyboard = getKeyboard();
         keys = null;
@@ -2230,13 +2230,13 @@ public class MyKeyboardView extends KeyboardView{
             // 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action
             // only updates pointerCount and then goes to the base class.
             switch (motionEvent.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = rawX;
                     this.downY = rawY;
                     dismissPopup();
                     invalidate();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     try {
                         // A trace of more than one letter is handed on as lastWord, and themeDirty
                         // follows whether swiping is enabled. A single letter counts as a tap and
@@ -2283,7 +2283,7 @@ public class MyKeyboardView extends KeyboardView{
                         }
                     }, 25);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     Iterator<Keyboard.Key> it = keys.iterator();
                     // This counter must step over exactly the same keys, in the same order, as
                     // textKeyCounter did in onDraw. If it does not, the pointer is tested against
