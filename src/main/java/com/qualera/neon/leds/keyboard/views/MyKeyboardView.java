@@ -1195,7 +1195,7 @@ public class MyKeyboardView extends KeyboardView{
         }
     }
 
-    private void showLabelPreview(Keyboard.Key key, int i) {
+    private void showLabelPreview(Keyboard.Key key, int code) {
         // Label previews follow the shift state on layout type two. key.label must not be null, or
         // this throws.
         if(KeyboardSettings.isLayoutTypeTwo() && SimpleGreenIME.shiftOn) {
@@ -1229,11 +1229,11 @@ public class MyKeyboardView extends KeyboardView{
      * invalidate runs there.
      */
     public class InvalidateHandler extends Handler {
-        public void scheduleInvalidate(long j) {
+        public void scheduleInvalidate(long delayMillis) {
             // Any pending redraw is removed first, so repeated calls within the delay collapse
             // into a single invalidate.
             removeMessages(0);
-            sendMessageDelayed(obtainMessage(0), j);
+            sendMessageDelayed(obtainMessage(0), delayMillis);
         }
 
         InvalidateHandler() {
@@ -1274,15 +1274,15 @@ public class MyKeyboardView extends KeyboardView{
      * The drawable is loaded again from resources on every call. A key whose first code is 0
      * always shows the drawable's default state.
      */
-    private void drawKeyDrawable(int i, Canvas canvas, Keyboard.Key key) {
-        Drawable drawable = context.getResources().getDrawable(i);
+    private void drawKeyDrawable(int drawableId, Canvas canvas, Keyboard.Key key) {
+        Drawable drawable = context.getResources().getDrawable(drawableId);
         int[] currentDrawableState = key.getCurrentDrawableState();
         if (key.codes[0] != 0) {
             drawable.setState(currentDrawableState);
         }
-        int i2 = key.x;
-        int i3 = key.y;
-        drawable.setBounds(i2, i3, key.width + i2, key.height + i3);
+        int left = key.x;
+        int top = key.y;
+        drawable.setBounds(left, top, key.width + left, key.height + top);
         drawable.draw(canvas);
     }
 
@@ -1297,17 +1297,16 @@ public class MyKeyboardView extends KeyboardView{
      * Grows the rectangle just enough to contain the point. Only one side per axis can move, which
      * is enough because resetSwipeRect always leaves left <= right and top <= bottom.
      */
-    private void expandSwipeRect(float f, float f2) {
-        RectF rectF = swipeRect;
-        if (f < rectF.left) {
-            rectF.left = f;
-        } else if (f > rectF.right) {
-            rectF.right = f;
+    private void expandSwipeRect(float x, float y) {
+        if (x < swipeRect.left) {
+            swipeRect.left = x;
+        } else if (x > swipeRect.right) {
+            swipeRect.right = x;
         }
-        if (f2 < rectF.top) {
-            rectF.top = f2;
-        } else if (f2 > rectF.bottom) {
-            rectF.bottom = f2;
+        if (y < swipeRect.top) {
+            swipeRect.top = y;
+        } else if (y > swipeRect.bottom) {
+            swipeRect.bottom = y;
         }
     }
 
@@ -1357,11 +1356,11 @@ public class MyKeyboardView extends KeyboardView{
      * Makes the rectangle span the previous anchor and the new point on both axes, whichever of
      * them is smaller. It must run before downX and downY are updated.
      */
-    private void resetSwipeRect(float f, float f2) {
-        swipeRect.left = Math.min(downX, f);
-        swipeRect.right = Math.max(downX, f);
-        swipeRect.top = Math.min(downY, f2);
-        swipeRect.bottom = Math.max(downY, f2);
+    private void resetSwipeRect(float x, float y) {
+        swipeRect.left = Math.min(downX, x);
+        swipeRect.right = Math.max(downX, x);
+        swipeRect.top = Math.min(downY, y);
+        swipeRect.bottom = Math.max(downY, y);
     }
 
 
@@ -1533,15 +1532,15 @@ public class MyKeyboardView extends KeyboardView{
      * first onDraw, so no preview can appear before the first draw. Every key with the given code
      * gets a preview, and the last one shown wins.
      */
-    public void previewTypedKey(int i, InputConnection inputConnection2) {
-        inputConnection = inputConnection2;
+    public void previewTypedKey(int code, InputConnection connection) {
+        inputConnection = connection;
         // Listed codes get no preview. These include shift (-1), delete (-5), done (-4) and space
         // (32).
-        if (!(i == -1 || i == -5 || i == -978903 || i == -4 || i == 32 || i == -2830 || i == -2831 || i == -6002 || i == -6003 || i == -1762 || i == -1763 || i == -1764 || i == -1765 || i == -97890 || i == -9789001 || i == -972550 || i == -978901 || i == -978902 || i == -9789020 || i == -99255 || i == -97255 || i == -2250 || i == -2251 || i == -2252 || i == -2264 || i == -2253 || i == -2254 || i == -2255 || i == -2256 || i == -2257 || i == -2258 || i == -2259 || i == -2260 || i == -2261 || i == -2262 || i == -2263)) {
+        if (!(code == -1 || code == -5 || code == -978903 || code == -4 || code == 32 || code == -2830 || code == -2831 || code == -6002 || code == -6003 || code == -1762 || code == -1763 || code == -1764 || code == -1765 || code == -97890 || code == -9789001 || code == -972550 || code == -978901 || code == -978902 || code == -9789020 || code == -99255 || code == -97255 || code == -2250 || code == -2251 || code == -2252 || code == -2264 || code == -2253 || code == -2254 || code == -2255 || code == -2256 || code == -2257 || code == -2258 || code == -2259 || code == -2260 || code == -2261 || code == -2262 || code == -2263)) {
             try {
                 for (Keyboard.Key key : keys) {
-                    if (key.codes[0] == i) {
-                        showLabelPreview(key, i);
+                    if (key.codes[0] == code) {
+                        showLabelPreview(key, code);
                     }
                 }
             } catch (Exception e) {
