@@ -2136,36 +2136,36 @@ public class MyKeyboardView extends KeyboardView{
                 return true;
             } else if (isCapsLayout()) {
                 try {
-                    CharSequence popupCharacters2 = key.popupCharacters;
+                    CharSequence popupCharacters = key.popupCharacters;
                     // These layouts open the popup even for a single popup character, unlike the
                     // symbol path, which needs two. A missing popupCharacters falls back to
                     // sending the key's own code.
-                    if (popupCharacters2.length() >= 1) {
-                        String[] strArr2 = new String[popupCharacters2.length()];
-                        int i10 = 0;
-                        while (i10 < popupCharacters2.length()) {
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("");
-                            char charAt3 = popupCharacters2.charAt(i10);
-                            sb2.append(charAt3);
-                            strArr2[i10] = sb2.toString();
+                    if (popupCharacters.length() >= 1) {
+                        String[] strArr = new String[popupCharacters.length()];
+                        int i = 0;
+                        while (i < popupCharacters.length()) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append("");
+                            char charAt = popupCharacters.charAt(i);
+                            sb.append(charAt);
+                            strArr[i] = sb.toString();
                             // On layout type two, popup characters are cased to match the shift
                             // state so that they agree with the drawn labels.
                             if (KeyboardSettings.isLayoutTypeTwo() && SimpleGreenIME.shiftOn) {
-                                strArr2[i10] = strArr2[i10].toUpperCase();
+                                strArr[i] = strArr[i].toUpperCase();
                             } else if (KeyboardSettings.isLayoutTypeTwo() && !SimpleGreenIME.shiftOn) {
-                                strArr2[i10] = strArr2[i10].toLowerCase();
+                                strArr[i] = strArr[i].toLowerCase();
                             }
-                            i10++;
+                            i++;
                         }
                         dismissPreview();
                         if (KeyboardSettings.previewEnabled) {
-                            showPopupKeys(key, 12, 12, strArr2.length, strArr2);
+                            showPopupKeys(key, 12, 12, strArr.length, strArr);
                         }
                     } else {
                         getOnKeyboardActionListener().onKey(key.codes[0], null);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     getOnKeyboardActionListener().onKey(key.codes[0], null);
                 }
             } else {
@@ -2173,31 +2173,31 @@ public class MyKeyboardView extends KeyboardView{
             }
         } else if (isCapsLayout()) {
             try {
-                CharSequence popupCharacters3 = key.popupCharacters;
-                if (popupCharacters3.length() >= 1) {
-                    String[] strArr3 = new String[popupCharacters3.length()];
-                    int i11 = 0;
-                    while (i11 < popupCharacters3.length()) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("");
-                        char charAt4 = popupCharacters3.charAt(i11);
-                        sb3.append(charAt4);
-                        strArr3[i11] = sb3.toString();
+                CharSequence popupCharacters = key.popupCharacters;
+                if (popupCharacters.length() >= 1) {
+                    String[] strArr = new String[popupCharacters.length()];
+                    int i = 0;
+                    while (i < popupCharacters.length()) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("");
+                        char charAt = popupCharacters.charAt(i);
+                        sb.append(charAt);
+                        strArr[i] = sb.toString();
                         if (KeyboardSettings.isLayoutTypeTwo() && SimpleGreenIME.shiftOn) {
-                            strArr3[i11] = strArr3[i11].toUpperCase();
+                            strArr[i] = strArr[i].toUpperCase();
                         } else if (KeyboardSettings.isLayoutTypeTwo() && !SimpleGreenIME.shiftOn) {
-                            strArr3[i11] = strArr3[i11].toLowerCase();
+                            strArr[i] = strArr[i].toLowerCase();
                         }
-                        i11++;
+                        i++;
                     }
                     dismissPreview();
                     if (KeyboardSettings.previewEnabled) {
-                        showPopupKeys(key, 12, 12, strArr3.length, strArr3);
+                        showPopupKeys(key, 12, 12, strArr.length, strArr);
                     }
                 } else {
                     getOnKeyboardActionListener().onKey(key.codes[0], null);
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 getOnKeyboardActionListener().onKey(key.codes[0], null);
             }
         } else {
