@@ -151,23 +151,23 @@ public class MyKeyboardView extends KeyboardView{
      * other count leaves the buttons as the layout inflated them. An exception anywhere is
      * swallowed, and then no popup is shown.
      */
-    private void showPopupKeys(Keyboard.Key key, int i, int i2, int i3, String[] strArr) {
+    private void showPopupKeys(Keyboard.Key key, int i, int extraWidth, int count, String[] strArr) {
         //Create View
         try {
             View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_lay, null, false);
-            LinearLayout recent_layouts = inflate.findViewById(R.id.popup_linear1);
-            LinearLayout recent_layouts1 = inflate.findViewById(R.id.popup_linear2);
+            LinearLayout firstRow = inflate.findViewById(R.id.popup_linear1);
+            LinearLayout secondRow = inflate.findViewById(R.id.popup_linear2);
             // More than 10 characters use the second row, and each button becomes 10 px narrower
             // so both rows fit.
-            if (i3 > 10) {
-                i2 -= 10;
-                recent_layouts1.setVisibility(View.VISIBLE);
+            if (count > 10) {
+                extraWidth -= 10;
+                secondRow.setVisibility(View.VISIBLE);
             } else {
-                recent_layouts1.setVisibility(View.GONE);
+                secondRow.setVisibility(View.GONE);
             }
-            // Buttons are key.width + i2 wide and 20 px shorter than the preview height. They all
+            // Buttons are key.width + extraWidth wide and 20 px shorter than the preview height. They all
             // share one LayoutParams object.
-            LinearLayout.LayoutParams universal_margin = new LinearLayout.LayoutParams(key.width + i2, (int) getResources().getDimension(R.dimen.show_preview_height)-20);
+            LinearLayout.LayoutParams universal_margin = new LinearLayout.LayoutParams(key.width + extraWidth, (int) getResources().getDimension(R.dimen.show_preview_height)-20);
             Button button = inflate.findViewById(R.id.buttona);
             Button button2 = inflate.findViewById(R.id.buttonb);
             Button button3 = inflate.findViewById(R.id.buttonc);
@@ -251,7 +251,7 @@ public class MyKeyboardView extends KeyboardView{
             button18.setTextColor(keyTextColor);
             button19.setTextColor(keyTextColor);
             button20.setTextColor(keyTextColor);
-            switch (i3)
+            switch (count)
             {
                 case 1:
                     button.setText(strArr[0]);
@@ -1152,15 +1152,15 @@ public class MyKeyboardView extends KeyboardView{
             int densityDpi = getResources().getDisplayMetrics().densityDpi;
             KeyboardSettings.emojiPopup.setContentView(inflate);
             // Two rows double the popup height.
-            if (i3 > 10) {
+            if (count > 10) {
                 KeyboardSettings.emojiPopup.setHeight((int) (getResources().getDimension(R.dimen.show_preview_height)) * 2);
             } else {
                 KeyboardSettings.emojiPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height));
             }
-            // The width is one button width per character. For example, a key 90 px wide with i2 =
-            // 12 and 4 characters gives (90 + 12) * 4 = 408 px. With 14 characters, i2 has already
+            // The width is one button width per character. For example, a key 90 px wide with extraWidth =
+            // 12 and 4 characters gives (90 + 12) * 4 = 408 px. With 14 characters, extraWidth has already
             // dropped to 2, so the width is 92 * 14 = 1288 px.
-            KeyboardSettings.emojiPopup.setWidth((key.width + i2) * i3);
+            KeyboardSettings.emojiPopup.setWidth((key.width + extraWidth) * count);
             KeyboardSettings.emojiPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
             getResources().getDimension(R.dimen.show_preview_height);
             getResources().getDimension(R.dimen.show_preview_height);
