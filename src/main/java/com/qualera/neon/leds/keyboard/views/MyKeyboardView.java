@@ -1554,21 +1554,21 @@ public class MyKeyboardView extends KeyboardView{
      * fills: normal, pressed, unused int, space, shift, special, delete, enter, preview, then the
      * four icons.
      */
-    public void setKeyDrawables(BitmapDrawable bitmapDrawable, BitmapDrawable bitmapDrawable2, int i, BitmapDrawable bitmapDrawable3, BitmapDrawable bitmapDrawable4, BitmapDrawable bitmapDrawable5, BitmapDrawable bitmapDrawable6, BitmapDrawable bitmapDrawable7, Drawable drawable, BitmapDrawable bitmapDrawable8, BitmapDrawable bitmapDrawable9, BitmapDrawable bitmapDrawable10, BitmapDrawable bitmapDrawable11) {
-        keyBgNormal = bitmapDrawable;
-        this.keyBgPressed = bitmapDrawable2;
-        deleteBg = bitmapDrawable6;
-        enterBg = bitmapDrawable7;
-        shiftDrawable = bitmapDrawable4;
-        keyBgSpecial = bitmapDrawable5;
-        spaceBg = bitmapDrawable3;
-        iconH = bitmapDrawable8;
-        iconI = bitmapDrawable9;
-        iconJ = bitmapDrawable10;
-        iconG = bitmapDrawable11;
+    public void setKeyDrawables(BitmapDrawable normalBg, BitmapDrawable pressedBg, int textColor, BitmapDrawable spaceIcon, BitmapDrawable shiftIcon, BitmapDrawable specialIcon, BitmapDrawable deleteIcon, BitmapDrawable enterIcon, Drawable previewDrawable, BitmapDrawable newIcon, BitmapDrawable customIcon, BitmapDrawable keyboardIcon, BitmapDrawable viewIcon) {
+        keyBgNormal = normalBg;
+        this.keyBgPressed = pressedBg;
+        deleteBg = deleteIcon;
+        enterBg = enterIcon;
+        shiftDrawable = shiftIcon;
+        keyBgSpecial = specialIcon;
+        spaceBg = spaceIcon;
+        iconH = newIcon;
+        iconI = customIcon;
+        iconJ = keyboardIcon;
+        iconG = viewIcon;
         keyTextColor = KeyboardSettings.textColorCode;
         this.defaultTextColor = KeyboardSettings.textColorCode;
-        previewBg = drawable;
+        previewBg = previewDrawable;
         labelPaint.setColor(KeyboardSettings.textColorCode);
         keyTextPaint.setColor(KeyboardSettings.textColorCode);
         try {
