@@ -1465,11 +1465,11 @@ public class MyKeyboardView extends KeyboardView{
             swipeEnabled = false;
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int i5 = displayMetrics.widthPixels;
-        int i6 = displayMetrics.heightPixels;
+        int widthPixels = displayMetrics.widthPixels;
+        int heightPixels = displayMetrics.heightPixels;
         // Only a screen larger than 1000 x 1900 px on layout type two gets a 10 dp pad before
         // icons.
-        if (i5 > 1000 && i6 > 1900 && KeyboardSettings.isLayoutTypeTwo()) {
+        if (widthPixels > 1000 && heightPixels > 1900 && KeyboardSettings.isLayoutTypeTwo()) {
             densityPad = KeyboardSettings.dpToPixels(getContext(),10);
         }
         // The font directory is created on the first call. fontFileNames is rebuilt from it on
@@ -1930,20 +1930,20 @@ public class MyKeyboardView extends KeyboardView{
                         if (KeyboardSettings.isLayoutTypeOne() && SimpleGreenIME.autoCapitalize2 && KeyboardSettings.keyPressed) {
                             // build the label from the mapped characters of every code of the key
                             String str = "";
-                            for (int i20 = 0; i20 < key.codes.length; i20++) {
+                            for (int i = 0; i < key.codes.length; i++) {
                                 // With shift on, each code is moved down by 32, the ASCII gap
                                 // between lower and upper case. For example, 'a' (97) becomes 'A'
                                 // (65) before the map lookup.
-                                int charCode = SimpleGreenIME.shiftOn ? key.codes[i20] - 32 : key.codes[i20];
+                                int charCode = SimpleGreenIME.shiftOn ? key.codes[i] - 32 : key.codes[i];
                                 if (CharCodeMap.charMap.containsKey(charCode)) {
-                                    String str2 = (String) CharCodeMap.charMap.get(charCode);
+                                    String glyph = (String) CharCodeMap.charMap.get(charCode);
                                     // A mapped string is used only when WordUtils.isAllowed
                                     // accepts it. Otherwise the raw code, upper-cased under shift,
                                     // is used.
-                                    if (WordUtils.isAllowed(this.context, str2)) {
-                                        str = str + str2;
+                                    if (WordUtils.isAllowed(this.context, glyph)) {
+                                        str = str + glyph;
                                     } else {
-                                        char c = (char) key.codes[i20];
+                                        char c = (char) key.codes[i];
                                         if (SimpleGreenIME.shiftOn) {
                                             c = Character.toUpperCase(c);
                                         }
@@ -1952,7 +1952,7 @@ public class MyKeyboardView extends KeyboardView{
                                     // The built string is drawn only when the last code of the key
                                     // is found in the map. If the last code is not mapped, the
                                     // branch below draws the plain label.
-                                    if (i20 == key.codes.length - 1) {
+                                    if (i == key.codes.length - 1) {
                                         canvas.drawText(str, (float) (key.x + (key.width / 2)), (float) ((key.y + (key.height / 2)) + ((int) getResources().getDimension(R.dimen.text_top_margin))), labelPaint);
                                     }
                                 } else {
