@@ -1897,7 +1897,6 @@ public class MyKeyboardView extends KeyboardView{
                     String obj;
                     int textSize;
                     if (isBoldLabelLayout()) {
-                        Paint paint2 = labelPaint;
                         if (key.label.toString().equals("?123")) {
                             textSize = (int) getResources().getDimension(R.dimen.key_text_size);
                         } else if (key.label.toString().equals("sym")) {
@@ -1905,7 +1904,7 @@ public class MyKeyboardView extends KeyboardView{
                         } else {
                             textSize = ((int) getResources().getDimension(R.dimen.key_text_size)) + KeyboardSettings.keypadTextSize;
                         }
-                        paint2.setTextSize(textSize);
+                        labelPaint.setTextSize(textSize);
                         // With autoCapitalize on, every label is drawn at key_text_size minus 3
                         // dp. This replaces the size chosen above, including the keypadTextSize
                         // offset and the ?123 and sym sizes.
@@ -1972,7 +1971,6 @@ public class MyKeyboardView extends KeyboardView{
                             canvas.drawText(obj, (float) (key.x + (key.width / 2)), (float) (key.y + (key.height / 2) + ((int) getResources().getDimension(R.dimen.text_top_margin))), labelPaint);
                         }
                     } else {
-                        Paint paint3 = labelPaint;
                         if (key.label.toString().equals("?123")) {
                             textSize = (int) getResources().getDimension(R.dimen.key123_text_size);
                         } else if (!key.label.toString().equals("sym")) {
@@ -1980,7 +1978,7 @@ public class MyKeyboardView extends KeyboardView{
                         } else {
                             textSize = (int) getResources().getDimension(R.dimen.keysym_text_size);
                         }
-                        paint3.setTextSize(textSize);
+                        labelPaint.setTextSize(textSize);
                         if(KeyboardSettings.autoCapitalize) {
                             labelPaint.setTextSize(((int) getResources().getDimension(R.dimen.key_text_size)) - (KeyboardSettings.dpToPixelsFloat(getResources(), 3.0F)));
                         }
