@@ -449,10 +449,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	public static boolean allowExtras = true;
 
 	/**
-	 * Besides key codes, the speech listener stores the last microphone level here, on a 0 to
-	 * 10000 scale.
+	 * The speech listener stores the last microphone level here, on a 0 to 10000 scale.
 	 */
-	public static int lastKeyCode = 0;
+	public static int micLevel = 0;
 
 	DictionaryStore bigramStore;
 	View.OnClickListener speakListener = new View.OnClickListener() {
@@ -1035,10 +1034,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     };
 
     /**
-     * The language tables in this class hold 52 entries each, so a language index must stay within
-     * 0 to 51. Entry 0 is the first English page.
+     * The microphone level of the previous reading; onRmsChanged compares each new level with it.
      */
-    public int currentLanguageIndex = 0;
+    public int previousMicLevel = 0;
 	ImageView closeButton, iconGlobe, backgroundIcon;
 	/**
 	 * Shared shift state. It is true while the layout shows capitals, whether as a one-shot shift
@@ -1164,7 +1162,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     TextView hintText;
     String currentWord2;
     int cursorPosition2;
-    private int activeThemeId = 0;
+    private int shownMicLevel = 0;
     private final long lastTapTime = -1L;
     private int currentLayout = -1;
 
@@ -1350,20 +1348,20 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     }
 
     /**
-     * currentLanguageIndex and lastKeyCode are read when the runnable runs, not when it is posted.
+     * previousMicLevel and micLevel are read when the runnable runs, not when it is posted.
      * A delayed post therefore sees the latest values.
      */
     class DecreaseVolumeRunnable implements Runnable {
         @Override
         public void run() {
-            SimpleGreenIME.this.decreaseVolume(SimpleGreenIME.this.currentLanguageIndex, SimpleGreenIME.lastKeyCode);
+            SimpleGreenIME.this.decreaseVolume(SimpleGreenIME.this.previousMicLevel, SimpleGreenIME.micLevel);
         }
     }
 
     class IncreaseVolumeRunnable implements Runnable {
         @Override
         public void run() {
-            increaseVolume(SimpleGreenIME.this.currentLanguageIndex, SimpleGreenIME.lastKeyCode);
+            increaseVolume(SimpleGreenIME.this.previousMicLevel, SimpleGreenIME.micLevel);
         }
     }
 
@@ -2643,32 +2641,32 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	 */
 	public void decreaseVolume(int VolumeLevel, int endVolumeLevel) {
 
-		this.activeThemeId = this.activeThemeId - 100;
+		this.shownMicLevel = this.shownMicLevel - 100;
 
-		clipDrawable.setLevel(this.activeThemeId);
-		if (activeThemeId >= endVolumeLevel) {
+		clipDrawable.setLevel(this.shownMicLevel);
+		if (shownMicLevel >= endVolumeLevel) {
 			this.handler.postDelayed(this.applyFTask, 10);
 		} else {
 			this.handler.removeCallbacks(this.applyFTask);
-			currentLanguageIndex = endVolumeLevel;
+			previousMicLevel = endVolumeLevel;
 		}
 	}
 
 	/**
 	 * Mirror of decreaseVolume on repeatHandler. It raises the level by 100 per tick, stops once
-	 * the level passes endVolumeLevel, then stores that end value in currentLanguageIndex.
+	 * the level passes endVolumeLevel, then stores that end value in previousMicLevel.
 	 * Example: from 9800 to 10000 takes three ticks and ends at 10100.
 	 */
 	public void increaseVolume(int VolumeLevel, int endVolumeLevel) {
-		this.activeThemeId = this.activeThemeId + 100;
+		this.shownMicLevel = this.shownMicLevel + 100;
 
-		clipDrawable.setLevel(this.activeThemeId);
+		clipDrawable.setLevel(this.shownMicLevel);
 
-		if (this.activeThemeId <= endVolumeLevel) {
+		if (this.shownMicLevel <= endVolumeLevel) {
 			this.repeatHandler.postDelayed(this.applyGTask, 10);
 		} else {
 			this.repeatHandler.removeCallbacks(this.applyGTask);
-			currentLanguageIndex = endVolumeLevel;
+			previousMicLevel = endVolumeLevel;
 		}
 	}
 
@@ -6232,7 +6230,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     class ApplyFRunnable implements Runnable {
         @Override
         public void run() {
-            decreaseVolume(SimpleGreenIME.this.currentLanguageIndex, SimpleGreenIME.lastKeyCode);
+            decreaseVolume(SimpleGreenIME.this.previousMicLevel, SimpleGreenIME.micLevel);
 
         }
     }
@@ -6243,7 +6241,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     class ApplyGRunnable implements Runnable {
         @Override
         public void run() {
-              increaseVolume(SimpleGreenIME.this.currentLanguageIndex, SimpleGreenIME.lastKeyCode);
+              increaseVolume(SimpleGreenIME.this.previousMicLevel, SimpleGreenIME.micLevel);
         }
     }
 
@@ -6282,22 +6280,22 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 // Readings above 10 dB exceed 10000 and are ignored.
                 int currentVolume = ((int) ((10000.0f * rmsdB) / 10.0f));
 
-                if ((currentVolume != SimpleGreenIME.lastKeyCode) && (currentVolume <= 10000)) {
+                if ((currentVolume != SimpleGreenIME.micLevel) && (currentVolume <= 10000)) {
                     if (currentVolume > 10000) {
                         currentVolume = 10000;
                     }
 
-                    SimpleGreenIME.lastKeyCode = currentVolume;
+                    SimpleGreenIME.micLevel = currentVolume;
 
-                    // currentLanguageIndex holds the previous level. A rise cancels a pending
+                    // previousMicLevel holds the previous level. A rise cancels a pending
                     // decrease and posts an increase, and a fall does the reverse.
-                    if (lastKeyCode > currentLanguageIndex) {
+                    if (micLevel > previousMicLevel) {
                         handler.removeCallbacks(applyFTask);
-                        SimpleGreenIME.this.currentLanguageIndex = lastKeyCode;
+                        SimpleGreenIME.this.previousMicLevel = micLevel;
                         repeatHandler.post(applyGTask);
                     } else {
                         repeatHandler.removeCallbacks(applyGTask);
-                        SimpleGreenIME.this.currentLanguageIndex = lastKeyCode;
+                        SimpleGreenIME.this.previousMicLevel = micLevel;
                         handler.post(applyFTask);
                     }
                 }
