@@ -1817,8 +1817,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     SimpleGreenIME.addWordLayout.setVisibility(View.GONE);
                     SimpleGreenIME.this.suggestions2 = null;
                     SimpleGreenIME.this.suggestions2 = new ArrayList();
-                    SimpleGreenIME simpleGreenIME = SimpleGreenIME.this;
-                    simpleGreenIME.suggestionList.setAdapter(KeyboardSettings.createWordAdapter(simpleGreenIME, simpleGreenIME.suggestions2, SimpleGreenIME.this.hintPosition, SimpleGreenIME.this.suggestionList.getWidth()));
+                    SimpleGreenIME.this.suggestionList.setAdapter(KeyboardSettings.createWordAdapter(SimpleGreenIME.this, SimpleGreenIME.this.suggestions2, SimpleGreenIME.this.hintPosition, SimpleGreenIME.this.suggestionList.getWidth()));
                     SimpleGreenIME.editLayout.setVisibility(View.VISIBLE);
                 }
                 // The leading space is dropped first, so the delete below removes one character
@@ -1856,10 +1855,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 // commit() writes synchronously, so the new template is on disk before the list
                 // adapter is rebuilt.
                 SimpleGreenIME.this.prefsEditor.commit();
-                SimpleGreenIME simpleGreenIME2 = SimpleGreenIME.this;
-                simpleGreenIME2.suggestionAdapter = new SuggestionAdapter2(SimpleGreenIME.this, KeyboardSettings.templates);
-                SimpleGreenIME simpleGreenIME3 = SimpleGreenIME.this;
-                simpleGreenIME3.suggestionList2.setAdapter(simpleGreenIME3.suggestionAdapter);
+                SimpleGreenIME.this.suggestionAdapter = new SuggestionAdapter2(SimpleGreenIME.this, KeyboardSettings.templates);
+                SimpleGreenIME.this.suggestionList2.setAdapter(SimpleGreenIME.this.suggestionAdapter);
                 SimpleGreenIME.this.suggestionList2.setTextFilterEnabled(true);
                 SimpleGreenIME.this.getCurrentInputConnection().commitText(" ", 1);
                 SimpleGreenIME.typedText = "";
@@ -1899,21 +1896,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // The emoji tab buttons are collected in a fixed order: people, flower, bell, car, symbol.
         this.candidateWords = null;
         this.candidateWords = new ArrayList();
-        ArrayList arrayList = this.candidateWords;
         ImageButton emojis_tab_1_people = (ImageButton) view.findViewById(R.id.emojis_tab_1_people);
-        arrayList.add(emojis_tab_1_people);
-        ArrayList arrayList2 = this.candidateWords;
+        this.candidateWords.add(emojis_tab_1_people);
         ImageButton emojis_tab_1_flowers = (ImageButton) view.findViewById(R.id.emojis_tab_1_flower);
-        arrayList2.add(emojis_tab_1_flowers);
-        ArrayList arrayList3 = this.candidateWords;
+        this.candidateWords.add(emojis_tab_1_flowers);
         ImageButton emojis_tab_1_places = (ImageButton) view.findViewById(R.id.emojis_tab_1_bell);
-        arrayList3.add(emojis_tab_1_places);
-        ArrayList arrayList4 = this.candidateWords;
+        this.candidateWords.add(emojis_tab_1_places);
         ImageButton emojis_tab_1_objects = (ImageButton) view.findViewById(R.id.emojis_tab_1_car);
-        arrayList4.add(emojis_tab_1_objects);
-        ArrayList arrayList5 = this.candidateWords;
+        this.candidateWords.add(emojis_tab_1_objects);
         ImageButton emojis_tab_1_symbols = (ImageButton) view.findViewById(R.id.emojis_tab_1_symbol);
-        arrayList5.add(emojis_tab_1_symbols);
+        this.candidateWords.add(emojis_tab_1_symbols);
 
         dictionaryHelper = DictionaryHelper.getInstance(this);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
