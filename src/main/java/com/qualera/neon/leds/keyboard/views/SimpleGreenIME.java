@@ -6400,16 +6400,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * the same list.
      */
     public class LengthComparator implements Comparator {
-        public int compare(Object obj, Object obj2) {
-            String str = (String) obj;
-            String str2 = (String) obj2;
-            if (str.length() > str2.length()) {
+        public int compare(Object first, Object second) {
+            String a = (String) first;
+            String b = (String) second;
+            if (a.length() > b.length()) {
                 return 1;
             }
-            if (str.length() < str2.length()) {
+            if (a.length() < b.length()) {
                 return -1;
             }
-            return str.compareTo(str2);
+            return a.compareTo(b);
         }
     }
 
