@@ -6648,8 +6648,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     return null;
                 }
                 // For "hello wo" the text becomes "hello wo  | ", which splits into ["hello",
-                // "wo", "", "|"] because trailing empty strings are dropped. str is then "" and
-                // str2 is "wo". A word made only of spaces gives ["", "", "|"], so str2 is "".
+                // "wo", "", "|"] because trailing empty strings are dropped. prefix is then "" and
+                // lastWord is "wo". A word made only of spaces gives ["", "", "|"], so lastWord is "".
                 currentWord = currentWord.trim();
                 currentWord += " ";
                 currentWord += " | ";
@@ -6657,13 +6657,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 // below.
                 currentWord = currentWord.replaceAll("<s>", "-s-");
                 String[] split = currentWord.split(" ");
-                String str = split[split.length - 2];
+                String prefix = split[split.length - 2];
                 if (split.length >= 3) {
-                    String str2 = split[split.length - 3];
-                    HashSet followers = bigramStore.getFollowers(str2);
+                    String lastWord = split[split.length - 3];
+                    HashSet followers = bigramStore.getFollowers(lastWord);
                     if (followers != null) {
                         // arrayList and arrayList2 stay index-aligned, each follower paired with
-                        // its bigram count after str2. "-s-" is counted there but kept out of the
+                        // its bigram count after lastWord. "-s-" is counted there but kept out of the
                         // ranked map.
                         ArrayList arrayList = new ArrayList();
                         ArrayList arrayList2 = new ArrayList();
@@ -6671,18 +6671,18 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         languageMap = new HashMap();
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            String str3 = (String) it.next();
-                            arrayList2.add(Integer.valueOf(bigramStore.getBigramCount(str2, str3)));
-                            if (!str3.equals("-s-")) {
-                                languageMap.put(str3, bigramStore.getBigramCount(str2, str3));
+                            String follower = (String) it.next();
+                            arrayList2.add(Integer.valueOf(bigramStore.getBigramCount(lastWord, follower)));
+                            if (!follower.equals("-s-")) {
+                                languageMap.put(follower, bigramStore.getBigramCount(lastWord, follower));
                             }
                         }
-                        String bestWord = WordRanker.pickBest(str, arrayList, arrayList2);
-                        // suggestions2 is only replaced when str2 has followers. Otherwise the
+                        String bestWord = WordRanker.pickBest(prefix, arrayList, arrayList2);
+                        // suggestions2 is only replaced when lastWord has followers. Otherwise the
                         // previous list stays.
                         suggestions2 = WordRanker.rankWords(languageMap);
-                        if (!(WordRanker.scoreOf(str, bestWord) > 1.0)) {
-                            WordRanker.scoreOf(str, bestWord);
+                        if (!(WordRanker.scoreOf(prefix, bestWord) > 1.0)) {
+                            WordRanker.scoreOf(prefix, bestWord);
                         }
                     }
                 }
