@@ -3653,14 +3653,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             @Override
             public void onClick(View v) {
                 isKeyboardVisible = false;
-                final Intent theme12 = new Intent(SimpleGreenIME.this, DiyCustomActivity.class);
+                final Intent intent = new Intent(SimpleGreenIME.this, DiyCustomActivity.class);
                 // A Service has no activity task of its own, so startActivity needs
                 // FLAG_ACTIVITY_NEW_TASK or Android throws. CLEAR_TASK starts the activity in a
                 // fresh task.
-                theme12.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                theme12.putExtra("NotificationFlg", false);
-                SimpleGreenIME.this.startActivity(theme12);
+                intent.putExtra("NotificationFlg", false);
+                SimpleGreenIME.this.startActivity(intent);
                 // The menu is cleared after the launch so it is gone when the keyboard shows
                 // again.
                 animationLayout.removeAllViews();
@@ -3671,10 +3671,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             @Override
             public void onClick(View v) {
                 isKeyboardVisible = false;
-                final Intent theme12 = new Intent(SimpleGreenIME.this, HomeActivity.class);
-                theme12.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                final Intent intent = new Intent(SimpleGreenIME.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                SimpleGreenIME.this.startActivity(theme12);
+                SimpleGreenIME.this.startActivity(intent);
                 animationLayout.removeAllViews();
             }
         });
