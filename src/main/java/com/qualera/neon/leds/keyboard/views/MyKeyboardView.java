@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,7 +72,7 @@ public class MyKeyboardView extends KeyboardView{
      * default is used instead.
      */
     private void initSwipePaint() {
-        swipePaint = new Paint(1);
+        swipePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         swipePaint.setAntiAlias(true);
         swipePaint.setDither(true);
         swipePaint.setStyle(Paint.Style.STROKE);
@@ -87,61 +88,59 @@ public class MyKeyboardView extends KeyboardView{
     }
 
     // Shows the preview popup above the key, moving it sideways when it would leave the screen at the top
-    private void showKeyPreview(TextView textView, Keyboard.Key key, int i, int i2) {
+    private void showKeyPreview(TextView textView, Keyboard.Key key, int extraHeight, int extraWidth) {
         if (key != null) {
             // Measuring with UNSPECIFIED (mode 0) on both axes gives the text's natural size,
             // which may be wider than the key.
-            textView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-            // The popup is at least the key width plus the text padding, and i2 is added on top.
-            // For example, a key 80 px wide with no padding, text 60 px wide and i2 = 25 gives
+            textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            // The popup is at least the key width plus the text padding, and extraWidth is added on top.
+            // For example, a key 80 px wide with no padding, text 60 px wide and extraWidth = 25 gives
             // max(60, 80) + 25 = 105.
-            int max = Math.max(textView.getMeasuredWidth(), key.width + textView.getPaddingLeft() + textView.getPaddingRight()) + i2;
-            int i3 = key.height + i;
+            int popupWidth = Math.max(textView.getMeasuredWidth(), key.width + textView.getPaddingLeft() + textView.getPaddingRight()) + extraWidth;
+            int popupHeight = key.height + extraHeight;
             // This centres the popup over the key. With the numbers above and key.x = 100, the
             // left edge is 100 - (105 - 80) / 2 = 88.
-            int i4 = key.x - ((max - key.width) / 2);
+            int left = key.x - ((popupWidth - key.width) / 2);
             // This puts the popup's bottom edge at the key's top edge, moved by previewOffset.
-            int i5 = (key.y - i3) + previewOffset;
+            int top = (key.y - popupHeight) + previewOffset;
             // The window position is measured only once, on the first preview, and includes
             // offsetX and offsetY. Later moves of the view are not picked up.
             if (windowLocation == null) {
                 windowLocation = new int[2];
                 getLocationInWindow(windowLocation);
-                int[] iArr = windowLocation;
-                iArr[0] = iArr[0] + offsetX;
-                iArr[1] = iArr[1] + offsetY;
-                int[] iArr2 = new int[2];
-                getLocationOnScreen(iArr2);
-                screenTop = iArr2[1];
+                windowLocation[0] = windowLocation[0] + offsetX;
+                windowLocation[1] = windowLocation[1] + offsetY;
+                int[] screenLocation = new int[2];
+                getLocationOnScreen(screenLocation);
+                screenTop = screenLocation[1];
             }
-            int[] iArr3 = windowLocation;
-            int i6 = i4 + iArr3[0];
-            int i7 = i5 + iArr3[1];
+            int x = left + windowLocation[0];
+            int y = top + windowLocation[1];
             // When the popup would start above the top of the screen, it moves down by its own
             // height and sideways by 2.5 key widths. It moves to the right for keys in the left
             // half and to the left otherwise, so it sits next to the key.
-            if ((screenTop + i7) < 0) {
-                if (key.x + key.width <= ((KeyboardView) this).getWidth() / 2) {
-                    i6 += (int) (((double) key.width) * 2.5d);
+            if ((screenTop + y) < 0) {
+                if (key.x + key.width <= getWidth() / 2) {
+                    x += (int) (((double) key.width) * 2.5d);
                 } else {
-                    i6 -= (int) (((double) key.width) * 2.5d);
+                    x -= (int) (((double) key.width) * 2.5d);
                 }
-                i7 += i3;
+                y += popupHeight;
             }
             // Stored for showPopupKeys, which opens its popup at this same point.
-            this.previewX = i6;
-            this.previewY = i7;
+            this.previewX = x;
+            this.previewY = y;
             if(KeyboardSettings.currentFontStyle == 0){
                 KeyboardSettings.suggestionView.setTypeface(Typeface.DEFAULT);
             }
             // Gravity 0 places the popup relative to the window's top-left corner. An already open
             // popup is moved and resized in place instead of being shown again.
             if (KeyboardSettings.suggestionPopup.isShowing()) {
-                KeyboardSettings.suggestionPopup.update(i6 - 5, i7 - 20, max, i3);
+                KeyboardSettings.suggestionPopup.update(x - 5, y - 20, popupWidth, popupHeight);
             } else {
-                KeyboardSettings.suggestionPopup.setWidth(max);
-                KeyboardSettings.suggestionPopup.setHeight(i3);
-                KeyboardSettings.suggestionPopup.showAtLocation(this, 0, i6, i7 - 18);
+                KeyboardSettings.suggestionPopup.setWidth(popupWidth);
+                KeyboardSettings.suggestionPopup.setHeight(popupHeight);
+                KeyboardSettings.suggestionPopup.showAtLocation(this, Gravity.NO_GRAVITY, x, y - 18);
             }
         }
     }
@@ -152,23 +151,23 @@ public class MyKeyboardView extends KeyboardView{
      * other count leaves the buttons as the layout inflated them. An exception anywhere is
      * swallowed, and then no popup is shown.
      */
-    private void showPopupKeys(Keyboard.Key key, int i, int i2, int i3, String[] strArr) {
+    private void showPopupKeys(Keyboard.Key key, int i, int extraWidth, int count, String[] strArr) {
         //Create View
         try {
-            View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.popup_lay, null, false);
-            LinearLayout recent_layouts = inflate.findViewById(R.id.popup_linear1);
-            LinearLayout recent_layouts1 = inflate.findViewById(R.id.popup_linear2);
+            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_lay, null, false);
+            LinearLayout firstRow = inflate.findViewById(R.id.popup_linear1);
+            LinearLayout secondRow = inflate.findViewById(R.id.popup_linear2);
             // More than 10 characters use the second row, and each button becomes 10 px narrower
             // so both rows fit.
-            if (i3 > 10) {
-                i2 -= 10;
-                recent_layouts1.setVisibility(View.VISIBLE);
+            if (count > 10) {
+                extraWidth -= 10;
+                secondRow.setVisibility(View.VISIBLE);
             } else {
-                recent_layouts1.setVisibility(View.GONE);
+                secondRow.setVisibility(View.GONE);
             }
-            // Buttons are key.width + i2 wide and 20 px shorter than the preview height. They all
+            // Buttons are key.width + extraWidth wide and 20 px shorter than the preview height. They all
             // share one LayoutParams object.
-            LinearLayout.LayoutParams universal_margin = new LinearLayout.LayoutParams(key.width + i2, (int) getResources().getDimension(R.dimen.show_preview_height)-20);
+            LinearLayout.LayoutParams universal_margin = new LinearLayout.LayoutParams(key.width + extraWidth, (int) getResources().getDimension(R.dimen.show_preview_height)-20);
             Button button = inflate.findViewById(R.id.buttona);
             Button button2 = inflate.findViewById(R.id.buttonb);
             Button button3 = inflate.findViewById(R.id.buttonc);
@@ -252,7 +251,7 @@ public class MyKeyboardView extends KeyboardView{
             button18.setTextColor(keyTextColor);
             button19.setTextColor(keyTextColor);
             button20.setTextColor(keyTextColor);
-            switch (i3)
+            switch (count)
             {
                 case 1:
                     button.setText(strArr[0]);
@@ -1153,21 +1152,21 @@ public class MyKeyboardView extends KeyboardView{
             int densityDpi = getResources().getDisplayMetrics().densityDpi;
             KeyboardSettings.emojiPopup.setContentView(inflate);
             // Two rows double the popup height.
-            if (i3 > 10) {
+            if (count > 10) {
                 KeyboardSettings.emojiPopup.setHeight((int) (getResources().getDimension(R.dimen.show_preview_height)) * 2);
             } else {
                 KeyboardSettings.emojiPopup.setHeight((int) getResources().getDimension(R.dimen.show_preview_height));
             }
-            // The width is one button width per character. For example, a key 90 px wide with i2 =
-            // 12 and 4 characters gives (90 + 12) * 4 = 408 px. With 14 characters, i2 has already
+            // The width is one button width per character. For example, a key 90 px wide with extraWidth =
+            // 12 and 4 characters gives (90 + 12) * 4 = 408 px. With 14 characters, extraWidth has already
             // dropped to 2, so the width is 92 * 14 = 1288 px.
-            KeyboardSettings.emojiPopup.setWidth((key.width + i2) * i3);
+            KeyboardSettings.emojiPopup.setWidth((key.width + extraWidth) * count);
             KeyboardSettings.emojiPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
             getResources().getDimension(R.dimen.show_preview_height);
             getResources().getDimension(R.dimen.show_preview_height);
             // The popup opens at the position last computed by showKeyPreview, even though that
             // preview was dismissed just before. It appears where the key preview stood.
-            KeyboardSettings.emojiPopup.showAtLocation(this, 0, this.previewX, this.previewY);
+            KeyboardSettings.emojiPopup.showAtLocation(this, Gravity.NO_GRAVITY, this.previewX, this.previewY);
         } catch (Exception unused) {
         }
 
@@ -1196,7 +1195,7 @@ public class MyKeyboardView extends KeyboardView{
         }
     }
 
-    private void showLabelPreview(Keyboard.Key key, int i) {
+    private void showLabelPreview(Keyboard.Key key, int code) {
         // Label previews follow the shift state on layout type two. key.label must not be null, or
         // this throws.
         if(KeyboardSettings.isLayoutTypeTwo() && SimpleGreenIME.shiftOn) {
@@ -1230,11 +1229,11 @@ public class MyKeyboardView extends KeyboardView{
      * invalidate runs there.
      */
     public class InvalidateHandler extends Handler {
-        public void scheduleInvalidate(long j) {
+        public void scheduleInvalidate(long delayMillis) {
             // Any pending redraw is removed first, so repeated calls within the delay collapse
             // into a single invalidate.
             removeMessages(0);
-            sendMessageDelayed(obtainMessage(0), j);
+            sendMessageDelayed(obtainMessage(0), delayMillis);
         }
 
         InvalidateHandler() {
@@ -1275,15 +1274,15 @@ public class MyKeyboardView extends KeyboardView{
      * The drawable is loaded again from resources on every call. A key whose first code is 0
      * always shows the drawable's default state.
      */
-    private void drawKeyDrawable(int i, Canvas canvas, Keyboard.Key key) {
-        Drawable drawable = context.getResources().getDrawable(i);
+    private void drawKeyDrawable(int drawableId, Canvas canvas, Keyboard.Key key) {
+        Drawable drawable = context.getResources().getDrawable(drawableId);
         int[] currentDrawableState = key.getCurrentDrawableState();
         if (key.codes[0] != 0) {
             drawable.setState(currentDrawableState);
         }
-        int i2 = key.x;
-        int i3 = key.y;
-        drawable.setBounds(i2, i3, key.width + i2, key.height + i3);
+        int left = key.x;
+        int top = key.y;
+        drawable.setBounds(left, top, key.width + left, key.height + top);
         drawable.draw(canvas);
     }
 
@@ -1298,17 +1297,16 @@ public class MyKeyboardView extends KeyboardView{
      * Grows the rectangle just enough to contain the point. Only one side per axis can move, which
      * is enough because resetSwipeRect always leaves left <= right and top <= bottom.
      */
-    private void expandSwipeRect(float f, float f2) {
-        RectF rectF = swipeRect;
-        if (f < rectF.left) {
-            rectF.left = f;
-        } else if (f > rectF.right) {
-            rectF.right = f;
+    private void expandSwipeRect(float x, float y) {
+        if (x < swipeRect.left) {
+            swipeRect.left = x;
+        } else if (x > swipeRect.right) {
+            swipeRect.right = x;
         }
-        if (f2 < rectF.top) {
-            rectF.top = f2;
-        } else if (f2 > rectF.bottom) {
-            rectF.bottom = f2;
+        if (y < swipeRect.top) {
+            swipeRect.top = y;
+        } else if (y > swipeRect.bottom) {
+            swipeRect.bottom = y;
         }
     }
 
@@ -1358,11 +1356,11 @@ public class MyKeyboardView extends KeyboardView{
      * Makes the rectangle span the previous anchor and the new point on both axes, whichever of
      * them is smaller. It must run before downX and downY are updated.
      */
-    private void resetSwipeRect(float f, float f2) {
-        swipeRect.left = Math.min(downX, f);
-        swipeRect.right = Math.max(downX, f);
-        swipeRect.top = Math.min(downY, f2);
-        swipeRect.bottom = Math.max(downY, f2);
+    private void resetSwipeRect(float x, float y) {
+        swipeRect.left = Math.min(downX, x);
+        swipeRect.right = Math.max(downX, x);
+        swipeRect.top = Math.min(downY, y);
+        swipeRect.bottom = Math.max(downY, y);
     }
 
 
@@ -1371,7 +1369,7 @@ public class MyKeyboardView extends KeyboardView{
      * once. Each call restyles them, so a new previewBg or animation takes effect here.
      */
     private void initPreviews() {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (KeyboardSettings.suggestionPopup == null) {
             KeyboardSettings.suggestionPopup = new PopupWindow(this.context);
         }
@@ -1425,7 +1423,7 @@ public class MyKeyboardView extends KeyboardView{
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
         // The standard density buckets reset the pad to 0. Any other density keeps whatever value
         // was there before.
-        if (densityDpi == 120 || densityDpi == 160 || densityDpi == 240 || densityDpi == 320 || densityDpi == 480 || densityDpi == 640) {
+        if (densityDpi == DisplayMetrics.DENSITY_LOW || densityDpi == DisplayMetrics.DENSITY_MEDIUM || densityDpi == DisplayMetrics.DENSITY_HIGH || densityDpi == DisplayMetrics.DENSITY_XHIGH || densityDpi == DisplayMetrics.DENSITY_XXHIGH || densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
             densityPad = 0;
         }
         if (KeyboardSettings.currentFontStyle == 0) {
@@ -1467,11 +1465,11 @@ public class MyKeyboardView extends KeyboardView{
             swipeEnabled = false;
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int i5 = displayMetrics.widthPixels;
-        int i6 = displayMetrics.heightPixels;
+        int widthPixels = displayMetrics.widthPixels;
+        int heightPixels = displayMetrics.heightPixels;
         // Only a screen larger than 1000 x 1900 px on layout type two gets a 10 dp pad before
         // icons.
-        if (i5 > 1000 && i6 > 1900 && KeyboardSettings.isLayoutTypeTwo()) {
+        if (widthPixels > 1000 && heightPixels > 1900 && KeyboardSettings.isLayoutTypeTwo()) {
             densityPad = KeyboardSettings.dpToPixels(getContext(),10);
         }
         // The font directory is created on the first call. fontFileNames is rebuilt from it on
@@ -1534,15 +1532,15 @@ public class MyKeyboardView extends KeyboardView{
      * first onDraw, so no preview can appear before the first draw. Every key with the given code
      * gets a preview, and the last one shown wins.
      */
-    public void previewTypedKey(int i, InputConnection inputConnection2) {
-        inputConnection = inputConnection2;
+    public void previewTypedKey(int code, InputConnection connection) {
+        inputConnection = connection;
         // Listed codes get no preview. These include shift (-1), delete (-5), done (-4) and space
         // (32).
-        if (!(i == -1 || i == -5 || i == -978903 || i == -4 || i == 32 || i == -2830 || i == -2831 || i == -6002 || i == -6003 || i == -1762 || i == -1763 || i == -1764 || i == -1765 || i == -97890 || i == -9789001 || i == -972550 || i == -978901 || i == -978902 || i == -9789020 || i == -99255 || i == -97255 || i == -2250 || i == -2251 || i == -2252 || i == -2264 || i == -2253 || i == -2254 || i == -2255 || i == -2256 || i == -2257 || i == -2258 || i == -2259 || i == -2260 || i == -2261 || i == -2262 || i == -2263)) {
+        if (!(code == -1 || code == -5 || code == -978903 || code == -4 || code == 32 || code == -2830 || code == -2831 || code == -6002 || code == -6003 || code == -1762 || code == -1763 || code == -1764 || code == -1765 || code == -97890 || code == -9789001 || code == -972550 || code == -978901 || code == -978902 || code == -9789020 || code == -99255 || code == -97255 || code == -2250 || code == -2251 || code == -2252 || code == -2264 || code == -2253 || code == -2254 || code == -2255 || code == -2256 || code == -2257 || code == -2258 || code == -2259 || code == -2260 || code == -2261 || code == -2262 || code == -2263)) {
             try {
                 for (Keyboard.Key key : keys) {
-                    if (key.codes[0] == i) {
-                        showLabelPreview(key, i);
+                    if (key.codes[0] == code) {
+                        showLabelPreview(key, code);
                     }
                 }
             } catch (Exception e) {
@@ -1556,21 +1554,21 @@ public class MyKeyboardView extends KeyboardView{
      * fills: normal, pressed, unused int, space, shift, special, delete, enter, preview, then the
      * four icons.
      */
-    public void setKeyDrawables(BitmapDrawable bitmapDrawable, BitmapDrawable bitmapDrawable2, int i, BitmapDrawable bitmapDrawable3, BitmapDrawable bitmapDrawable4, BitmapDrawable bitmapDrawable5, BitmapDrawable bitmapDrawable6, BitmapDrawable bitmapDrawable7, Drawable drawable, BitmapDrawable bitmapDrawable8, BitmapDrawable bitmapDrawable9, BitmapDrawable bitmapDrawable10, BitmapDrawable bitmapDrawable11) {
-        keyBgNormal = bitmapDrawable;
-        this.keyBgPressed = bitmapDrawable2;
-        deleteBg = bitmapDrawable6;
-        enterBg = bitmapDrawable7;
-        shiftDrawable = bitmapDrawable4;
-        keyBgSpecial = bitmapDrawable5;
-        spaceBg = bitmapDrawable3;
-        iconH = bitmapDrawable8;
-        iconI = bitmapDrawable9;
-        iconJ = bitmapDrawable10;
-        iconG = bitmapDrawable11;
+    public void setKeyDrawables(BitmapDrawable normalBg, BitmapDrawable pressedBg, int textColor, BitmapDrawable spaceIcon, BitmapDrawable shiftIcon, BitmapDrawable specialIcon, BitmapDrawable deleteIcon, BitmapDrawable enterIcon, Drawable previewDrawable, BitmapDrawable newIcon, BitmapDrawable customIcon, BitmapDrawable keyboardIcon, BitmapDrawable viewIcon) {
+        keyBgNormal = normalBg;
+        this.keyBgPressed = pressedBg;
+        deleteBg = deleteIcon;
+        enterBg = enterIcon;
+        shiftDrawable = shiftIcon;
+        keyBgSpecial = specialIcon;
+        spaceBg = spaceIcon;
+        iconH = newIcon;
+        iconI = customIcon;
+        iconJ = keyboardIcon;
+        iconG = viewIcon;
         keyTextColor = KeyboardSettings.textColorCode;
         this.defaultTextColor = KeyboardSettings.textColorCode;
-        previewBg = drawable;
+        previewBg = previewDrawable;
         labelPaint.setColor(KeyboardSettings.textColorCode);
         keyTextPaint.setColor(KeyboardSettings.textColorCode);
         try {
@@ -1661,8 +1659,7 @@ public class MyKeyboardView extends KeyboardView{
         swipeMaxCount = (int) context.getResources().getDimension(R.dimen.swipe_maxcount);
 
         if (appPrefs == null) {
-            // Mode 4 is MODE_MULTI_PROCESS.
-            appPrefs = context.getApplicationContext().getSharedPreferences(KeyboardSettings.prefsFileName, 4);
+            appPrefs = context.getApplicationContext().getSharedPreferences(KeyboardSettings.prefsFileName, Context.MODE_MULTI_PROCESS);
             prefsEditor = appPrefs.edit();
         }
     }
@@ -1736,7 +1733,7 @@ public class MyKeyboardView extends KeyboardView{
         super.onDraw(canvas);
         // The "key_bg" value saved here is read on every frame. A stored 0 means no saved
         // drawable, and the default selector is used instead.
-        photoPrefs = context.getSharedPreferences("photo_keyboard", 0);
+        photoPrefs = context.getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
         photoPrefsEditor = photoPrefs.edit();
         keyboard = getKeyboard();
         keys = null;
@@ -1900,7 +1897,6 @@ public class MyKeyboardView extends KeyboardView{
                     String obj;
                     int textSize;
                     if (isBoldLabelLayout()) {
-                        Paint paint2 = labelPaint;
                         if (key.label.toString().equals("?123")) {
                             textSize = (int) getResources().getDimension(R.dimen.key_text_size);
                         } else if (key.label.toString().equals("sym")) {
@@ -1908,7 +1904,7 @@ public class MyKeyboardView extends KeyboardView{
                         } else {
                             textSize = ((int) getResources().getDimension(R.dimen.key_text_size)) + KeyboardSettings.keypadTextSize;
                         }
-                        paint2.setTextSize(textSize);
+                        labelPaint.setTextSize(textSize);
                         // With autoCapitalize on, every label is drawn at key_text_size minus 3
                         // dp. This replaces the size chosen above, including the keypadTextSize
                         // offset and the ?123 and sym sizes.
@@ -1933,20 +1929,20 @@ public class MyKeyboardView extends KeyboardView{
                         if (KeyboardSettings.isLayoutTypeOne() && SimpleGreenIME.autoCapitalize2 && KeyboardSettings.keyPressed) {
                             // build the label from the mapped characters of every code of the key
                             String str = "";
-                            for (int i20 = 0; i20 < key.codes.length; i20++) {
+                            for (int i = 0; i < key.codes.length; i++) {
                                 // With shift on, each code is moved down by 32, the ASCII gap
                                 // between lower and upper case. For example, 'a' (97) becomes 'A'
                                 // (65) before the map lookup.
-                                int charCode = SimpleGreenIME.shiftOn ? key.codes[i20] - 32 : key.codes[i20];
+                                int charCode = SimpleGreenIME.shiftOn ? key.codes[i] - 32 : key.codes[i];
                                 if (CharCodeMap.charMap.containsKey(charCode)) {
-                                    String str2 = (String) CharCodeMap.charMap.get(charCode);
+                                    String glyph = (String) CharCodeMap.charMap.get(charCode);
                                     // A mapped string is used only when WordUtils.isAllowed
                                     // accepts it. Otherwise the raw code, upper-cased under shift,
                                     // is used.
-                                    if (WordUtils.isAllowed(this.context, str2)) {
-                                        str = str + str2;
+                                    if (WordUtils.isAllowed(this.context, glyph)) {
+                                        str = str + glyph;
                                     } else {
-                                        char c = (char) key.codes[i20];
+                                        char c = (char) key.codes[i];
                                         if (SimpleGreenIME.shiftOn) {
                                             c = Character.toUpperCase(c);
                                         }
@@ -1955,7 +1951,7 @@ public class MyKeyboardView extends KeyboardView{
                                     // The built string is drawn only when the last code of the key
                                     // is found in the map. If the last code is not mapped, the
                                     // branch below draws the plain label.
-                                    if (i20 == key.codes.length - 1) {
+                                    if (i == key.codes.length - 1) {
                                         canvas.drawText(str, (float) (key.x + (key.width / 2)), (float) ((key.y + (key.height / 2)) + ((int) getResources().getDimension(R.dimen.text_top_margin))), labelPaint);
                                     }
                                 } else {
@@ -1975,7 +1971,6 @@ public class MyKeyboardView extends KeyboardView{
                             canvas.drawText(obj, (float) (key.x + (key.width / 2)), (float) (key.y + (key.height / 2) + ((int) getResources().getDimension(R.dimen.text_top_margin))), labelPaint);
                         }
                     } else {
-                        Paint paint3 = labelPaint;
                         if (key.label.toString().equals("?123")) {
                             textSize = (int) getResources().getDimension(R.dimen.key123_text_size);
                         } else if (!key.label.toString().equals("sym")) {
@@ -1983,7 +1978,7 @@ public class MyKeyboardView extends KeyboardView{
                         } else {
                             textSize = (int) getResources().getDimension(R.dimen.keysym_text_size);
                         }
-                        paint3.setTextSize(textSize);
+                        labelPaint.setTextSize(textSize);
                         if(KeyboardSettings.autoCapitalize) {
                             labelPaint.setTextSize(((int) getResources().getDimension(R.dimen.key_text_size)) - (KeyboardSettings.dpToPixelsFloat(getResources(), 3.0F)));
                         }
@@ -2139,36 +2134,36 @@ public class MyKeyboardView extends KeyboardView{
                 return true;
             } else if (isCapsLayout()) {
                 try {
-                    CharSequence popupCharacters2 = key.popupCharacters;
+                    CharSequence popupCharacters = key.popupCharacters;
                     // These layouts open the popup even for a single popup character, unlike the
                     // symbol path, which needs two. A missing popupCharacters falls back to
                     // sending the key's own code.
-                    if (popupCharacters2.length() >= 1) {
-                        String[] strArr2 = new String[popupCharacters2.length()];
-                        int i10 = 0;
-                        while (i10 < popupCharacters2.length()) {
-                            StringBuilder sb2 = new StringBuilder();
-                            sb2.append("");
-                            char charAt3 = popupCharacters2.charAt(i10);
-                            sb2.append(charAt3);
-                            strArr2[i10] = sb2.toString();
+                    if (popupCharacters.length() >= 1) {
+                        String[] strArr = new String[popupCharacters.length()];
+                        int i = 0;
+                        while (i < popupCharacters.length()) {
+                            StringBuilder sb = new StringBuilder();
+                            sb.append("");
+                            char charAt = popupCharacters.charAt(i);
+                            sb.append(charAt);
+                            strArr[i] = sb.toString();
                             // On layout type two, popup characters are cased to match the shift
                             // state so that they agree with the drawn labels.
                             if (KeyboardSettings.isLayoutTypeTwo() && SimpleGreenIME.shiftOn) {
-                                strArr2[i10] = strArr2[i10].toUpperCase();
+                                strArr[i] = strArr[i].toUpperCase();
                             } else if (KeyboardSettings.isLayoutTypeTwo() && !SimpleGreenIME.shiftOn) {
-                                strArr2[i10] = strArr2[i10].toLowerCase();
+                                strArr[i] = strArr[i].toLowerCase();
                             }
-                            i10++;
+                            i++;
                         }
                         dismissPreview();
                         if (KeyboardSettings.previewEnabled) {
-                            showPopupKeys(key, 12, 12, strArr2.length, strArr2);
+                            showPopupKeys(key, 12, 12, strArr.length, strArr);
                         }
                     } else {
                         getOnKeyboardActionListener().onKey(key.codes[0], null);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     getOnKeyboardActionListener().onKey(key.codes[0], null);
                 }
             } else {
@@ -2176,31 +2171,31 @@ public class MyKeyboardView extends KeyboardView{
             }
         } else if (isCapsLayout()) {
             try {
-                CharSequence popupCharacters3 = key.popupCharacters;
-                if (popupCharacters3.length() >= 1) {
-                    String[] strArr3 = new String[popupCharacters3.length()];
-                    int i11 = 0;
-                    while (i11 < popupCharacters3.length()) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("");
-                        char charAt4 = popupCharacters3.charAt(i11);
-                        sb3.append(charAt4);
-                        strArr3[i11] = sb3.toString();
+                CharSequence popupCharacters = key.popupCharacters;
+                if (popupCharacters.length() >= 1) {
+                    String[] strArr = new String[popupCharacters.length()];
+                    int i = 0;
+                    while (i < popupCharacters.length()) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("");
+                        char charAt = popupCharacters.charAt(i);
+                        sb.append(charAt);
+                        strArr[i] = sb.toString();
                         if (KeyboardSettings.isLayoutTypeTwo() && SimpleGreenIME.shiftOn) {
-                            strArr3[i11] = strArr3[i11].toUpperCase();
+                            strArr[i] = strArr[i].toUpperCase();
                         } else if (KeyboardSettings.isLayoutTypeTwo() && !SimpleGreenIME.shiftOn) {
-                            strArr3[i11] = strArr3[i11].toLowerCase();
+                            strArr[i] = strArr[i].toLowerCase();
                         }
-                        i11++;
+                        i++;
                     }
                     dismissPreview();
                     if (KeyboardSettings.previewEnabled) {
-                        showPopupKeys(key, 12, 12, strArr3.length, strArr3);
+                        showPopupKeys(key, 12, 12, strArr.length, strArr);
                     }
                 } else {
                     getOnKeyboardActionListener().onKey(key.codes[0], null);
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 getOnKeyboardActionListener().onKey(key.codes[0], null);
             }
         } else {
@@ -2232,13 +2227,13 @@ public class MyKeyboardView extends KeyboardView{
             // 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action
             // only updates pointerCount and then goes to the base class.
             switch (motionEvent.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.downX = rawX;
                     this.downY = rawY;
                     dismissPopup();
                     invalidate();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     try {
                         // A trace of more than one letter is handed on as lastWord, and themeDirty
                         // follows whether swiping is enabled. A single letter counts as a tap and
@@ -2285,7 +2280,7 @@ public class MyKeyboardView extends KeyboardView{
                         }
                     }, 25);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     Iterator<Keyboard.Key> it = keys.iterator();
                     // This counter must step over exactly the same keys, in the same order, as
                     // textKeyCounter did in onDraw. If it does not, the pointer is tested against

@@ -126,9 +126,6 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * The lint suppression covers the raw visibility ints such as setVisibility(0) used in this class.
- */
 // Resource tables for keyboard layouts, icons and drawables, along with a few state fields.
 /**
  * Much of the composition state is static (keyboardView, shiftOn, indexBuffer, counterBuffer,
@@ -144,10 +141,6 @@ import java.util.regex.Pattern;
  * spell checker session.
  */
 /**
- * Lint would flag setVisibility(0) below as an int that is not a View visibility constant. 0 is
- * View.VISIBLE, so the warning is suppressed for the whole class.
- */
-/**
  * Input method service that builds its keyboard view from the saved theme and settings, receives
  * key events from the view, and receives results from the system spell checker session.
  */
@@ -160,10 +153,6 @@ import java.util.regex.Pattern;
  * made here is seen across the keyboard.
  */
 // Input method service: key press and release handling, suggestions, input view setup and speech input.
-/**
- * The WrongConstant suppression covers the raw visibility ints used below, where 0 means VISIBLE
- * and 8 means GONE.
- */
 @SuppressLint("WrongConstant")
 public class SimpleGreenIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener,
 		KeyboardActionHandler, SpellCheckerSession.SpellCheckerSessionListener {
@@ -460,16 +449,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	public static boolean allowExtras = true;
 
 	/**
-	 * Besides key codes, the speech listener stores the last microphone level here, on a 0 to
-	 * 10000 scale.
+	 * The speech listener stores the last microphone level here, on a 0 to 10000 scale.
 	 */
-	public static int lastKeyCode = 0;
+	public static int micLevel = 0;
 
 	DictionaryStore bigramStore;
 	View.OnClickListener speakListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			helpPanel.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+			helpPanel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					cursorPosition));
 			speakText.setText("Tap to Speak!!");
 			buttonRetry.setVisibility(View.GONE);
@@ -571,9 +559,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     /**
      * All 20 entries hold the same resource id.
      */
-    private final int[] keyIconIds = {2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169,
-            2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169,
-            2131231169, 2131231169, 2131231169, 2131231169};
+    private final int[] keyIconIds = {R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext,
+            R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext,
+            R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext};
     /**
      * A no-argument Handler binds to the looper of the thread that builds the service, so posted
      * runnables run on that thread.
@@ -691,11 +679,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         }
 
                         if (suggestionAdapter != null) {
-                            // Suggestions refresh only while the container is visible (0 is
-                            // View.VISIBLE) and typedText is non-empty. Otherwise the list is left
-                            // as it was.
-                            if ((suggestionContainer.getVisibility() == 0) && typedText.length() > 0) {
-                                suggestionList2.setVisibility(0);
+                            // Suggestions refresh only while the container is visible and
+                            // typedText is non-empty. Otherwise the list is left as it was.
+                            if ((suggestionContainer.getVisibility() == View.VISIBLE) && typedText.length() > 0) {
+                                suggestionList2.setVisibility(View.VISIBLE);
                                 templateLayout.setVisibility(View.GONE);
 
                                 // typedText is replaced by the field's full extracted text only
@@ -1021,9 +1008,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * table.
      */
     private final int[] iconIds = {
-            2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164,
-            2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164,
-            2131231164, 2131231164, 2131231164, 2131231164};
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon,
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon,
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon};
 
     Dialog dialog = null;
     /**
@@ -1047,10 +1034,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     };
 
     /**
-     * The language tables in this class hold 52 entries each, so a language index must stay within
-     * 0 to 51. Entry 0 is the first English page.
+     * The microphone level of the previous reading; onRmsChanged compares each new level with it.
      */
-    public int currentLanguageIndex = 0;
+    public int previousMicLevel = 0;
 	ImageView closeButton, iconGlobe, backgroundIcon;
 	/**
 	 * Shared shift state. It is true while the layout shows capitals, whether as a one-shot shift
@@ -1078,9 +1064,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 			R.drawable.btn077, R.drawable.default_key_05, R.drawable.btn077, R.drawable.custom_key_05
 	};
 	private final int[] keyBackgroundIds = new int[] {
-			2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-			2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-			2131232622, 2131232622, 2131232622, 2131232622
+			R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+			R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+			R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press
 	};
 	// Shifted-shift icon of each theme position.
 	private final int[] alternateIconIds = {
@@ -1169,14 +1155,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * Set only while caps lock is on, and checked to suppress every automatic shift.
      */
     boolean inputStarted, isShiftPressed;
-    private final int[] defaultKeyBackgrounds = {2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164,
-            2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164, 2131231164,
-            2131231164, 2131231164, 2131231164, 2131231164};
+    private final int[] defaultKeyBackgrounds = {R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon,
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon,
+            R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon, R.drawable.delete_icon};
     boolean capsLockPending;
     TextView hintText;
     String currentWord2;
     int cursorPosition2;
-    private int activeThemeId = 0;
+    private int shownMicLevel = 0;
     private final long lastTapTime = -1L;
     private int currentLayout = -1;
 
@@ -1224,17 +1210,17 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * Twenty identical values, the same length as the other twenty-entry tables. Any index from 0
      * to 19 yields the same value.
      */
-    private final int[] deleteKeys = {2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174,
-            2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174,
-            2131231174, 2131231174, 2131231174, 2131231174, 2131231174, 2131231174};
+    private final int[] deleteKeys = {R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic,
+            R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic,
+            R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic, R.drawable.icon_mic};
 
-    private final int[] dictionaryKeys = {2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175,
-            2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175,
-            2131231175, 2131231175, 2131231175, 2131231175, 2131231175, 2131231175};
+    private final int[] dictionaryKeys = {R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space,
+            R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space,
+            R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space, R.drawable.key_bg_space};
 
-    private final int[] actionKeys = {2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176,
-            2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176,
-            2131231176, 2131231176, 2131231176, 2131231176, 2131231176, 2131231176};
+    private final int[] actionKeys = {R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme,
+            R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme,
+            R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme, R.drawable.icon_theme};
 
     private final int[] themeIconIds = {R.drawable.img_sample_theme, R.drawable.img_theme3_theme,
             R.drawable.img_theme6_theme, R.drawable.img_theme2_theme, R.drawable.img_theme6_theme,
@@ -1282,10 +1268,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     ImageView iconKeyboard;
     public Runnable applyGTask = new ApplyGRunnable();
     private final int[] emojiIconIds = {
-            2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-            2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-            2131232622, 2131232622, 2131232622, 2131232622, 2131232622,
-            2131232622, 2131232622, 2131232622, 2131232622, 2131232622};
+            R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+            R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+            R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press,
+            R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press, R.drawable.key_press};
     // Shift icon of each theme position.
     private final int[] emojiIconIds2 = {
             R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift, R.drawable.img_sample_shift,
@@ -1322,9 +1308,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 com.qualera.neon.leds.R.xml.eng_default_querty1,
                 com.qualera.neon.leds.R.xml.eng_default_querty2
             };
-        private final int[] keyDrawableIds = {2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169,
-                2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169,
-                2131231169, 2131231169, 2131231169, 2131231169, 2131231169, 2131231169};
+        private final int[] keyDrawableIds = {R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext,
+                R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext,
+                R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext, R.drawable.key_icon_savetext};
     ImageView iconImage;
     TextView statusText;
     boolean isRecording;
@@ -1335,8 +1321,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     View.OnClickListener showMainLayoutListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            helpPanel.setVisibility(8);
-            bottomLayout2.setVisibility(0);
+            helpPanel.setVisibility(View.GONE);
+            bottomLayout2.setVisibility(View.VISIBLE);
         }
     };
     public Runnable primaryRunnable = new ApplyFRunnable();
@@ -1362,20 +1348,20 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     }
 
     /**
-     * currentLanguageIndex and lastKeyCode are read when the runnable runs, not when it is posted.
+     * previousMicLevel and micLevel are read when the runnable runs, not when it is posted.
      * A delayed post therefore sees the latest values.
      */
     class DecreaseVolumeRunnable implements Runnable {
         @Override
         public void run() {
-            SimpleGreenIME.this.decreaseVolume(SimpleGreenIME.this.currentLanguageIndex, SimpleGreenIME.lastKeyCode);
+            SimpleGreenIME.this.decreaseVolume(SimpleGreenIME.this.previousMicLevel, SimpleGreenIME.micLevel);
         }
     }
 
     class IncreaseVolumeRunnable implements Runnable {
         @Override
         public void run() {
-            increaseVolume(SimpleGreenIME.this.currentLanguageIndex, SimpleGreenIME.lastKeyCode);
+            increaseVolume(SimpleGreenIME.this.previousMicLevel, SimpleGreenIME.micLevel);
         }
     }
 
@@ -1424,14 +1410,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		} else if (mode == 0) {
 			// In mode 0, only -1, -2 and -3 act; any other code does nothing.
 			if (charCode == -1) {
-				sendKeyPress(67); // backspace
+				sendKeyPress(KeyEvent.KEYCODE_DEL); // backspace
 				resetKeyState();
 			} else if (charCode == -2) {
 				// -2 steps back one composition stage according to jamoStep and rewrites the
 				// composing char in place.
 				switch (this.jamoStep) {
 					case 0:
-						sendKeyPress(67);
+						sendKeyPress(KeyEvent.KEYCODE_DEL);
 						break;
 					case 1:
 						composingText2.setLength(0);
@@ -1564,47 +1550,47 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	 */
 	public static String getSpeechErrorMessage(int errorCode) {
 		switch (errorCode) {
-			case 1:
+			case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Network timeout";
 				}
 				return KeyboardSettings.errorText1;
-			case 2:
+			case SpeechRecognizer.ERROR_NETWORK:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Network Error, Please Check Your Internet";
 				}
 				return KeyboardSettings.errorText2;
-			case 3:
+			case SpeechRecognizer.ERROR_AUDIO:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Audio Error, Please Try Again";
 				}
 				return KeyboardSettings.errorText3;
-			case 4:
+			case SpeechRecognizer.ERROR_SERVER:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "I Can not Connect To Server";
 				}
 				return KeyboardSettings.errorText4;
-			case 5:
+			case SpeechRecognizer.ERROR_CLIENT:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "I Can't Hear You, Please Try Again";
 				}
 				return KeyboardSettings.errorText5;
-			case 6:
+			case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Speech Timeout, Please Try Again";
 				}
 				return KeyboardSettings.errorText6;
-			case 7:
+			case SpeechRecognizer.ERROR_NO_MATCH:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "I Don't Understand, Please Try Again";
 				}
 				return KeyboardSettings.errorText7;
-			case 8:
+			case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
 					return "Reconizer Busy, Please Try Later";
 				}
 				return KeyboardSettings.errorText8;
-			case 9:
+			case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
 				return KeyboardSettings.errorText9;
 			default:
 				if (KeyboardSettings.speakLangCode.equals("en")) {
@@ -1827,14 +1813,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         addTemplateBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                if (SimpleGreenIME.editLayout.getVisibility() == 8) {
-                    SimpleGreenIME.addWordLayout.setVisibility(8);
+                if (SimpleGreenIME.editLayout.getVisibility() == View.GONE) {
+                    SimpleGreenIME.addWordLayout.setVisibility(View.GONE);
                     SimpleGreenIME.this.suggestions2 = null;
                     SimpleGreenIME.this.suggestions2 = new ArrayList();
-                    SimpleGreenIME simpleGreenIME = SimpleGreenIME.this;
-                    simpleGreenIME.suggestionList.setAdapter(KeyboardSettings.createWordAdapter(simpleGreenIME, simpleGreenIME.suggestions2, SimpleGreenIME.this.hintPosition, SimpleGreenIME.this.suggestionList.getWidth()));
-                    SimpleGreenIME.editLayout.setVisibility(0);
+                    SimpleGreenIME.this.suggestionList.setAdapter(KeyboardSettings.createWordAdapter(SimpleGreenIME.this, SimpleGreenIME.this.suggestions2, SimpleGreenIME.this.hintPosition, SimpleGreenIME.this.suggestionList.getWidth()));
+                    SimpleGreenIME.editLayout.setVisibility(View.VISIBLE);
                 }
                 // The leading space is dropped first, so the delete below removes one character
                 // fewer and the space before the typed text stays in the field.
@@ -1864,17 +1848,15 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 HashSet setHs = new HashSet();
                 KeyboardSettings.templates.add(SimpleGreenIME.typedText);
                 SimpleGreenIME.clearWordBuffer = true;
-                SimpleGreenIME.suggestionContainer.setVisibility(8);
-                SimpleGreenIME.this.suggestionList2.setVisibility(0);
+                SimpleGreenIME.suggestionContainer.setVisibility(View.GONE);
+                SimpleGreenIME.this.suggestionList2.setVisibility(View.VISIBLE);
                 setHs.addAll(KeyboardSettings.templates);
                 SimpleGreenIME.this.prefsEditor.putStringSet("templates", setHs);
                 // commit() writes synchronously, so the new template is on disk before the list
                 // adapter is rebuilt.
                 SimpleGreenIME.this.prefsEditor.commit();
-                SimpleGreenIME simpleGreenIME2 = SimpleGreenIME.this;
-                simpleGreenIME2.suggestionAdapter = new SuggestionAdapter2(SimpleGreenIME.this, KeyboardSettings.templates);
-                SimpleGreenIME simpleGreenIME3 = SimpleGreenIME.this;
-                simpleGreenIME3.suggestionList2.setAdapter(simpleGreenIME3.suggestionAdapter);
+                SimpleGreenIME.this.suggestionAdapter = new SuggestionAdapter2(SimpleGreenIME.this, KeyboardSettings.templates);
+                SimpleGreenIME.this.suggestionList2.setAdapter(SimpleGreenIME.this.suggestionAdapter);
                 SimpleGreenIME.this.suggestionList2.setTextFilterEnabled(true);
                 SimpleGreenIME.this.getCurrentInputConnection().commitText(" ", 1);
                 SimpleGreenIME.typedText = "";
@@ -1914,21 +1896,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // The emoji tab buttons are collected in a fixed order: people, flower, bell, car, symbol.
         this.candidateWords = null;
         this.candidateWords = new ArrayList();
-        ArrayList arrayList = this.candidateWords;
         ImageButton emojis_tab_1_people = (ImageButton) view.findViewById(R.id.emojis_tab_1_people);
-        arrayList.add(emojis_tab_1_people);
-        ArrayList arrayList2 = this.candidateWords;
+        this.candidateWords.add(emojis_tab_1_people);
         ImageButton emojis_tab_1_flowers = (ImageButton) view.findViewById(R.id.emojis_tab_1_flower);
-        arrayList2.add(emojis_tab_1_flowers);
-        ArrayList arrayList3 = this.candidateWords;
+        this.candidateWords.add(emojis_tab_1_flowers);
         ImageButton emojis_tab_1_places = (ImageButton) view.findViewById(R.id.emojis_tab_1_bell);
-        arrayList3.add(emojis_tab_1_places);
-        ArrayList arrayList4 = this.candidateWords;
+        this.candidateWords.add(emojis_tab_1_places);
         ImageButton emojis_tab_1_objects = (ImageButton) view.findViewById(R.id.emojis_tab_1_car);
-        arrayList4.add(emojis_tab_1_objects);
-        ArrayList arrayList5 = this.candidateWords;
+        this.candidateWords.add(emojis_tab_1_objects);
         ImageButton emojis_tab_1_symbols = (ImageButton) view.findViewById(R.id.emojis_tab_1_symbol);
-        arrayList5.add(emojis_tab_1_symbols);
+        this.candidateWords.add(emojis_tab_1_symbols);
 
         dictionaryHelper = DictionaryHelper.getInstance(this);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -1953,16 +1930,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     SimpleGreenIME.keyboardView.setVisibility(View.GONE);
 
 
-                    if (SimpleGreenIME.this.bottomBar.getVisibility() == 0) {
+                    if (SimpleGreenIME.this.bottomBar.getVisibility() == View.VISIBLE) {
                         SimpleGreenIME.this.bottomBar.setVisibility(View.GONE);
                     }
 
                     contentLayout.removeView(SimpleGreenIME.this.emojiGrid);
                     contentLayout.removeView(SimpleGreenIME.this.emojiView);
                     contentLayout.removeView(SimpleGreenIME.this.candidateList);
-                    SimpleGreenIME.this.suggestionLayout.setVisibility(8);
-                    SimpleGreenIME.this.animationLayout.setVisibility(8);
-                    SimpleGreenIME.this.bottomPanel.setVisibility(0);
+                    SimpleGreenIME.this.suggestionLayout.setVisibility(View.GONE);
+                    SimpleGreenIME.this.animationLayout.setVisibility(View.GONE);
+                    SimpleGreenIME.this.bottomPanel.setVisibility(View.VISIBLE);
 
                     try{
                         if(bottomPanel!=null){
@@ -1976,7 +1953,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                     // The panel takes the keyboard's current height plus extraHeight, so it fills
                     // the area the hidden keyboard occupied.
-                    SimpleGreenIME.this.bottomPanel.setLayoutParams(new RelativeLayout.LayoutParams(-1, SimpleGreenIME.keyboardView.getHeight() + SimpleGreenIME.this.extraHeight));
+                    SimpleGreenIME.this.bottomPanel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SimpleGreenIME.keyboardView.getHeight() + SimpleGreenIME.this.extraHeight));
 
                     if (emojiGridView != null) {
                         bottomPanel.setAnimation(AnimationUtils.loadAnimation(SimpleGreenIME.this, android.R.anim.fade_in));
@@ -1998,7 +1975,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                     SimpleGreenIME.this.isKeyboardVisible = false;
 
-                    if (SimpleGreenIME.this.bottomBar.getVisibility() == 0) {
+                    if (SimpleGreenIME.this.bottomBar.getVisibility() == View.VISIBLE) {
                         SimpleGreenIME.this.bottomBar.setVisibility(View.GONE);
                     }
                     contentLayout.removeView(SimpleGreenIME.this.emojiGrid);
@@ -2044,7 +2021,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // A value of 1 is Configuration.ORIENTATION_PORTRAIT. A stored height of -1 means none is
         // set, so the default is used: a third of the screen height in portrait and half in
         // landscape.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             landscapeSized = false;
 
             newKeyboardMode = KeyboardSettings.keyboardHeight;
@@ -2193,7 +2170,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         // The container spans the 45 dp header plus the keyboard. At a density of 2 with a 666 px
         // keyboard, that is 90 + 666 = 756 px. A width of -1 is MATCH_PARENT.
         params.height = headerHeight + height;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         backgroundContainer.setLayoutParams(params);
     }
 
@@ -2241,7 +2218,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         ViewGroup.LayoutParams params = backgroundContainer.getLayoutParams();
         // Sized the same way as the background container, so the two layers line up.
         params.height = headerHeight + height;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         backgroundContainer.setLayoutParams(params);
 
     }
@@ -2272,7 +2249,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     shiftOn = false;
                     // The shift flags are reset before the simulated -1 press, so that press
                     // starts from an unshifted state.
-                    SimpleGreenIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                    SimpleGreenIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
             }
         } catch (Exception e) {
@@ -2309,10 +2286,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     public static void commitSuggestion(String suggestion) {
 
-        if (SimpleGreenIME.editLayout.getVisibility() == 8) {
-            SimpleGreenIME.addWordLayout.setVisibility(8);
+        if (SimpleGreenIME.editLayout.getVisibility() == View.GONE) {
+            SimpleGreenIME.addWordLayout.setVisibility(View.GONE);
 
-            SimpleGreenIME.editLayout.setVisibility(0);
+            SimpleGreenIME.editLayout.setVisibility(View.VISIBLE);
         }
         clearWordBuffer = false;
         autoCapitalize3 = true;
@@ -2344,7 +2321,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     private void initHintBar() {
         addWordLayout = (LinearLayout) inputView.findViewById(R.id.hintword);
         suggestionList = (HorizontalListView) inputView.findViewById(R.id.horizontalListView1);
-        suggestionList.setVisibility(0);
+        suggestionList.setVisibility(View.VISIBLE);
         Drawable divider_drawable = getResources().getDrawable(R.drawable.divider);
         // The divider is applied only for string-set templates, but the divider width is always
         // set to 2.
@@ -2366,7 +2343,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		View emojiRelay = (RelativeLayout) inputView.findViewById(R.id.relay_trans_lay);
 		ViewGroup.LayoutParams layerParams = emojiRelay.getLayoutParams();
 		layerParams.height = headerHeight + keyboardHeight;
-		layerParams.width = -1;
+		layerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		emojiRelay.setLayoutParams(layerParams);
 	}
 
@@ -2656,32 +2633,32 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 	 */
 	public void decreaseVolume(int VolumeLevel, int endVolumeLevel) {
 
-		this.activeThemeId = this.activeThemeId - 100;
+		this.shownMicLevel = this.shownMicLevel - 100;
 
-		clipDrawable.setLevel(this.activeThemeId);
-		if (activeThemeId >= endVolumeLevel) {
+		clipDrawable.setLevel(this.shownMicLevel);
+		if (shownMicLevel >= endVolumeLevel) {
 			this.handler.postDelayed(this.applyFTask, 10);
 		} else {
 			this.handler.removeCallbacks(this.applyFTask);
-			currentLanguageIndex = endVolumeLevel;
+			previousMicLevel = endVolumeLevel;
 		}
 	}
 
 	/**
 	 * Mirror of decreaseVolume on repeatHandler. It raises the level by 100 per tick, stops once
-	 * the level passes endVolumeLevel, then stores that end value in currentLanguageIndex.
+	 * the level passes endVolumeLevel, then stores that end value in previousMicLevel.
 	 * Example: from 9800 to 10000 takes three ticks and ends at 10100.
 	 */
 	public void increaseVolume(int VolumeLevel, int endVolumeLevel) {
-		this.activeThemeId = this.activeThemeId + 100;
+		this.shownMicLevel = this.shownMicLevel + 100;
 
-		clipDrawable.setLevel(this.activeThemeId);
+		clipDrawable.setLevel(this.shownMicLevel);
 
-		if (this.activeThemeId <= endVolumeLevel) {
+		if (this.shownMicLevel <= endVolumeLevel) {
 			this.repeatHandler.postDelayed(this.applyGTask, 10);
 		} else {
 			this.repeatHandler.removeCallbacks(this.applyGTask);
-			currentLanguageIndex = endVolumeLevel;
+			previousMicLevel = endVolumeLevel;
 		}
 	}
 
@@ -2703,7 +2680,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		emojiGrid.setNumColumns(8);
 		// Example: a 600 px keyboard with keyPadding 20 gives 600 - 20 + 6 = 586 px. A width of -1
 		// is MATCH_PARENT.
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.bells, 2);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -2724,7 +2701,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.flowers, 1);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -2745,7 +2722,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.signs, 4);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -2766,7 +2743,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.cars, 3);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -2818,7 +2795,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
 		emojiGrid.setGravity(Gravity.CENTER);
-		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() - keyPadding + extraHeight));
+		emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - keyPadding + extraHeight));
 		EmojiGridAdapter currentThemeInfo = new EmojiGridAdapter(this, emojiItems, KeyboardLayouts.smileys, 0);
 		this.currentThemeInfo = currentThemeInfo;
 		emojiGrid.setAdapter(this.currentThemeInfo);
@@ -3171,7 +3148,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         }
         prefsEditor.putInt("flg_lang_change", 0);
@@ -3409,7 +3386,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         }
         prefsEditor.putInt("flg_lang_change", 1);
@@ -3435,13 +3412,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // A name missing from fontMap makes get return null, and the call on it throws. The
             // catch then falls back to "en".
             if (((String) KeyboardSettings.fontMap.get(KeyboardSettings.speakLangDisplayName)).equals(null)) {
-                Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", 0).show();
+                Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", Toast.LENGTH_SHORT).show();
                 KeyboardSettings.speakLangCode = "en";
             } else {
                 KeyboardSettings.speakLangCode = (String) KeyboardSettings.fontMap.get(KeyboardSettings.speakLangDisplayName);
             }
         } catch (Exception ex) {
-            Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", 0).show();
+            Toast.makeText(SimpleGreenIME.this, "Sorry, This Language Is Not Suported", Toast.LENGTH_SHORT).show();
             KeyboardSettings.speakLangCode = "en";
         }
         String text = KeyboardSettings.speakLangCode;
@@ -3477,7 +3454,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 2);
 
@@ -3511,7 +3488,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 3);
         prefsEditor.commit();
@@ -3555,7 +3532,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (!isShiftPressed && KeyboardSettings.capsEnabled) {
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         }
         prefsEditor.putInt("flg_lang_change", 4);
@@ -3591,7 +3568,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
             shiftOn = false;
             shiftLocked = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
         }
 
@@ -3621,15 +3598,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         animationLayout.removeAllViews();
         keyboardView.setVisibility(View.GONE);
         LinearLayout popupLayout = new LinearLayout(this);
-        ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(0, 6, 0, 0);
-        // Gravity 17 is Gravity.CENTER. The -1 and -2 sizes are MATCH_PARENT and WRAP_CONTENT.
-        popupLayout.setGravity(17);
+        popupLayout.setGravity(Gravity.CENTER);
         popupLayout.setBackgroundResource(R.drawable.popup_box_bg);
         popupLayout.setLayoutParams(params);
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
-        grid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        grid.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         grid.setVerticalSpacing(15);
         ArrayList<String> items = new ArrayList<>();
         int i = KeyboardSettings.currentLang;
@@ -3677,14 +3653,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             @Override
             public void onClick(View v) {
                 isKeyboardVisible = false;
-                final Intent theme12 = new Intent(SimpleGreenIME.this, DiyCustomActivity.class);
+                final Intent intent = new Intent(SimpleGreenIME.this, DiyCustomActivity.class);
                 // A Service has no activity task of its own, so startActivity needs
                 // FLAG_ACTIVITY_NEW_TASK or Android throws. CLEAR_TASK starts the activity in a
                 // fresh task.
-                theme12.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                theme12.putExtra("NotificationFlg", false);
-                SimpleGreenIME.this.startActivity(theme12);
+                intent.putExtra("NotificationFlg", false);
+                SimpleGreenIME.this.startActivity(intent);
                 // The menu is cleared after the launch so it is gone when the keyboard shows
                 // again.
                 animationLayout.removeAllViews();
@@ -3695,10 +3671,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             @Override
             public void onClick(View v) {
                 isKeyboardVisible = false;
-                final Intent theme12 = new Intent(SimpleGreenIME.this, HomeActivity.class);
-                theme12.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                final Intent intent = new Intent(SimpleGreenIME.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                SimpleGreenIME.this.startActivity(theme12);
+                SimpleGreenIME.this.startActivity(intent);
                 animationLayout.removeAllViews();
             }
         });
@@ -3759,7 +3735,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 suggestionLayout.setVisibility(View.GONE);
                 animationLayout.setVisibility(View.GONE);
                 SimpleGreenIME.this.bottomPanel.setVisibility(View.GONE);
-                keyboardView.setVisibility(0);
+                keyboardView.setVisibility(View.VISIBLE);
                 // A fresh layout is built from the editor XML and adjusted before setKeyboard, so
                 // the view never draws it half-prepared.
                 currentKeyboard = new KeyboardLayout(SimpleGreenIME.this, R.xml.editor, keyboardMode, 1);
@@ -3836,7 +3812,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         KeyboardSettings.useStringSetTemplates = true;
         prefsEditor.apply();
         bottomBar.setVisibility(View.GONE);
-        keyboardView.setVisibility(0);
+        keyboardView.setVisibility(View.VISIBLE);
         // The keyboard is made visible and every other panel is removed or hidden, so only the
         // keys show after a language change.
         contentLayout.removeView(emojiGrid);
@@ -4014,7 +3990,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             public void onClick(View view) {
                 Intent intent = new Intent(SimpleGreenIME.this, GeneralSettingActivity.class);
                 settingsLaunched = true;
-                intent.addFlags(1 + Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
@@ -4103,10 +4079,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             disabledBackground = (BitmapDrawable) getResources().getDrawable(iconIds[position]);
             keyIconDrawableC = (BitmapDrawable) getResources().getDrawable(keyIconIds[position]);
             drawableBackground = getResources().getDrawable(keyboardBgIds[position]);
-            bgDrawableB = (BitmapDrawable) getResources().getDrawable(2131230844);
-            bgDrawableC = (BitmapDrawable) getResources().getDrawable(2131230843);
-            bgDrawableD = (BitmapDrawable) getResources().getDrawable(2131230846);
-            bgDrawableA = (BitmapDrawable) getResources().getDrawable(2131230845);
+            bgDrawableB = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_new);
+            bgDrawableC = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_custom);
+            bgDrawableD = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_keyboard);
+            bgDrawableA = (BitmapDrawable) getResources().getDrawable(R.drawable.icon_view);
 
             // Text color and dropdown art for each theme position. A position not listed keeps
             // whatever color and background the views already had.
@@ -5908,9 +5884,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                                     // Characters with no entry in CharCodeMap are
                                                     // dropped, so the committed word can be shorter than
                                                     // the suggestion.
-                                                    for (char c123 : result.trim().toCharArray()) {
-                                                        if (CharCodeMap.charMap.containsKey((int) c123)) {
-                                                            stringToForm = stringToForm + CharCodeMap.charMap.get((int) c123);
+                                                    for (char c : result.trim().toCharArray()) {
+                                                        if (CharCodeMap.charMap.containsKey((int) c)) {
+                                                            stringToForm = stringToForm + CharCodeMap.charMap.get((int) c);
                                                         }
                                                     }
                                                     result = stringToForm;
@@ -5920,7 +5896,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                         // Integer.MAX_VALUE asks for all text before the cursor. A
                                         // word after existing text gets a leading space, and a
                                         // word at the start of the field does not.
-                                        if (SimpleGreenIME.this.getCurrentInputConnection().getTextBeforeCursor(2147483647, 0).length() != 0) {
+                                        if (SimpleGreenIME.this.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).length() != 0) {
 
                                             SimpleGreenIME.this.getCurrentInputConnection().commitText(" " + result, 1);
                                         } else {
@@ -5929,16 +5905,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                             // IME_FLAG_NO_ENTER_ACTION. With that flag set, the
                                             // value can never equal 2 to 6, so such fields fall to
                                             // the default branch.
-                                            int action = ei.imeOptions & 0x400000FF;
+                                            int action = ei.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                                             // Go, Search, Send, Next and Done fields keep the word
                                             // as it is. Other fields capitalize the first letter
                                             // unless a key was already pressed.
                                             switch (action) {
-                                                case 2:
-                                                case 3:
-                                                case 4:
-                                                case 5:
-                                                case 6:
+                                                case EditorInfo.IME_ACTION_GO:
+                                                case EditorInfo.IME_ACTION_SEARCH:
+                                                case EditorInfo.IME_ACTION_SEND:
+                                                case EditorInfo.IME_ACTION_NEXT:
+                                                case EditorInfo.IME_ACTION_DONE:
                                                     break;
                                                 default:
                                                     try {
@@ -5954,7 +5930,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                                                 // onStartInputView sets it to false instead.
                                                                 shiftLocked = false;
                                                                 shiftOn = true;
-                                                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                                             }
                                                     } catch (Exception e) {
                                                     }
@@ -5983,7 +5959,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                                             }
                                                         }
                                                     }
-                                                } catch (Exception e2) {
+                                                } catch (Exception e) {
                                                 }
                                                 suggestionList.setAdapter(KeyboardSettings.createWordAdapter(SimpleGreenIME.this, mySuggestions, SimpleGreenIME.this.hintPosition, suggestionList.getWidth()));
                                             }
@@ -5996,7 +5972,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     } else {
                                         isListening = false;
                                     }
-                                } catch (Exception e4) {
+                                } catch (Exception e) {
                                     KeyboardSettings.themeDirty = false;
                                     isListening = false;
                                 }
@@ -6061,22 +6037,22 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         int attributeInputType = attribute.inputType;
         // 4080 (0xFF0) is the variation mask and 15 is the class mask. Classes 1 to 4 are text,
         // number, phone and date/time.
-        int modifiedType = attributeInputType & 4080;
-        int attrType = attributeInputType & 15;
+        int modifiedType = attributeInputType & InputType.TYPE_MASK_VARIATION;
+        int attrType = attributeInputType & InputType.TYPE_MASK_CLASS;
 
-        if (attrType == 1) {
+        if (attrType == InputType.TYPE_CLASS_TEXT) {
 
             capsOn = false;
             // 128 and 144 are the password and visible-password variations, so extras are turned
             // off for them.
-            if (modifiedType == 128 || modifiedType == 144) {
+            if (modifiedType == InputType.TYPE_TEXT_VARIATION_PASSWORD || modifiedType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                 allowExtras = false;
                 capsOn = false;
             }
 
             // 32 is the email variation. For language 0 it loads the email layout and enters emoji
             // mode.
-            if (modifiedType == 32) {
+            if (modifiedType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
 
                 if (KeyboardSettings.currentLang == 0) {
                     emojiMode = true;
@@ -6085,12 +6061,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     keyboardView.setKeyboard(currentKeyboard);
                 }
                 allowExtras = false;
-            } else if (modifiedType == 16) {
+            } else if (modifiedType == InputType.TYPE_TEXT_VARIATION_URI) {
                 allowExtras = false;
                 emojiMode = false;
-            } else if (modifiedType == 64) {
+            } else if (modifiedType == InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE) {
                 autoCapitalize2 = true;
-            } else if (modifiedType == 176) {
+            } else if (modifiedType == InputType.TYPE_TEXT_VARIATION_FILTER) {
                 emojiMode = false;
                 allowExtras = false;
             }
@@ -6113,7 +6089,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 capsOn = false;
             }
 
-        } else if (attrType == 2) {
+        } else if (attrType == InputType.TYPE_CLASS_NUMBER) {
 
             capsOn = false;
             currentKeyboard = new KeyboardLayout(this, com.qualera.neon.leds.R.xml.numpass_querty, keyboardMode, 0);
@@ -6121,14 +6097,14 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             numericInputMode = true;
             allowExtras = false;
 
-        } else if (attrType == 3) {
+        } else if (attrType == InputType.TYPE_CLASS_PHONE) {
              numericInputMode = true;
              currentKeyboard = new KeyboardLayout(this, com.qualera.neon.leds.R.xml.numpass_querty, keyboardMode, 0);
              keyboardView.setKeyboard(currentKeyboard);
              emojiMode = false;
              capsOn = false;
 
-        } else if (attrType == 4) {
+        } else if (attrType == InputType.TYPE_CLASS_DATETIME) {
              currentKeyboard = new KeyboardLayout(this, com.qualera.neon.leds.R.xml.numpass_querty, keyboardMode, 0);
              keyboardView.setKeyboard(currentKeyboard);
              numericInputMode = true;
@@ -6141,10 +6117,10 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
         // The foreground package is taken from usage stats. If that query throws, including an
         // empty result where lastKey() fails, the first running process is used instead.
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String foregroundPackage;
             try {
-                List<UsageStats> stats = ((UsageStatsManager) getSystemService("usagestats")).queryUsageStats(0, 0, System.currentTimeMillis());
+                List<UsageStats> stats = ((UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE)).queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
                 if (stats != null) {
                     // The TreeMap is keyed by last-used time, so lastKey() is the most recent app.
                     // Entries with equal times overwrite each other.
@@ -6152,28 +6128,28 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     for (UsageStats usageStats : stats) {
                         statsMap.put(Long.valueOf(usageStats.getLastTimeUsed()), usageStats);
                     }
-                    foregroundPackage = ((UsageStats) statsMap.get(statsMap.lastKey())).getPackageName();
+                    foregroundPackage = statsMap.get(statsMap.lastKey()).getPackageName();
                 } else {
                     foregroundPackage = "";
                 }
             } catch (Exception e) {
-                foregroundPackage = ((ActivityManager.RunningAppProcessInfo) activityManager.getRunningAppProcesses().get(0)).processName;
+                foregroundPackage = activityManager.getRunningAppProcesses().get(0).processName;
             }
         EditorInfo e = getCurrentInputEditorInfo();
-        int action = e.imeOptions & 0x400000FF;
+        int action = e.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         switch (action){
-            case 2:
-            case 3:break;
+            case EditorInfo.IME_ACTION_GO:
+            case EditorInfo.IME_ACTION_SEARCH:break;
             // 4 is the Send action. Auto-capitalization is turned on only when the foreground
             // package matches the prefix below.
-            case 4:{
+            case EditorInfo.IME_ACTION_SEND:{
                    if (foregroundPackage.startsWith("com.whatsapp")){
                           autoCapitalize2 = true;
                }
               break;
             }
-            case 5:
-            case 6:break;
+            case EditorInfo.IME_ACTION_NEXT:
+            case EditorInfo.IME_ACTION_DONE:break;
             // For non-action fields the probe below throws on an empty field. Then, with caps
             // enabled and extras allowed, shift is sent so the first letter is capitalized.
             default:{
@@ -6186,7 +6162,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                      if (KeyboardSettings.capsEnabled && allowExtras) {
                          this.shiftLocked = false;
                          SimpleGreenIME.shiftOn = false;
-                         onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                         onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                          }
                      }
                  }
@@ -6246,7 +6222,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     class ApplyFRunnable implements Runnable {
         @Override
         public void run() {
-            decreaseVolume(SimpleGreenIME.this.currentLanguageIndex, SimpleGreenIME.lastKeyCode);
+            decreaseVolume(SimpleGreenIME.this.previousMicLevel, SimpleGreenIME.micLevel);
 
         }
     }
@@ -6257,7 +6233,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     class ApplyGRunnable implements Runnable {
         @Override
         public void run() {
-              increaseVolume(SimpleGreenIME.this.currentLanguageIndex, SimpleGreenIME.lastKeyCode);
+              increaseVolume(SimpleGreenIME.this.previousMicLevel, SimpleGreenIME.micLevel);
         }
     }
 
@@ -6283,7 +6259,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // Each negative reading uses up one retry. When the count reaches zero, the session
             // ends through onError(5), the client-error code.
             if (sign < 0 && --SimpleGreenIME.this.speechRetries <= 0) {
-                onError(5);
+                onError(SpeechRecognizer.ERROR_CLIENT);
             }
 
             if (sign < 0) {
@@ -6296,22 +6272,22 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 // Readings above 10 dB exceed 10000 and are ignored.
                 int currentVolume = ((int) ((10000.0f * rmsdB) / 10.0f));
 
-                if ((currentVolume != SimpleGreenIME.lastKeyCode) && (currentVolume <= 10000)) {
+                if ((currentVolume != SimpleGreenIME.micLevel) && (currentVolume <= 10000)) {
                     if (currentVolume > 10000) {
                         currentVolume = 10000;
                     }
 
-                    SimpleGreenIME.lastKeyCode = currentVolume;
+                    SimpleGreenIME.micLevel = currentVolume;
 
-                    // currentLanguageIndex holds the previous level. A rise cancels a pending
+                    // previousMicLevel holds the previous level. A rise cancels a pending
                     // decrease and posts an increase, and a fall does the reverse.
-                    if (lastKeyCode > currentLanguageIndex) {
+                    if (micLevel > previousMicLevel) {
                         handler.removeCallbacks(applyFTask);
-                        SimpleGreenIME.this.currentLanguageIndex = lastKeyCode;
+                        SimpleGreenIME.this.previousMicLevel = micLevel;
                         repeatHandler.post(applyGTask);
                     } else {
                         repeatHandler.removeCallbacks(applyGTask);
-                        SimpleGreenIME.this.currentLanguageIndex = lastKeyCode;
+                        SimpleGreenIME.this.previousMicLevel = micLevel;
                         handler.post(applyFTask);
                     }
                 }
@@ -6360,12 +6336,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
                 // 3 is the audio error. From API 23 on, microphone access is a runtime permission,
                 // so a dialog is shown instead of a toast.
-                if (errorCode ==3 && Build.VERSION.SDK_INT >= 23) {
+                if (errorCode == SpeechRecognizer.ERROR_AUDIO && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             createPermissionDialog().show();
 
                     }
                 else {
-                    showToast(getSpeechErrorMessage(errorCode), 1);
+                    showToast(getSpeechErrorMessage(errorCode), Toast.LENGTH_LONG);
 
                     composingActive = false;
                 }
@@ -6378,13 +6354,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         }
 
 
-        public void onResults(Bundle r12) {
+        public void onResults(Bundle results) {
             composingActive = false;
             buttonRetry.setVisibility(View.VISIBLE);
             progressBar.setVisibility(ProgressBar.GONE);
 
-            // "results_recognition" is the key for SpeechRecognizer.RESULTS_RECOGNITION.
-            ArrayList utterances = r12.getStringArrayList("results_recognition");
+            ArrayList utterances = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             if (utterances != null) {
                 // A single result goes to the language selector. With several results, the first
                 // is committed directly, the cursor after it, and shown in a toast.
@@ -6393,9 +6368,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 }
                 else {
                     getCurrentInputConnection().commitText("" + ((String) utterances.get(0)), 1);
-                    // Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-                    Toast resultToast = Toast.makeText(SimpleGreenIME.this, "" + ((String) utterances.get(0)), 1);
-                    resultToast.setGravity(81, 0,0);
+                    Toast resultToast = Toast.makeText(SimpleGreenIME.this, "" + ((String) utterances.get(0)), Toast.LENGTH_LONG);
+                    resultToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
                     resultToast.show();
                 }
             }
@@ -6426,16 +6400,16 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
      * the same list.
      */
     public class LengthComparator implements Comparator {
-        public int compare(Object obj, Object obj2) {
-            String str = (String) obj;
-            String str2 = (String) obj2;
-            if (str.length() > str2.length()) {
+        public int compare(Object first, Object second) {
+            String a = (String) first;
+            String b = (String) second;
+            if (a.length() > b.length()) {
                 return 1;
             }
-            if (str.length() < str2.length()) {
+            if (a.length() < b.length()) {
                 return -1;
             }
-            return str.compareTo(str2);
+            return a.compareTo(b);
         }
     }
 
@@ -6502,7 +6476,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                             }
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     editMode = true;
                 }
             }
@@ -6530,8 +6504,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     arrayList.add("");
                     suggestionList.setAdapter(KeyboardSettings.createWordAdapter(SimpleGreenIME.this, arrayList, hintPosition, suggestionList.getWidth()));
                     suggestions.clear();
-                    addWordLayout.setVisibility(8);
-                    editLayout.setVisibility(0);
+                    addWordLayout.setVisibility(View.GONE);
+                    editLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (suggestions2 == null || suggestions2.size() < 1) {
                         if (suggestions2 == null || suggestions2.size() <= 0) {
@@ -6626,7 +6600,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                     }
                                 }
                             }
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                             // On failure the adapter is left alone, so the strip keeps the blank
                             // placeholder set in onPreExecute.
                             suggestions2 = null;
@@ -6637,12 +6611,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     }
                 }
                 super.onPostExecute(voidR);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Any failure while rebuilding resets the word and swaps the add-word layout back
                 // for the edit layout.
                 currentWord = "";
-                addWordLayout.setVisibility(8);
-                editLayout.setVisibility(0);
+                addWordLayout.setVisibility(View.GONE);
+                editLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -6674,8 +6648,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     return null;
                 }
                 // For "hello wo" the text becomes "hello wo  | ", which splits into ["hello",
-                // "wo", "", "|"] because trailing empty strings are dropped. str is then "" and
-                // str2 is "wo". A word made only of spaces gives ["", "", "|"], so str2 is "".
+                // "wo", "", "|"] because trailing empty strings are dropped. prefix is then "" and
+                // lastWord is "wo". A word made only of spaces gives ["", "", "|"], so lastWord is "".
                 currentWord = currentWord.trim();
                 currentWord += " ";
                 currentWord += " | ";
@@ -6683,13 +6657,13 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 // below.
                 currentWord = currentWord.replaceAll("<s>", "-s-");
                 String[] split = currentWord.split(" ");
-                String str = split[split.length - 2];
+                String prefix = split[split.length - 2];
                 if (split.length >= 3) {
-                    String str2 = split[split.length - 3];
-                    HashSet followers = bigramStore.getFollowers(str2);
+                    String lastWord = split[split.length - 3];
+                    HashSet followers = bigramStore.getFollowers(lastWord);
                     if (followers != null) {
                         // arrayList and arrayList2 stay index-aligned, each follower paired with
-                        // its bigram count after str2. "-s-" is counted there but kept out of the
+                        // its bigram count after lastWord. "-s-" is counted there but kept out of the
                         // ranked map.
                         ArrayList arrayList = new ArrayList();
                         ArrayList arrayList2 = new ArrayList();
@@ -6697,18 +6671,18 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                         languageMap = new HashMap();
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            String str3 = (String) it.next();
-                            arrayList2.add(Integer.valueOf(bigramStore.getBigramCount(str2, str3)));
-                            if (!str3.equals("-s-")) {
-                                languageMap.put(str3, bigramStore.getBigramCount(str2, str3));
+                            String follower = (String) it.next();
+                            arrayList2.add(Integer.valueOf(bigramStore.getBigramCount(lastWord, follower)));
+                            if (!follower.equals("-s-")) {
+                                languageMap.put(follower, bigramStore.getBigramCount(lastWord, follower));
                             }
                         }
-                        String bestWord = WordRanker.pickBest(str, arrayList, arrayList2);
-                        // suggestions2 is only replaced when str2 has followers. Otherwise the
+                        String bestWord = WordRanker.pickBest(prefix, arrayList, arrayList2);
+                        // suggestions2 is only replaced when lastWord has followers. Otherwise the
                         // previous list stays.
                         suggestions2 = WordRanker.rankWords(languageMap);
-                        if (!(WordRanker.scoreOf(str, bestWord) > 1.0)) {
-                            WordRanker.scoreOf(str, bestWord);
+                        if (!(WordRanker.scoreOf(prefix, bestWord) > 1.0)) {
+                            WordRanker.scoreOf(prefix, bestWord);
                         }
                     }
                 }
@@ -6721,12 +6695,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             try {
                 if (currentWord.equals("")) {
                     currentWord = "";
-                    addWordLayout.setVisibility(8);
-                    editLayout.setVisibility(0);
+                    addWordLayout.setVisibility(View.GONE);
+                    editLayout.setVisibility(View.VISIBLE);
                 } else if (suggestions2 == null || suggestions2.size() < 1) {
                     currentWord = "";
-                    addWordLayout.setVisibility(8);
-                    editLayout.setVisibility(0);
+                    addWordLayout.setVisibility(View.GONE);
+                    editLayout.setVisibility(View.VISIBLE);
                 } else {
                     try {
                         if (KeyboardSettings.isLayoutTypeOne()) {
@@ -6750,8 +6724,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 super.onPostExecute(voidR);
             } catch (Exception e) {
                 currentWord = "";
-                addWordLayout.setVisibility(8);
-                editLayout.setVisibility(0);
+                addWordLayout.setVisibility(View.GONE);
+                editLayout.setVisibility(View.VISIBLE);
             }
         }
 
