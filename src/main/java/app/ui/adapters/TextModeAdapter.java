@@ -36,34 +36,34 @@ public class TextModeAdapter extends BaseAdapter {
         }
     }
 
-    public TextModeAdapter(Context context2, String[] strArr, String[] strArr2, String str, int i) {
-        this.context = context2;
-        this.labels = strArr;
-        this.subtitles = strArr2;
-        this.mode = i;
-        this.text = str;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public TextModeAdapter(Context context, String[] labels, String[] subtitles, String text, int mode) {
+        this.context = context;
+        this.labels = labels;
+        this.subtitles = subtitles;
+        this.mode = mode;
+        this.text = text;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
-    // Replaces each letter a-z with its entry in strArr; other characters are kept.
-    private String mapChars(char[] cArr, String[] strArr) {
+    // Replaces each letter a-z with its entry in letters; other characters are kept.
+    private String mapChars(char[] chars, String[] letters) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < cArr.length; i++) {
-            int c = cArr[i];
+        for (int i = 0; i < chars.length; i++) {
+            int c = chars[i];
             // Only the lowercase letters a-z, codes 97 to 122, are mapped; for example 'c' is 99
-            // and uses strArr[2].
+            // and uses letters[2].
             if (c - 97 < 0 || c - 97 > 25) {
                 stringBuffer.append((char) c);
             } else {
-                stringBuffer.append(strArr[c - 97]);
+                stringBuffer.append(letters[c - 97]);
             }
         }
         return stringBuffer.toString();
     }
 
-    public void updateMode(String str, int i) {
-        this.text = str;
-        this.mode = i;
+    public void updateMode(String text, int mode) {
+        this.text = text;
+        this.mode = mode;
         notifyDataSetChanged();
     }
 
@@ -80,35 +80,35 @@ public class TextModeAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+        View row;
         // Modes 1 and 2 inflate a new view on every call and never reuse the recycled one.
         if (this.mode == 1) {
             RawHolder rawHolder = new RawHolder();
-            view2 = this.inflater.inflate(R.layout.text_view_raw, null);
-            rawHolder.textView = (TextView) view2.findViewById(R.id.textView);
+            row = this.inflater.inflate(R.layout.text_view_raw, null);
+            rawHolder.textView = (TextView) row.findViewById(R.id.textView);
             // Mode 1 puts the text in place of the first "abc" found in the layout template.
             rawHolder.textView.setText(KeyLayouts.textLayouts[i].replace("abc", this.text));
         } else if (this.mode == 2) {
-            RawHolder rawHolder2 = new RawHolder();
-            view2 = this.inflater.inflate(R.layout.text_view_raw, null);
-            rawHolder2.textView = (TextView) view2.findViewById(R.id.textView);
+            RawHolder rawHolder = new RawHolder();
+            row = this.inflater.inflate(R.layout.text_view_raw, null);
+            rawHolder.textView = (TextView) row.findViewById(R.id.textView);
             // Mode 2 lowercases the text first, so uppercase letters are mapped as well.
-            rawHolder2.textView.setText(mapChars(this.text.toLowerCase().toCharArray(), KeyLayouts.mapLayouts[i]));
+            rawHolder.textView.setText(mapChars(this.text.toLowerCase().toCharArray(), KeyLayouts.mapLayouts[i]));
         } else if (this.mode != 3) {
             // Any mode other than 1, 2 or 3 hands back the recycled view unchanged, which is null
             // on the first call.
-            view2 = view;
+            row = view;
         } else {
             SubtitleHolder subtitleHolder = new SubtitleHolder();
             View inflate = this.inflater.inflate(R.layout.text_view_raw, null);
             subtitleHolder.textView = (TextView) inflate.findViewById(R.id.textView);
             inflate.setTag(subtitleHolder);
-            view2 = inflate;
+            row = inflate;
         }
         // Mode 3 shows the text with the subtitle for that position on the line below it.
         if (this.mode == 3) {
-            ((SubtitleHolder) view2.getTag()).textView.setText(this.text + "\n" + this.subtitles[i]);
+            ((SubtitleHolder) row.getTag()).textView.setText(this.text + "\n" + this.subtitles[i]);
         }
-        return view2;
+        return row;
     }
 }
