@@ -100,10 +100,9 @@ public class TextModeAdapter extends BaseAdapter {
             row = view;
         } else {
             SubtitleHolder subtitleHolder = new SubtitleHolder();
-            View inflate = this.inflater.inflate(R.layout.text_view_raw, null);
-            subtitleHolder.textView = (TextView) inflate.findViewById(R.id.textView);
-            inflate.setTag(subtitleHolder);
-            row = inflate;
+            row = this.inflater.inflate(R.layout.text_view_raw, null);
+            subtitleHolder.textView = (TextView) row.findViewById(R.id.textView);
+            row.setTag(subtitleHolder);
         }
         // Mode 3 shows the text with the subtitle for that position on the line below it.
         if (this.mode == 3) {
