@@ -45,22 +45,22 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable {
             // thread.
             KeyboardSettings.pendingLabel = objectToSearch;
             FilterResults filterResults = new FilterResults();
-            ArrayList arrayList = SuggestionAdapter2.this.allItems;
-            int count = arrayList.size();
+            ArrayList items = SuggestionAdapter2.this.allItems;
+            int count = items.size();
             // The results go into a new list, so allItems is never changed by filtering.
-            ArrayList arrayList2 = new ArrayList(count);
+            ArrayList matches = new ArrayList(count);
             int i = 0;
             String str = objectToSearch;
             while (i < count) {
-                String str2 = (String) arrayList.get(i);
-                if (str2.toLowerCase(Locale.US).startsWith(str)) {
-                    arrayList2.add(str2);
+                String item = (String) items.get(i);
+                if (item.toLowerCase(Locale.US).startsWith(str)) {
+                    matches.add(item);
                 }
                 i++;
                 str = objectToSearch;
             }
-            filterResults.values = arrayList2;
-            filterResults.count = arrayList2.size();
+            filterResults.values = matches;
+            filterResults.count = matches.size();
             return filterResults;
         }
 
@@ -84,12 +84,12 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable {
         }
     }
 
-    public SuggestionAdapter2(Context context2, ArrayList arrayList) {
-        this.context = context2;
-        this.allItems = arrayList;
+    public SuggestionAdapter2(Context context, ArrayList items) {
+        this.context = context;
+        this.allItems = items;
         // At first the displayed list is the same list object as allItems, until the first filter
         // result replaces it.
-        this.displayed = arrayList;
+        this.displayed = items;
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         this.filter = new SuggestionFilter();
     }
