@@ -50,14 +50,12 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable {
             // The results go into a new list, so allItems is never changed by filtering.
             ArrayList matches = new ArrayList(count);
             int i = 0;
-            String str = objectToSearch;
             while (i < count) {
                 String item = (String) items.get(i);
-                if (item.toLowerCase(Locale.US).startsWith(str)) {
+                if (item.toLowerCase(Locale.US).startsWith(objectToSearch)) {
                     matches.add(item);
                 }
                 i++;
-                str = objectToSearch;
             }
             filterResults.values = matches;
             filterResults.count = matches.size();
@@ -68,8 +66,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable {
 			// When nothing matches, the service is asked to show its suggestion list before the
 			// adapter is refreshed.
 			SuggestionAdapter2.this.displayed = (ArrayList) filterResults.values;
-			  int msad=SuggestionAdapter2.this.displayed.size();
-            if(msad==0){
+            if(SuggestionAdapter2.this.displayed.size()==0){
               ((SimpleGreenIME) SimpleGreenIME.serviceInstance).showSuggestionList();
             }
             SuggestionAdapter2.this.notifyDataSetChanged();
