@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -89,7 +90,7 @@ public class EmojiGridAdapter extends BaseAdapter
         imageView = (ImageView) convertView.findViewById(R.id.imageView2);
         viewHolder.background = (RelativeLayout) convertView.findViewById(R.id.lybg);
         // Cleared on every bind because a recycled cell may still carry an old background.
-        viewHolder.background.setBackgroundColor(0);
+        viewHolder.background.setBackgroundColor(Color.TRANSPARENT);
 
         // Both visibilities are set each time so that a recycled cell never shows both views or
         // neither.

@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class HintAdapter extends BaseAdapter {
         holder.hintView.setText((String) items.get(i));
 
 
-        v.setBackgroundColor(0);
+        v.setBackgroundColor(Color.TRANSPARENT);
         return v;
     }
 }

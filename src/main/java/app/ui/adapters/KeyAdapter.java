@@ -43,8 +43,7 @@ public class KeyAdapter extends RecyclerView.Adapter
     {
         items = list;
         context = ctx;
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getSharedPreferences("photo_keyboard", 0);
+        prefs = context.getSharedPreferences("photo_keyboard", Context.MODE_PRIVATE);
         editor = prefs.edit();
         adManager = new AdManager(context);
     }
@@ -96,7 +95,7 @@ public class KeyAdapter extends RecyclerView.Adapter
                 }
 
                 // Save selection status to SharedPreferences
-                SharedPreferences sharedPref = context.getSharedPreferences("MYPREF", 0);
+                SharedPreferences sharedPref = context.getSharedPreferences("MYPREF", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 // The chosen resource id is also stored in "MYPREF" under "item".
                 editor.putInt("item", item.getResId());

@@ -39,9 +39,9 @@ public class LanguageAdapter extends BaseAdapter {
     public LanguageAdapter(Context context, ArrayList arrayList) {
         this.context = context;
         this.languages = arrayList;
-        this.prefs = context.getSharedPreferences(KeyboardSettings.prefsFileName, 0);
+        this.prefs = context.getSharedPreferences(KeyboardSettings.prefsFileName, Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

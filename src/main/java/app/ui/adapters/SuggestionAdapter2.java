@@ -87,7 +87,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable {
         // At first the displayed list is the same list object as allItems, until the first filter
         // result replaces it.
         this.displayed = items;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.filter = new SuggestionFilter();
     }
 

@@ -42,7 +42,7 @@ public class TextModeAdapter extends BaseAdapter {
         this.subtitles = subtitles;
         this.mode = mode;
         this.text = text;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     // Replaces each letter a-z with its entry in letters; other characters are kept.

@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
             v = this.inflater.inflate(R.layout.selectvoicelan_item, null);
             holder = new VoiceHolder();
             holder.label =  v.findViewById(R.id.hint_item) ;
-            holder.label.setTextColor(-1);
+            holder.label.setTextColor(Color.WHITE);
             holder.label.setTextSize(KeyboardSettings.suggestionTextSize);
             v.setTag(holder);
         } else {
@@ -130,8 +131,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
 
             }
         });
-        // A colour of 0 is fully transparent.
-        v.setBackgroundColor(0);
+        v.setBackgroundColor(Color.TRANSPARENT);
         return v;
     }
 }
