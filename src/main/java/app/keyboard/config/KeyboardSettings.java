@@ -294,7 +294,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(
                     R.dimen.keyboard_height);
             // The sample size is computed from the asset's size, read here without decoding it.
@@ -310,8 +310,8 @@ public abstract class KeyboardSettings {
                             + context.getAssets().list("background")[pos]),
                     new Rect(0, 0, 0, 0), options);
 
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) width,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, width,
+                    height, false);
 
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -326,7 +326,7 @@ public abstract class KeyboardSettings {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -339,8 +339,8 @@ public abstract class KeyboardSettings {
 
             // The landscape image is scaled to screenHeight wide, since the long edge of the
             // screen becomes the width when the device is turned.
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, screenHeight,
+                    height, false);
 
             try (FileOutputStream out = new FileOutputStream(lfile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -367,7 +367,7 @@ public abstract class KeyboardSettings {
                     + "/keyboard_image.png");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
                     + selectedThemeNo + "/" + "keyboard_image.png", options);
@@ -381,7 +381,7 @@ public abstract class KeyboardSettings {
             Bitmap bmpSized = Bitmap
                     .createScaledBitmap(
                             abitmap,
-                            (int) width, (int) height, false);
+                            width, height, false);
 
             bmpSized.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -391,7 +391,7 @@ public abstract class KeyboardSettings {
             file = new File(context.getFilesDir().getAbsolutePath()
                     + "/keyboard_image_land.png");
             options.inJustDecodeBounds = true;
-            width = (int) screenWidth;
+            width = screenWidth;
             height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
                     + selectedThemeNo + "/" + "keyboard_image.png", options);
@@ -403,8 +403,8 @@ public abstract class KeyboardSettings {
             bmpSized = Bitmap
                     .createScaledBitmap(
                             abitmap1,
-                            (int) screenHeight,
-                            (int) height, false);
+                            screenHeight,
+                            height, false);
 
             bmpSized.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -430,7 +430,7 @@ public abstract class KeyboardSettings {
                     + "/keyboard_image_land.png");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
                     + selectedThemeNo + "/" + "keyboard_image.png", options);
@@ -442,8 +442,8 @@ public abstract class KeyboardSettings {
             Bitmap bmpSized = Bitmap
                     .createScaledBitmap(
                             abitmap,
-                            (int) screenHeight,
-                            (int) height, false);
+                            screenHeight,
+                            height, false);
 
             bmpSized.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -468,7 +468,7 @@ public abstract class KeyboardSettings {
             File file = new File(context.getFilesDir().getAbsolutePath()+ "/keyboard_image.png");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
                     + selectedThemeNo + "/" + "keyboard_image.png", options);
@@ -480,8 +480,8 @@ public abstract class KeyboardSettings {
             Bitmap bmpSized = Bitmap
                     .createScaledBitmap(
                             abitmap,
-                            (int) screenWidth,
-                            (int) height, false);
+                            screenWidth,
+                            height, false);
 
             bmpSized.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -506,7 +506,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -517,8 +517,8 @@ public abstract class KeyboardSettings {
                             + context.getAssets().list("background")[pos]),
                     new Rect(0, 0, 0, 0), options);
 
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, screenHeight,
+                    height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -539,7 +539,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -552,7 +552,7 @@ public abstract class KeyboardSettings {
                     new Rect(0, 0, 0, 0), options);
 
             Bitmap bitmap = Bitmap.createScaledBitmap(abitmap,
-                    (int) screenWidth, (int) height, false);
+                    screenWidth, height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -1173,7 +1173,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(
                     R.dimen.keyboard_height);
             readAssetBounds(context, "backgroundblank", pos, options);
@@ -1186,7 +1186,7 @@ public abstract class KeyboardSettings {
                     new Rect(0, 0, 0, 0), options);
 
             Bitmap bitmap = Bitmap.createScaledBitmap(abitmap,
-                    (int) width, (int) height, false);
+                    width, height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -1200,7 +1200,7 @@ public abstract class KeyboardSettings {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -1212,8 +1212,8 @@ public abstract class KeyboardSettings {
                                             "backgroundblank")[pos]),
                     new Rect(0, 0, 0, 0), options);
 
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, screenHeight,
+                    height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(lfile));
@@ -1234,7 +1234,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -1245,8 +1245,8 @@ public abstract class KeyboardSettings {
                             + context.getAssets().list("backgroundblank")[pos]),
                     new Rect(0, 0, 0, 0), options);
 
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, screenHeight,
+                    height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -1268,7 +1268,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -1280,7 +1280,7 @@ public abstract class KeyboardSettings {
                     new Rect(0, 0, 0, 0), options);
 
             Bitmap bitmap = Bitmap.createScaledBitmap(abitmap,
-                    (int) screenWidth, (int) height, false);
+                    screenWidth, height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
