@@ -55,7 +55,7 @@ public class HintAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 

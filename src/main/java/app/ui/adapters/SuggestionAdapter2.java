@@ -104,7 +104,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(final int i, View view, ViewGroup viewGroup) {

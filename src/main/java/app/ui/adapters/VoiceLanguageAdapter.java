@@ -84,7 +84,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 
@@ -107,7 +107,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
         sb.append((String) items.get(i));
         sb.append("(");
         // Names with no fontMap entry are shown with the code "en".
-        String str = (String) KeyboardSettings.fontMap.get((String) items.get(i));
+        String str = (String) KeyboardSettings.fontMap.get(items.get(i));
         if (str == null)
         {
             str = "en";
