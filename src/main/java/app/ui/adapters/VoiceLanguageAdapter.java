@@ -107,12 +107,12 @@ public class VoiceLanguageAdapter extends BaseAdapter {
         sb.append((String) items.get(i));
         sb.append("(");
         // Names with no fontMap entry are shown with the code "en".
-        String str = (String) KeyboardSettings.fontMap.get(items.get(i));
-        if (str == null)
+        String code = (String) KeyboardSettings.fontMap.get(items.get(i));
+        if (code == null)
         {
-            str = "en";
+            code = "en";
         }
-        sb.append(str);
+        sb.append(code);
         sb.append(")");
         textView.setText(sb.toString());
 
