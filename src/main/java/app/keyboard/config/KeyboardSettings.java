@@ -254,7 +254,7 @@ public abstract class KeyboardSettings {
     public static String pendingWord = "";
     public static int shownCount = 0;
     public static boolean shouldRefresh = false;
-    public static boolean fontReady = false;
+    public static boolean pickSpeakLanguage = false;
     public static int lastTouchIndex;
     public static boolean shiftActive;
     public static boolean allowExtras = true;

@@ -70,9 +70,9 @@ public class VoiceLanguageAdapter extends BaseAdapter {
             s = s.substring(0, s.indexOf("(", 0));
         }
 
-        // fontReady decides which display name is set, and the click handler branches on the same
-        // flag.
-        if(KeyboardSettings.fontReady)
+        // pickSpeakLanguage decides which display name is set, and the click handler branches on
+        // the same flag.
+        if(KeyboardSettings.pickSpeakLanguage)
             KeyboardSettings.speakLangDisplayName=s;
         else
             KeyboardSettings.changeLangDisplayName=s;
@@ -120,7 +120,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The row position i, not a stored index, is passed to the service.
                 selectVoiceLanguage(items.get(i).toString());
-                if (KeyboardSettings.fontReady)
+                if (KeyboardSettings.pickSpeakLanguage)
                 {
                     ((SimpleGreenIME) SimpleGreenIME.serviceInstance).selectSpeakLanguage(i);
                 }

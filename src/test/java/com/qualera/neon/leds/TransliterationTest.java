@@ -33,7 +33,7 @@ public class TransliterationTest {
         Context app = RuntimeEnvironment.getApplication();
         ImeHost.enableKeyboard(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        KeyboardSettings.fontReady = false;
+        KeyboardSettings.pickSpeakLanguage = false;
         Robolectric.buildActivity(HomeActivity.class).setup();
         Activity test = Robolectric.buildActivity(KeyboardTestActivity.class).setup().get();
         ImeHost host = new ImeHost((EditText) test.findViewById(R.id.etTypeMessage));

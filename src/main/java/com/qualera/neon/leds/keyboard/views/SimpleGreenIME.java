@@ -2827,7 +2827,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 	/**
 	 * The list grid is built and filled here, but this method does not add it to a parent.
-	 * fontReady is set before the adapter is created.
+	 * pickSpeakLanguage is set before the adapter is created.
 	 */
 	public void showEmojiList() {
 		emojiGridView = new GridView(this);
@@ -2837,7 +2837,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 
 
-		KeyboardSettings.fontReady = true;
+		KeyboardSettings.pickSpeakLanguage = true;
 		emojiGridView.setAdapter(
 				new VoiceLanguageAdapter(this, KeyboardSettings.wordCache, keyboardView.getWidth()));
 
