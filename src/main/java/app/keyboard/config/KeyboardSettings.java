@@ -247,8 +247,8 @@ public abstract class KeyboardSettings {
     public static boolean longPressing = false;
     public static boolean keyPressed = false;
     public static boolean autoCapitalize = false;
-    public static int candidateIndex;
-    public static int fontIndex;
+    public static int typedKeyCode;
+    public static int pressedKeyCode;
     public static boolean pendingRestart = false;
     public static String pendingText = "";
     public static String pendingWord = "";

@@ -4515,9 +4515,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {
 
-        // Every key, including the nested shift calls, overwrites candidateIndex with its own
+        // Every key, including the nested shift calls, overwrites typedKeyCode with its own
         // code.
-        KeyboardSettings.candidateIndex = primaryCode;
+        KeyboardSettings.typedKeyCode = primaryCode;
         spaceHandled = false;
         InputConnection ic = getCurrentInputConnection();
         isShiftPressed = false;
@@ -4579,7 +4579,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 // true with shiftLocked false. The result is a one-shot shift for
                                 // the next letter. The nested onKey also runs the common steps at
                                 // the top of onKey, so it closes the emoji grid and overwrites
-                                // candidateIndex.
+                                // typedKeyCode.
                                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                             return;
@@ -5812,12 +5812,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     }
 
     /**
-     * Stores the pressed code in KeyboardSettings.fontIndex, which the swipe lookup in onRelease
+     * Stores the pressed code in KeyboardSettings.pressedKeyCode, which the swipe lookup in onRelease
      * reads back as a one-character prefix. Preview, sound and vibration then follow the user
      * settings.
      */
     public void onPress(int primaryCode) {
-        KeyboardSettings.fontIndex = primaryCode;
+        KeyboardSettings.pressedKeyCode = primaryCode;
         if (KeyboardSettings.previewEnabled && autoCapitalize3) {
             keyboardView.setPreviewEnabled(false);
             keyboardView.previewTypedKey(primaryCode, getCurrentInputConnection());
@@ -5853,8 +5853,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     // pending or no word matches, and then no engine is built.
                     public String computeSuggestions(Void... params) {
 
-                        String textAfterCursor = "" + (char) KeyboardSettings.candidateIndex;
-                        String textBeforeCursor = "" + (char) KeyboardSettings.fontIndex;
+                        String textAfterCursor = "" + (char) KeyboardSettings.typedKeyCode;
+                        String textBeforeCursor = "" + (char) KeyboardSettings.pressedKeyCode;
                             if (KeyboardSettings.themeDirty) {
 
                                 allowExtras = true;
