@@ -217,7 +217,7 @@ public abstract class KeyboardSettings {
     public static boolean portraitBgColorChanged = false;
     public static int keypadTextSize = 0;
     public static ArrayList selectedLanguages = new ArrayList();
-    public static int pendingCount = 0;
+    public static int themePosition = 0;
     public static float soundLevel = 0.3f;
     public static EmojiCategoryHolder languageAdapter = null;
     public static long updateInterval = 86400000L;

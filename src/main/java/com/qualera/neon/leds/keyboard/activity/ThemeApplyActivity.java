@@ -348,7 +348,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         }
         // Final save of tmpPos along with any edits still pending on the shared editor.
         this.editor.putInt("tmpPos", this.selectedPosition);
-        KeyboardSettings.pendingCount = this.folderPosition;
+        KeyboardSettings.themePosition = this.folderPosition;
         if (KeyboardSettings.useStringSetTemplates) {
             this.editor.apply();
         } else {

@@ -152,7 +152,7 @@ public class MyThemeSelectReceiver extends BroadcastReceiver {
 
 
 
-            KeyboardSettings.pendingCount = pos;
+            KeyboardSettings.themePosition = pos;
             // tmpPos must stay inside colorPalette, so folders and file counts have to match the
             // palette size.
             KeyboardSettings.textColorCode = SimpleGreenIME.colorPalette[tmpPos];

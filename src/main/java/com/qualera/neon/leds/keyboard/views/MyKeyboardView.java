@@ -1631,9 +1631,9 @@ public class MyKeyboardView extends KeyboardView{
         popupLabels = new String[500];
         keyBgNormal = (BitmapDrawable) context.getResources().getDrawable(R.drawable.key_bg_selector);
         keyBgPressed = (BitmapDrawable) context.getResources().getDrawable(R.drawable.key_bg_normal);
-        // pendingCount indexes popupDrawables, which has 21 entries, so it must be between 0 and
+        // themePosition indexes popupDrawables, which has 21 entries, so it must be between 0 and
         // 20.
-        previewBg = getResources().getDrawable(popupDrawables[KeyboardSettings.pendingCount]);
+        previewBg = getResources().getDrawable(popupDrawables[KeyboardSettings.themePosition]);
         keyBgSpecial = (BitmapDrawable) context.getResources().getDrawable(R.drawable.key_bg_pluto);
         spaceBg = (BitmapDrawable) context.getResources().getDrawable(R.drawable.key_bg_space);
         deleteBg = (BitmapDrawable) context.getResources().getDrawable(R.drawable.delete_icon);

@@ -4066,7 +4066,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // Stored zero-based and kept one-based here: a saved 0 becomes 1.
             KeyboardSettings.folderPosition = prefs.getInt("folderPosition", 0) + 1;
             int position = prefs.getInt("tmpPos", 0);
-            KeyboardSettings.pendingCount = position;
+            KeyboardSettings.themePosition = position;
             hintPosition = position;
             drawableHint = getResources().getDrawable(emojiIconIds2[position]);
             drawableButton = getResources().getDrawable(alternateIconIds[position]);
