@@ -255,7 +255,7 @@ public abstract class KeyboardSettings {
     public static int shownCount = 0;
     public static boolean shouldRefresh = false;
     public static boolean pickSpeakLanguage = false;
-    public static int lastTouchIndex;
+    public static int landDefaultHeight;
     public static boolean shiftActive;
     public static boolean allowExtras = true;
     public static long dayMillis;

@@ -2074,8 +2074,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 newKeyboardMode = keyboardMode;
                 candidatePosition = newKeyboardMode + metrics.heightPixels / 10;
                 cursorPosition = candidatePosition;
-                // Only the landscape default path records the height in lastTouchIndex.
-                KeyboardSettings.lastTouchIndex = keyboardMode;
+                // Only the landscape default path records the height in landDefaultHeight.
+                KeyboardSettings.landDefaultHeight = keyboardMode;
             }
             setRelayHeight(keyboardMode);
         }
