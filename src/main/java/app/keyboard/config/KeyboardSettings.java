@@ -73,8 +73,8 @@ public abstract class KeyboardSettings {
      */
     public static int suggestionLimit = 20;
     public static int defaultKeyDelay = 59;
-    public static int defaultColorSeed = 1193131;
-    public static int configVersion = 1;
+    public static int setupNotificationId = 1193131;
+    public static int photoNotificationId = 1;
     public static String photoFolderPath = "";
     public static int defaultKeyDelayLand = 59;
     public static int changeLangPosition = 0;

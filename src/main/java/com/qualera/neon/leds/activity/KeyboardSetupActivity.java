@@ -165,12 +165,12 @@ public class KeyboardSetupActivity extends Activity {
     @Override
     public void onStop() {
         try {
-            // The notification with id KeyboardSettings.defaultColorSeed is removed unless the
+            // The notification with id KeyboardSettings.setupNotificationId is removed unless the
             // keyboard is enabled but not yet default.
             if (!this.imeEnabled || this.defaultImeSet) {
                 ((NotificationManager)
                         getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
-                        .cancel(KeyboardSettings.defaultColorSeed);
+                        .cancel(KeyboardSettings.setupNotificationId);
             }
         } catch (Exception e) {
             e.printStackTrace();

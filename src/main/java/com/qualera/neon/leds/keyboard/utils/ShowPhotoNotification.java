@@ -119,8 +119,8 @@ public class ShowPhotoNotification extends Service {
 
 
 
-        // configVersion is used as the notification id, so a repeat replaces the earlier one.
-        mNotificationManager.notify(KeyboardSettings.configVersion, notification);
+        // The same id each time, so a repeat replaces the earlier one.
+        mNotificationManager.notify(KeyboardSettings.photoNotificationId, notification);
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         // Vibrate for 400 milliseconds
