@@ -69,14 +69,14 @@ public abstract class KeyboardSettings {
     public static int keyboardHeightLand = -1;
     public static File cacheFile = null;
     /**
-     * Upper limit for the number of candidate words.
+     * Hour of the day the photo reminder alarm is set to.
      */
-    public static int suggestionLimit = 20;
-    public static int defaultKeyDelay = 59;
+    public static int reminderHour = 20;
+    public static int reminderMinute = 59;
     public static int setupNotificationId = 1193131;
     public static int photoNotificationId = 1;
     public static String photoFolderPath = "";
-    public static int defaultKeyDelayLand = 59;
+    public static int reminderMinuteLand = 59;
     public static int changeLangPosition = 0;
     public static String tempFilePath = "";
     public static String selectedBgPath = "";

@@ -1125,11 +1125,11 @@ public class DiyCustomActivity extends Activity {
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
             // Field 11 is Calendar.HOUR_OF_DAY and field 12 is MINUTE. MINUTE is set twice, and
-            // the later value, defaultKeyDelayLand, is the one that holds. The offset added above
+            // the later value, reminderMinuteLand, is the one that holds. The offset added above
             // survives only in the date part and the seconds.
-            cal.set(11, KeyboardSettings.suggestionLimit);
-            cal.set(12, KeyboardSettings.defaultKeyDelay);
-            cal.set(12, KeyboardSettings.defaultKeyDelayLand);
+            cal.set(11, KeyboardSettings.reminderHour);
+            cal.set(12, KeyboardSettings.reminderMinute);
+            cal.set(12, KeyboardSettings.reminderMinuteLand);
             // Type 0 is AlarmManager.RTC_WAKEUP and 86400000 ms is 24 hours, so the notification
             // service fires once a day from the computed start time.
             alarm.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
@@ -1387,12 +1387,12 @@ public class DiyCustomActivity extends Activity {
             cal.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
-            cal.set(11, KeyboardSettings.suggestionLimit);
-            cal.set(12, KeyboardSettings.defaultKeyDelay);
+            cal.set(11, KeyboardSettings.reminderHour);
+            cal.set(12, KeyboardSettings.reminderMinute);
             // As in onBackPressed, only the second MINUTE value takes effect. A back press with
             // notificationFlag set runs this block again on destroy, and the cancel above keeps a
             // single repeating alarm.
-            cal.set(12, KeyboardSettings.defaultKeyDelayLand);
+            cal.set(12, KeyboardSettings.reminderMinuteLand);
             alarm.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
         }
         System.gc();

@@ -162,10 +162,10 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         // the same editor runs.
         this.prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
         // Calendar field 11 is HOUR_OF_DAY and 12 is MINUTE.
-        instance.set(11, KeyboardSettings.suggestionLimit);
-        instance.set(12, KeyboardSettings.defaultKeyDelay);
-        // Overwrites the minute set on the line above, so only defaultKeyDelayLand takes effect.
-        instance.set(12, KeyboardSettings.defaultKeyDelayLand);
+        instance.set(11, KeyboardSettings.reminderHour);
+        instance.set(12, KeyboardSettings.reminderMinute);
+        // Overwrites the minute set on the line above, so only reminderMinuteLand takes effect.
+        instance.set(12, KeyboardSettings.reminderMinuteLand);
         // repeats once a day
         alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000L, pendingIntent);
     }
