@@ -393,7 +393,7 @@ public class AnimatedBgFragment extends Fragment {
                 KeyboardSettings.cacheFile = createGifFile();
                 KeyboardSettings.selectedGifPath = Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName()
                         + "/giftheme/" + fileBaseName+".gif";
-                KeyboardSettings.pendingWord = fileBaseName+".gif";
+                KeyboardSettings.pendingGifFile = fileBaseName+".gif";
 
                 // Download the remote GIF into the local giftheme folder, then reload the list
                 ImageLoader.with(getContext()).load("http://assets.example/app/assets/android/hindikeyboard/bg/" + fileBaseName+".gif")

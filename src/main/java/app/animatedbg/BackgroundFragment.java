@@ -497,7 +497,7 @@ public class BackgroundFragment extends Fragment {
                 final String previousBgPath = KeyboardSettings.selectedBgPath;
                 KeyboardSettings.cacheFile = getGiftThemeFile();
                 KeyboardSettings.selectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/giftheme/" + fileBaseName + ".png";
-                KeyboardSettings.pendingText = fileBaseName + ".png";
+                KeyboardSettings.pendingBgFile = fileBaseName + ".png";
                 // Download the background into the gift theme folder, then refresh the list
                 ((DownloadRequest) ImageLoader.with(requireContext()).
                         load("http://backgrounds.example/app/assets/android/hindikeyboard/bg/" + fileBaseName + ".png"))

@@ -250,8 +250,8 @@ public abstract class KeyboardSettings {
     public static int typedKeyCode;
     public static int pressedKeyCode;
     public static boolean pendingRestart = false;
-    public static String pendingText = "";
-    public static String pendingWord = "";
+    public static String pendingBgFile = "";
+    public static String pendingGifFile = "";
     public static int shownCount = 0;
     public static boolean shouldRefresh = false;
     public static boolean pickSpeakLanguage = false;
