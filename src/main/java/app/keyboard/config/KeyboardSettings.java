@@ -91,7 +91,7 @@ public abstract class KeyboardSettings {
     public static String prefsFileName = "THEME_PREFS";
     public static ArrayList templates = new ArrayList();
     public static long oldTime = System.currentTimeMillis();
-    public static String[] Templates = {
+    public static String[] defaultTemplates = {
             "Hello! How are you?",
             "Very well thank you., and you?",
             "I am fine.",
@@ -719,10 +719,10 @@ public abstract class KeyboardSettings {
 
     public static void loadDefaultTemplates() {
 
-        for (int i = 0; i < Templates.length; i++) {
+        for (int i = 0; i < defaultTemplates.length; i++) {
             // Skips templates already present, so repeated calls never add duplicates.
-            if (!templates.contains(Templates[i])) {
-                templates.add(Templates[i]);
+            if (!templates.contains(defaultTemplates[i])) {
+                templates.add(defaultTemplates[i]);
             }
         }
     }
