@@ -969,16 +969,16 @@ public abstract class KeyboardSettings {
                 return suggestionResults;
             }
 
-            ArrayList lbl;
+            ArrayList previousResults;
             // Keep the previous results before replacing them, because longer prefixes only filter
             // what the shorter prefix already matched.
-            lbl = suggestionResults;
+            previousResults = suggestionResults;
             suggestionResults = null;
             suggestionResults = new ArrayList<>();
-            if (lbl != null) {
-                for (int j = 0; j < lbl.size(); j++) {
-                    if (((String) lbl.get(j)).toLowerCase().startsWith(prefix.toLowerCase())) {
-                        suggestionResults.add((String) lbl.get(j));
+            if (previousResults != null) {
+                for (int j = 0; j < previousResults.size(); j++) {
+                    if (((String) previousResults.get(j)).toLowerCase().startsWith(prefix.toLowerCase())) {
+                        suggestionResults.add((String) previousResults.get(j));
                     }
                     if (!continueSearch) {
                         break;
