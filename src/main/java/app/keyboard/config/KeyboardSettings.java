@@ -940,9 +940,9 @@ public abstract class KeyboardSettings {
             // fails.
             int idx = cursor
                     .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String carImagePath = cursor.getString(idx);
+            String imagePath = cursor.getString(idx);
             cursor.close();
-            return carImagePath;
+            return imagePath;
         }
     }
 
