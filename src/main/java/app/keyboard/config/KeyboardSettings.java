@@ -893,9 +893,7 @@ public abstract class KeyboardSettings {
 
 
     private static ArrayList defaultHeartUnicodes() {
-        ArrayList<String> geny = new ArrayList<String>(Arrays.asList(KeyboardLayouts.heartUnicodeCodes));
-
-        return geny;
+        return new ArrayList<String>(Arrays.asList(KeyboardLayouts.heartUnicodeCodes));
     }
 
     public static Method findMethod(Class<?> classHierarchy, String methodName,
