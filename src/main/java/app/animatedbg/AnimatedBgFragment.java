@@ -325,13 +325,13 @@ public class AnimatedBgFragment extends Fragment {
 
         // The thumbnail names and downloaded GIF paths are shared through KeyboardSettings, and
         // loadItems refreshes them the same way.
-        KeyboardSettings.languageList = listThumbnailNames();
-        KeyboardSettings.templateList = listGifFiles();
+        KeyboardSettings.thumbnailNames = listThumbnailNames();
+        KeyboardSettings.downloadedPaths = listGifFiles();
 
         // Grid positions index this combined list: bundled asset GIFs come first, followed by full
         // paths of GIFs saved in the giftheme folder. The "theme_no" preference and the "selected"
         // result extra store that same index.
-        gifPaths.addAll(KeyboardSettings.templateList);
+        gifPaths.addAll(KeyboardSettings.downloadedPaths);
         KeyboardSettings.clearCache(activity);
 
         themeGrid = (GridView) view.findViewById(R.id.grid_theme);
@@ -451,8 +451,8 @@ public class AnimatedBgFragment extends Fragment {
         // gets a grid cell. The order matches onCreateView: bundled assets first, then local
         // files.
         gifPaths = new ArrayList();
-        KeyboardSettings.languageList = new ArrayList();
-        KeyboardSettings.templateList = new ArrayList();
+        KeyboardSettings.thumbnailNames = new ArrayList();
+        KeyboardSettings.downloadedPaths = new ArrayList();
         try {
             gifNames = listAssets("gif");
 
@@ -471,9 +471,9 @@ public class AnimatedBgFragment extends Fragment {
         for (int i = 0; i < backgroundNames.length; i++) {
             bgPaths.add("file:///android_asset/background/" + backgroundNames[i]);
         }
-        KeyboardSettings.languageList = listThumbnailNames();
-        KeyboardSettings.templateList = listGifFiles();
-        gifPaths.addAll(KeyboardSettings.templateList);
+        KeyboardSettings.thumbnailNames = listThumbnailNames();
+        KeyboardSettings.downloadedPaths = listGifFiles();
+        gifPaths.addAll(KeyboardSettings.downloadedPaths);
         // This dismisses the dialog shown by applyGifAt, so loadItems must only run after
         // applyGifAt has created progressDialog, or progressDialog is still null.
         progressDialog.dismiss();

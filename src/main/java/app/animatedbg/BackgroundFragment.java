@@ -360,8 +360,8 @@ public class BackgroundFragment extends Fragment {
         imagePaths = new ArrayList();
         // The global lists are replaced, not cleared in place, so anything holding the old
         // references keeps the old contents.
-        KeyboardSettings.languageList = new ArrayList();
-        KeyboardSettings.templateList = new ArrayList();
+        KeyboardSettings.thumbnailNames = new ArrayList();
+        KeyboardSettings.downloadedPaths = new ArrayList();
         try {
             blankBackgrounds = listAssets("backgroundblank");
         } catch (IOException e) {
@@ -385,11 +385,11 @@ public class BackgroundFragment extends Fragment {
             String path = "file:///android_asset/background/" + imgPath;
             themePaths.add(path);
         }
-        // languageList gets the thumbnail names and templateList the gift theme paths. Only
-        // templateList is added to the grid.
-        KeyboardSettings.languageList = listGiftThumbNames();
-        KeyboardSettings.templateList = listGiftThemePaths();
-        imagePaths.addAll(KeyboardSettings.templateList);
+        // thumbnailNames gets the thumbnail names and downloadedPaths the gift theme paths. Only
+        // downloadedPaths is added to the grid.
+        KeyboardSettings.thumbnailNames = listGiftThumbNames();
+        KeyboardSettings.downloadedPaths = listGiftThemePaths();
+        imagePaths.addAll(KeyboardSettings.downloadedPaths);
 
 
         progressDialog.dismiss();
@@ -657,9 +657,9 @@ public class BackgroundFragment extends Fragment {
             String path = "file:///android_asset/background/" + imgPath;
             themePaths.add(path);
         }
-        KeyboardSettings.languageList = listGiftThumbNames();
-        KeyboardSettings.templateList = listGiftThemePaths();
-        imagePaths.addAll(KeyboardSettings.templateList);
+        KeyboardSettings.thumbnailNames = listGiftThumbNames();
+        KeyboardSettings.downloadedPaths = listGiftThemePaths();
+        imagePaths.addAll(KeyboardSettings.downloadedPaths);
 
         KeyboardSettings.clearCache(activity);
         gridView = (GridView) v.findViewById(R.id.grid_themes);

@@ -59,8 +59,8 @@ public abstract class KeyboardSettings {
     public static boolean colorCodeChanged;
     public static boolean gifActive;
     public static boolean useStringSetTemplates;
-    public static ArrayList languageList = new ArrayList();
-    public static ArrayList templateList = new ArrayList();
+    public static ArrayList thumbnailNames = new ArrayList();
+    public static ArrayList downloadedPaths = new ArrayList();
     public static String changeLangCode = "en";
     public static ArrayList wordCache = new ArrayList();
     public static int currentFontStyle = 0;

@@ -4026,8 +4026,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (KeyboardSettings.onlineThemeSelected) {
 
             try {
-                ArrayList langs = KeyboardSettings.languageList;
-                ArrayList sys = KeyboardSettings.languageList;
+                ArrayList langs = KeyboardSettings.thumbnailNames;
+                ArrayList sys = KeyboardSettings.thumbnailNames;
                 int dpi = getResources().getDisplayMetrics().densityDpi;
 
             } catch (Exception ex) {
