@@ -818,12 +818,12 @@ public abstract class KeyboardSettings {
         return (dpValue * scale + 0.5f);
     }
 
-    public static ArrayList loadLanguageList(String prefFile,
+    public static ArrayList loadLanguageList(String prefKey,
                                              SharedPreferences prefs) {
         ArrayList<String> selectedLanguages = new ArrayList<String>();
         // The "NOPREFSAVED" sentinel marks a missing key. Both a missing value and malformed JSON
         // fall back to the defaults.
-        String langList = prefs.getString(prefFile, "NOPREFSAVED");
+        String langList = prefs.getString(prefKey, "NOPREFSAVED");
         if (langList.matches("NOPREFSAVED")) {
             return defaultLanguageList();
         } else {
@@ -840,10 +840,10 @@ public abstract class KeyboardSettings {
     }
 
 
-    public static ArrayList loadFancyFontList(String prefFile,
+    public static ArrayList loadFancyFontList(String prefKey,
                                               SharedPreferences prefs) {
         ArrayList<String> clist = new ArrayList<String>();
-        String fonts = prefs.getString(prefFile, "NOPREFSAVED");
+        String fonts = prefs.getString(prefKey, "NOPREFSAVED");
         if (fonts.matches("NOPREFSAVED")) {
             return defaultFancyFontList();
         } else {
@@ -860,9 +860,9 @@ public abstract class KeyboardSettings {
     }
 
 
-    public static ArrayList loadHeartUnicodes(String prefFile, SharedPreferences prefs) {
+    public static ArrayList loadHeartUnicodes(String prefKey, SharedPreferences prefs) {
         ArrayList<String> ulist = new ArrayList<String>();
-        String unis = prefs.getString(prefFile, "NOPREFSAVED");
+        String unis = prefs.getString(prefKey, "NOPREFSAVED");
         if (unis.matches("NOPREFSAVED")) {
             return defaultHeartUnicodes();
         } else {
