@@ -59,8 +59,8 @@ public abstract class KeyboardSettings {
     public static boolean colorCodeChanged;
     public static boolean gifActive;
     public static boolean useStringSetTemplates;
-    public static ArrayList languageList = new ArrayList();
-    public static ArrayList templateList = new ArrayList();
+    public static ArrayList thumbnailNames = new ArrayList();
+    public static ArrayList downloadedPaths = new ArrayList();
     public static String changeLangCode = "en";
     public static ArrayList wordCache = new ArrayList();
     public static int currentFontStyle = 0;
@@ -69,14 +69,14 @@ public abstract class KeyboardSettings {
     public static int keyboardHeightLand = -1;
     public static File cacheFile = null;
     /**
-     * Upper limit for the number of candidate words.
+     * Hour of the day the photo reminder alarm is set to.
      */
-    public static int suggestionLimit = 20;
-    public static int defaultKeyDelay = 59;
-    public static int defaultColorSeed = 1193131;
-    public static int configVersion = 1;
+    public static int reminderHour = 20;
+    public static int reminderMinute = 59;
+    public static int setupNotificationId = 1193131;
+    public static int photoNotificationId = 1;
     public static String photoFolderPath = "";
-    public static int defaultKeyDelayLand = 59;
+    public static int reminderMinuteLand = 59;
     public static int changeLangPosition = 0;
     public static String tempFilePath = "";
     public static String selectedBgPath = "";
@@ -91,7 +91,7 @@ public abstract class KeyboardSettings {
     public static String prefsFileName = "THEME_PREFS";
     public static ArrayList templates = new ArrayList();
     public static long oldTime = System.currentTimeMillis();
-    public static String[] Templates = {
+    public static String[] defaultTemplates = {
             "Hello! How are you?",
             "Very well thank you., and you?",
             "I am fine.",
@@ -217,7 +217,7 @@ public abstract class KeyboardSettings {
     public static boolean portraitBgColorChanged = false;
     public static int keypadTextSize = 0;
     public static ArrayList selectedLanguages = new ArrayList();
-    public static int pendingCount = 0;
+    public static int themePosition = 0;
     public static float soundLevel = 0.3f;
     public static EmojiCategoryHolder languageAdapter = null;
     public static long updateInterval = 86400000L;
@@ -247,15 +247,15 @@ public abstract class KeyboardSettings {
     public static boolean longPressing = false;
     public static boolean keyPressed = false;
     public static boolean autoCapitalize = false;
-    public static int candidateIndex;
-    public static int fontIndex;
+    public static int typedKeyCode;
+    public static int pressedKeyCode;
     public static boolean pendingRestart = false;
-    public static String pendingText = "";
-    public static String pendingWord = "";
+    public static String pendingBgFile = "";
+    public static String pendingGifFile = "";
     public static int shownCount = 0;
     public static boolean shouldRefresh = false;
-    public static boolean fontReady = false;
-    public static int lastTouchIndex;
+    public static boolean pickSpeakLanguage = false;
+    public static int landDefaultHeight;
     public static boolean shiftActive;
     public static boolean allowExtras = true;
     public static long dayMillis;
@@ -294,7 +294,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(
                     R.dimen.keyboard_height);
             // The sample size is computed from the asset's size, read here without decoding it.
@@ -310,8 +310,8 @@ public abstract class KeyboardSettings {
                             + context.getAssets().list("background")[pos]),
                     new Rect(0, 0, 0, 0), options);
 
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) width,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, width,
+                    height, false);
 
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -326,7 +326,7 @@ public abstract class KeyboardSettings {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -339,8 +339,8 @@ public abstract class KeyboardSettings {
 
             // The landscape image is scaled to screenHeight wide, since the long edge of the
             // screen becomes the width when the device is turned.
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, screenHeight,
+                    height, false);
 
             try (FileOutputStream out = new FileOutputStream(lfile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -367,7 +367,7 @@ public abstract class KeyboardSettings {
                     + "/keyboard_image.png");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
                     + selectedThemeNo + "/" + "keyboard_image.png", options);
@@ -381,7 +381,7 @@ public abstract class KeyboardSettings {
             Bitmap bmpSized = Bitmap
                     .createScaledBitmap(
                             abitmap,
-                            (int) width, (int) height, false);
+                            width, height, false);
 
             bmpSized.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -391,7 +391,7 @@ public abstract class KeyboardSettings {
             file = new File(context.getFilesDir().getAbsolutePath()
                     + "/keyboard_image_land.png");
             options.inJustDecodeBounds = true;
-            width = (int) screenWidth;
+            width = screenWidth;
             height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
                     + selectedThemeNo + "/" + "keyboard_image.png", options);
@@ -403,8 +403,8 @@ public abstract class KeyboardSettings {
             bmpSized = Bitmap
                     .createScaledBitmap(
                             abitmap1,
-                            (int) screenHeight,
-                            (int) height, false);
+                            screenHeight,
+                            height, false);
 
             bmpSized.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -430,7 +430,7 @@ public abstract class KeyboardSettings {
                     + "/keyboard_image_land.png");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
                     + selectedThemeNo + "/" + "keyboard_image.png", options);
@@ -442,8 +442,8 @@ public abstract class KeyboardSettings {
             Bitmap bmpSized = Bitmap
                     .createScaledBitmap(
                             abitmap,
-                            (int) screenHeight,
-                            (int) height, false);
+                            screenHeight,
+                            height, false);
 
             bmpSized.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -468,7 +468,7 @@ public abstract class KeyboardSettings {
             File file = new File(context.getFilesDir().getAbsolutePath()+ "/keyboard_image.png");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             BitmapFactory.decodeFile(KeyboardSettings.onlineThemePackageName + "/theme"
                     + selectedThemeNo + "/" + "keyboard_image.png", options);
@@ -480,8 +480,8 @@ public abstract class KeyboardSettings {
             Bitmap bmpSized = Bitmap
                     .createScaledBitmap(
                             abitmap,
-                            (int) screenWidth,
-                            (int) height, false);
+                            screenWidth,
+                            height, false);
 
             bmpSized.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -506,7 +506,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -517,8 +517,8 @@ public abstract class KeyboardSettings {
                             + context.getAssets().list("background")[pos]),
                     new Rect(0, 0, 0, 0), options);
 
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, screenHeight,
+                    height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -539,7 +539,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             readAssetBounds(context, "background", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -552,7 +552,7 @@ public abstract class KeyboardSettings {
                     new Rect(0, 0, 0, 0), options);
 
             Bitmap bitmap = Bitmap.createScaledBitmap(abitmap,
-                    (int) screenWidth, (int) height, false);
+                    screenWidth, height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -719,10 +719,10 @@ public abstract class KeyboardSettings {
 
     public static void loadDefaultTemplates() {
 
-        for (int i = 0; i < Templates.length; i++) {
+        for (int i = 0; i < defaultTemplates.length; i++) {
             // Skips templates already present, so repeated calls never add duplicates.
-            if (!templates.contains(Templates[i])) {
-                templates.add(Templates[i]);
+            if (!templates.contains(defaultTemplates[i])) {
+                templates.add(defaultTemplates[i]);
             }
         }
     }
@@ -818,12 +818,12 @@ public abstract class KeyboardSettings {
         return (dpValue * scale + 0.5f);
     }
 
-    public static ArrayList loadLanguageList(String prefFile,
+    public static ArrayList loadLanguageList(String prefKey,
                                              SharedPreferences prefs) {
         ArrayList<String> selectedLanguages = new ArrayList<String>();
         // The "NOPREFSAVED" sentinel marks a missing key. Both a missing value and malformed JSON
         // fall back to the defaults.
-        String langList = prefs.getString(prefFile, "NOPREFSAVED");
+        String langList = prefs.getString(prefKey, "NOPREFSAVED");
         if (langList.matches("NOPREFSAVED")) {
             return defaultLanguageList();
         } else {
@@ -840,10 +840,10 @@ public abstract class KeyboardSettings {
     }
 
 
-    public static ArrayList loadFancyFontList(String prefFile,
+    public static ArrayList loadFancyFontList(String prefKey,
                                               SharedPreferences prefs) {
         ArrayList<String> clist = new ArrayList<String>();
-        String fonts = prefs.getString(prefFile, "NOPREFSAVED");
+        String fonts = prefs.getString(prefKey, "NOPREFSAVED");
         if (fonts.matches("NOPREFSAVED")) {
             return defaultFancyFontList();
         } else {
@@ -860,9 +860,9 @@ public abstract class KeyboardSettings {
     }
 
 
-    public static ArrayList loadHeartUnicodes(String prefFile, SharedPreferences prefs) {
+    public static ArrayList loadHeartUnicodes(String prefKey, SharedPreferences prefs) {
         ArrayList<String> ulist = new ArrayList<String>();
-        String unis = prefs.getString(prefFile, "NOPREFSAVED");
+        String unis = prefs.getString(prefKey, "NOPREFSAVED");
         if (unis.matches("NOPREFSAVED")) {
             return defaultHeartUnicodes();
         } else {
@@ -893,9 +893,7 @@ public abstract class KeyboardSettings {
 
 
     private static ArrayList defaultHeartUnicodes() {
-        ArrayList<String> geny = new ArrayList<String>(Arrays.asList(KeyboardLayouts.heartUnicodeCodes));
-
-        return geny;
+        return new ArrayList<String>(Arrays.asList(KeyboardLayouts.heartUnicodeCodes));
     }
 
     public static Method findMethod(Class<?> classHierarchy, String methodName,
@@ -940,9 +938,9 @@ public abstract class KeyboardSettings {
             // fails.
             int idx = cursor
                     .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String carImagePath = cursor.getString(idx);
+            String imagePath = cursor.getString(idx);
             cursor.close();
-            return carImagePath;
+            return imagePath;
         }
     }
 
@@ -969,16 +967,16 @@ public abstract class KeyboardSettings {
                 return suggestionResults;
             }
 
-            ArrayList lbl;
+            ArrayList previousResults;
             // Keep the previous results before replacing them, because longer prefixes only filter
             // what the shorter prefix already matched.
-            lbl = suggestionResults;
+            previousResults = suggestionResults;
             suggestionResults = null;
             suggestionResults = new ArrayList<>();
-            if (lbl != null) {
-                for (int j = 0; j < lbl.size(); j++) {
-                    if (((String) lbl.get(j)).toLowerCase().startsWith(prefix.toLowerCase())) {
-                        suggestionResults.add((String) lbl.get(j));
+            if (previousResults != null) {
+                for (int j = 0; j < previousResults.size(); j++) {
+                    if (((String) previousResults.get(j)).toLowerCase().startsWith(prefix.toLowerCase())) {
+                        suggestionResults.add((String) previousResults.get(j));
                     }
                     if (!continueSearch) {
                         break;
@@ -1173,7 +1171,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(
                     R.dimen.keyboard_height);
             readAssetBounds(context, "backgroundblank", pos, options);
@@ -1186,7 +1184,7 @@ public abstract class KeyboardSettings {
                     new Rect(0, 0, 0, 0), options);
 
             Bitmap bitmap = Bitmap.createScaledBitmap(abitmap,
-                    (int) width, (int) height, false);
+                    width, height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -1200,7 +1198,7 @@ public abstract class KeyboardSettings {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -1212,8 +1210,8 @@ public abstract class KeyboardSettings {
                                             "backgroundblank")[pos]),
                     new Rect(0, 0, 0, 0), options);
 
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, screenHeight,
+                    height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(lfile));
@@ -1234,7 +1232,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.land_keyboard_height);
             readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -1245,8 +1243,8 @@ public abstract class KeyboardSettings {
                             + context.getAssets().list("backgroundblank")[pos]),
                     new Rect(0, 0, 0, 0), options);
 
-            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, (int) screenHeight,
-                    (int) height, false);
+            Bitmap bitmap = Bitmap.createScaledBitmap(abitmap, screenHeight,
+                    height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));
@@ -1268,7 +1266,7 @@ public abstract class KeyboardSettings {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int width = (int) screenWidth;
+            int width = screenWidth;
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             readAssetBounds(context, "backgroundblank", pos, options);
             options.inSampleSize = calculateInSampleSize(options, width, height);
@@ -1280,7 +1278,7 @@ public abstract class KeyboardSettings {
                     new Rect(0, 0, 0, 0), options);
 
             Bitmap bitmap = Bitmap.createScaledBitmap(abitmap,
-                    (int) screenWidth, (int) height, false);
+                    screenWidth, height, false);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                     new FileOutputStream(file));

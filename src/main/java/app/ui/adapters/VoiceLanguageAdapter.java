@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +70,9 @@ public class VoiceLanguageAdapter extends BaseAdapter {
             s = s.substring(0, s.indexOf("(", 0));
         }
 
-        // fontReady decides which display name is set, and the click handler branches on the same
-        // flag.
-        if(KeyboardSettings.fontReady)
+        // pickSpeakLanguage decides which display name is set, and the click handler branches on
+        // the same flag.
+        if(KeyboardSettings.pickSpeakLanguage)
             KeyboardSettings.speakLangDisplayName=s;
         else
             KeyboardSettings.changeLangDisplayName=s;
@@ -83,7 +84,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
 
@@ -94,7 +95,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
             v = this.inflater.inflate(R.layout.selectvoicelan_item, null);
             holder = new VoiceHolder();
             holder.label =  v.findViewById(R.id.hint_item) ;
-            holder.label.setTextColor(-1);
+            holder.label.setTextColor(Color.WHITE);
             holder.label.setTextSize(KeyboardSettings.suggestionTextSize);
             v.setTag(holder);
         } else {
@@ -106,12 +107,12 @@ public class VoiceLanguageAdapter extends BaseAdapter {
         sb.append((String) items.get(i));
         sb.append("(");
         // Names with no fontMap entry are shown with the code "en".
-        String str = (String) KeyboardSettings.fontMap.get((String) items.get(i));
-        if (str == null)
+        String code = (String) KeyboardSettings.fontMap.get(items.get(i));
+        if (code == null)
         {
-            str = "en";
+            code = "en";
         }
-        sb.append(str);
+        sb.append(code);
         sb.append(")");
         textView.setText(sb.toString());
 
@@ -119,7 +120,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The row position i, not a stored index, is passed to the service.
                 selectVoiceLanguage(items.get(i).toString());
-                if (KeyboardSettings.fontReady)
+                if (KeyboardSettings.pickSpeakLanguage)
                 {
                     ((SimpleGreenIME) SimpleGreenIME.serviceInstance).selectSpeakLanguage(i);
                 }
@@ -130,8 +131,7 @@ public class VoiceLanguageAdapter extends BaseAdapter {
 
             }
         });
-        // A colour of 0 is fully transparent.
-        v.setBackgroundColor(0);
+        v.setBackgroundColor(Color.TRANSPARENT);
         return v;
     }
 }

@@ -2051,8 +2051,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 newKeyboardMode = keyboardMode;
                 candidatePosition = newKeyboardMode + metrics.heightPixels / 10;
                 cursorPosition = candidatePosition;
-                // Only the landscape default path records the height in lastTouchIndex.
-                KeyboardSettings.lastTouchIndex = keyboardMode;
+                // Only the landscape default path records the height in landDefaultHeight.
+                KeyboardSettings.landDefaultHeight = keyboardMode;
             }
             setRelayHeight(keyboardMode);
         }
@@ -2804,7 +2804,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 	/**
 	 * The list grid is built and filled here, but this method does not add it to a parent.
-	 * fontReady is set before the adapter is created.
+	 * pickSpeakLanguage is set before the adapter is created.
 	 */
 	public void showEmojiList() {
 		emojiGridView = new GridView(this);
@@ -2814,7 +2814,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
 
 
-		KeyboardSettings.fontReady = true;
+		KeyboardSettings.pickSpeakLanguage = true;
 		emojiGridView.setAdapter(
 				new VoiceLanguageAdapter(this, KeyboardSettings.wordCache, keyboardView.getWidth()));
 
@@ -4002,8 +4002,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         if (KeyboardSettings.onlineThemeSelected) {
 
             try {
-                ArrayList langs = KeyboardSettings.languageList;
-                ArrayList sys = KeyboardSettings.languageList;
+                ArrayList langs = KeyboardSettings.thumbnailNames;
+                ArrayList sys = KeyboardSettings.thumbnailNames;
                 int dpi = getResources().getDisplayMetrics().densityDpi;
 
             } catch (Exception ex) {
@@ -4042,7 +4042,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             // Stored zero-based and kept one-based here: a saved 0 becomes 1.
             KeyboardSettings.folderPosition = prefs.getInt("folderPosition", 0) + 1;
             int position = prefs.getInt("tmpPos", 0);
-            KeyboardSettings.pendingCount = position;
+            KeyboardSettings.themePosition = position;
             hintPosition = position;
             drawableHint = getResources().getDrawable(emojiIconIds2[position]);
             drawableButton = getResources().getDrawable(alternateIconIds[position]);
@@ -4491,9 +4491,9 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     @Override
     public void onKey(int primaryCode, int[] keyCodes) {
 
-        // Every key, including the nested shift calls, overwrites candidateIndex with its own
+        // Every key, including the nested shift calls, overwrites typedKeyCode with its own
         // code.
-        KeyboardSettings.candidateIndex = primaryCode;
+        KeyboardSettings.typedKeyCode = primaryCode;
         spaceHandled = false;
         InputConnection ic = getCurrentInputConnection();
         isShiftPressed = false;
@@ -4555,7 +4555,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                                 // true with shiftLocked false. The result is a one-shot shift for
                                 // the next letter. The nested onKey also runs the common steps at
                                 // the top of onKey, so it closes the emoji grid and overwrites
-                                // candidateIndex.
+                                // typedKeyCode.
                                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                             return;
@@ -5788,12 +5788,12 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
     }
 
     /**
-     * Stores the pressed code in KeyboardSettings.fontIndex, which the swipe lookup in onRelease
+     * Stores the pressed code in KeyboardSettings.pressedKeyCode, which the swipe lookup in onRelease
      * reads back as a one-character prefix. Preview, sound and vibration then follow the user
      * settings.
      */
     public void onPress(int primaryCode) {
-        KeyboardSettings.fontIndex = primaryCode;
+        KeyboardSettings.pressedKeyCode = primaryCode;
         if (KeyboardSettings.previewEnabled && autoCapitalize3) {
             keyboardView.setPreviewEnabled(false);
             keyboardView.previewTypedKey(primaryCode, getCurrentInputConnection());
@@ -5829,8 +5829,8 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                     // pending or no word matches, and then no engine is built.
                     public String computeSuggestions(Void... params) {
 
-                        String textAfterCursor = "" + (char) KeyboardSettings.candidateIndex;
-                        String textBeforeCursor = "" + (char) KeyboardSettings.fontIndex;
+                        String textAfterCursor = "" + (char) KeyboardSettings.typedKeyCode;
+                        String textBeforeCursor = "" + (char) KeyboardSettings.pressedKeyCode;
                             if (KeyboardSettings.themeDirty) {
 
                                 allowExtras = true;
