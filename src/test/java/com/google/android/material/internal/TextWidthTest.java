@@ -18,10 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextWidthTest {
-    static class Delegate implements q_2.b_2 {
+    static class Delegate implements TextDrawableHelper.TextDrawableDelegate {
         int sizeChanges;
 
-        public void a() {
+        public void onTextSizeChange() {
             sizeChanges++;
         }
 
@@ -36,12 +36,12 @@ public class TextWidthTest {
 
     @Test
     public void widthIsKeptUntilMarkedDirty() {
-        q_2 helper = new q_2(new Delegate());
-        float shortWidth = helper.f("ab");
+        TextDrawableHelper helper = new TextDrawableHelper(new Delegate());
+        float shortWidth = helper.getTextWidth("ab");
         assertTrue(shortWidth > 0);
-        assertEquals(shortWidth, helper.f("a much longer text"), 0f);
-        helper.i(true);
-        assertNotEquals(shortWidth, helper.f("a much longer text"), 0f);
+        assertEquals(shortWidth, helper.getTextWidth("a much longer text"), 0f);
+        helper.setTextWidthDirty(true);
+        assertNotEquals(shortWidth, helper.getTextWidth("a much longer text"), 0f);
     }
 
     @Test
@@ -55,15 +55,15 @@ public class TextWidthTest {
             }
         };
         Delegate delegate = new Delegate();
-        q_2 helper = new q_2(delegate);
-        helper.h(appearance, context);
+        TextDrawableHelper helper = new TextDrawableHelper(delegate);
+        helper.setTextAppearance(appearance, context);
         assertEquals(1, delegate.sizeChanges);
-        float width = helper.f("ab");
+        float width = helper.getTextWidth("ab");
 
         fontCallback[0].onFontRetrieved(Typeface.DEFAULT, true);
         assertEquals(1, delegate.sizeChanges);
         fontCallback[0].onFontRetrieved(Typeface.DEFAULT_BOLD, false);
         assertEquals(2, delegate.sizeChanges);
-        assertNotEquals(width, helper.f("a much longer text"), 0f);
+        assertNotEquals(width, helper.getTextWidth("a much longer text"), 0f);
     }
 }
