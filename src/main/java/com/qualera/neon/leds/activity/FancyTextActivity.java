@@ -9,6 +9,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -68,8 +70,8 @@ public class FancyTextActivity extends AppCompatActivity implements AdListener {
         setContentView(R.layout.fancytext_activity);
 
         // keep the screen on and go full screen
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadAd();
 
         ((TextView) findViewById(R.id.tvToolbarTitle)).setText("Fancy Text");
@@ -180,9 +182,8 @@ public class FancyTextActivity extends AppCompatActivity implements AdListener {
                 return;
             }else {
                 final Dialog dialog = new Dialog(FancyTextActivity.this);
-                // requestWindowFeature must run before setContentView or Android throws. Feature 1
-                // removes the dialog title.
-                dialog.requestWindowFeature(1);
+                // requestWindowFeature must run before setContentView or Android throws.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.share_dialog);
                 dialog.setCancelable(true);
                 dialog.findViewById(R.id.btn_copy_dialog).setOnClickListener(new CopyClickListener(text, dialog));

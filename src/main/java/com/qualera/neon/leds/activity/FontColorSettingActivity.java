@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.keyboard.config.KeyboardSettings;
@@ -92,9 +93,9 @@ public class FontColorSettingActivity extends Activity implements AdListener  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_color_setting);
 
-        // Value and mask are both 1024, so only the fullscreen window flag is set and every other
+        // Value and mask are both FLAG_FULLSCREEN, so only the fullscreen window flag is set and every other
         // flag is left as it was.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadAd();
         setupColorViews();
 

@@ -3,6 +3,7 @@ package com.qualera.neon.leds.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class FontStyleActivity extends AppCompatActivity implements AdListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fontstyle_activity);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadAd();
 
         ((TextView) findViewById(R.id.tvToolbarTitle)).setText("Font Style");

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -860,7 +861,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void startme(View view) {
         final Dialog Dialdeleteaccount = new Dialog(this);
-        Dialdeleteaccount.requestWindowFeature(1);
+        Dialdeleteaccount.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Dialdeleteaccount.setCancelable(false);
         Dialdeleteaccount.setContentView(R.layout.premum);
         ((Button) Dialdeleteaccount.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {

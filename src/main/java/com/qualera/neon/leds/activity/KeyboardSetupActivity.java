@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodInfo;
@@ -91,7 +92,7 @@ public class KeyboardSetupActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_setup);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.refreshTask = new RefreshTask(getApplicationContext(), true);
         this.enableButton = (LinearLayout) findViewById(R.id.btn_enablekeyboard);
         this.switchButton = (LinearLayout) findViewById(R.id.btn_switchkeyboard);

@@ -3,6 +3,7 @@ package com.qualera.neon.leds.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,9 +105,7 @@ public class LanguageActivity extends AppCompatActivity implements AdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_activity);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, the same flag KeyboardTestActivity
-        // passes by name.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         showBanner();
         ((TextView) findViewById(R.id.tvToolbarTitle)).setText("Languages");
         findViewById(R.id.BackButton).setOnClickListener(view -> onBackClick(view));

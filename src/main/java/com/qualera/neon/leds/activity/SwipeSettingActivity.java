@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -86,7 +87,7 @@ public class SwipeSettingActivity extends Activity implements AdListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_swipe_setting);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // -1 as a colour is opaque white, used as the native ad background.
         NativeAdLoader.loadNativeAd(this, new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(-1)).build(), (TemplateView) findViewById(R.id.my_template));
         showBanner();

@@ -185,8 +185,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
     public void onCreate(Bundle bundle) {
         Bitmap bitmap;
         super.onCreate(bundle);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.photocrop_activity);
         this.prefsEditor = getSharedPreferences(KeyboardSettings.prefsFileName, 0).edit();
         DisplayMetrics displayMetrics = new DisplayMetrics();

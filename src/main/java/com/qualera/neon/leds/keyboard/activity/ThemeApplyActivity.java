@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -360,7 +361,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.themeapply_activity);
         this.adManager = new AdManager(this);
         AdManager.loadNativeAd(this, new AdConfig.Builder().setBackground(new ColorDrawable(-1)).build(), (TemplateView) findViewById(R.id.my_template));
