@@ -1125,15 +1125,15 @@ public class DiyCustomActivity extends Activity {
             cal.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
-            // Field 11 is Calendar.HOUR_OF_DAY and field 12 is MINUTE. MINUTE is set twice, and
+            // MINUTE is set twice, and
             // the later value, defaultKeyDelayLand, is the one that holds. The offset added above
             // survives only in the date part and the seconds.
-            cal.set(11, KeyboardSettings.suggestionLimit);
-            cal.set(12, KeyboardSettings.defaultKeyDelay);
-            cal.set(12, KeyboardSettings.defaultKeyDelayLand);
-            // Type 0 is AlarmManager.RTC_WAKEUP and 86400000 ms is 24 hours, so the notification
+            cal.set(Calendar.HOUR_OF_DAY, KeyboardSettings.suggestionLimit);
+            cal.set(Calendar.MINUTE, KeyboardSettings.defaultKeyDelay);
+            cal.set(Calendar.MINUTE, KeyboardSettings.defaultKeyDelayLand);
+            // The notification
             // service fires once a day from the computed start time.
-            alarm.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             // With notificationFlag set the user is sent to HomeActivity. Otherwise this activity
             // simply finishes.
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
@@ -1387,13 +1387,13 @@ public class DiyCustomActivity extends Activity {
             cal.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
-            cal.set(11, KeyboardSettings.suggestionLimit);
-            cal.set(12, KeyboardSettings.defaultKeyDelay);
+            cal.set(Calendar.HOUR_OF_DAY, KeyboardSettings.suggestionLimit);
+            cal.set(Calendar.MINUTE, KeyboardSettings.defaultKeyDelay);
             // As in onBackPressed, only the second MINUTE value takes effect. A back press with
             // notificationFlag set runs this block again on destroy, and the cancel above keeps a
             // single repeating alarm.
-            cal.set(12, KeyboardSettings.defaultKeyDelayLand);
-            alarm.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
+            cal.set(Calendar.MINUTE, KeyboardSettings.defaultKeyDelayLand);
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         System.gc();
         super.onDestroy();

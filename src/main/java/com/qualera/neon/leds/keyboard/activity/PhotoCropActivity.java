@@ -150,24 +150,22 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
      * Replaces any earlier alarm for the photo notification service with one that repeats daily.
      */
     public void scheduleDailyNotification() {
-        // 33554432 is PendingIntent.FLAG_IMMUTABLE
-        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 33554432);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Cancelling first keeps only one repeating alarm registered for this PendingIntent.
         alarmManager.cancel(pendingIntent);
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Start is now plus onlineRefreshInterval, then hour and minute are overwritten below.
-        instance.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
+        calendar.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
         // Put on the editor but not applied here; it is saved only if a later apply or commit on
         // the same editor runs.
         this.prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
-        // Calendar field 11 is HOUR_OF_DAY and 12 is MINUTE.
-        instance.set(11, KeyboardSettings.suggestionLimit);
-        instance.set(12, KeyboardSettings.defaultKeyDelay);
+        calendar.set(Calendar.HOUR_OF_DAY, KeyboardSettings.suggestionLimit);
+        calendar.set(Calendar.MINUTE, KeyboardSettings.defaultKeyDelay);
         // Overwrites the minute set on the line above, so only defaultKeyDelayLand takes effect.
-        instance.set(12, KeyboardSettings.defaultKeyDelayLand);
+        calendar.set(Calendar.MINUTE, KeyboardSettings.defaultKeyDelayLand);
         // repeats once a day
-        alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000L, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public void onClick(View view) {

@@ -137,8 +137,8 @@ public class ShowPhotoNotification extends Service {
         am.cancel(pendingIntentPhoto);
 
         long dayMillis = System.currentTimeMillis() + KeyboardSettings.refreshInterval;
-        // First alarm at now plus refreshInterval, then every 86400000 ms (24 hours).
-        am.setRepeating(AlarmManager.RTC_WAKEUP, dayMillis, 86400000, pendingIntentPhoto);
+        // First alarm at now plus refreshInterval, then once a day.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, dayMillis, AlarmManager.INTERVAL_DAY, pendingIntentPhoto);
 
         KeyboardSettings.dayMillis =dayMillis;
 
