@@ -61,8 +61,8 @@ public class SettingsFragment extends Fragment {
     };
 
     public static synchronized void initEditor(Context context) {
-        // Mode 4 (MULTI_PROCESS), as HomeActivity opens the same file.
-        editor = context.getSharedPreferences(KeyboardSettings.prefsFileName, 4).edit();
+        // MULTI_PROCESS, as HomeActivity opens the same file.
+        editor = context.getSharedPreferences(KeyboardSettings.prefsFileName, Context.MODE_MULTI_PROCESS).edit();
         prefsEditor = editor;
     }
 

@@ -537,14 +537,13 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * 123 matches requestCode, and -1 is RESULT_OK. Leaving the setup screen without success
-     * closes this activity.
+     * Leaving the setup screen without success closes this activity.
      */
-    public void onActivityResult(int requestCode2, int resultCode, Intent data) {
-        if (requestCode2 == 123 && resultCode != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == this.requestCode && resultCode != RESULT_OK) {
             finish();
         }
-        super.onActivityResult(requestCode2, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onBackPressed() {
@@ -580,7 +579,7 @@ public class HomeActivity extends AppCompatActivity {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
             KeyboardSettings.photoFolderPath = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
         }
-        this.prefs = getSharedPreferences(KeyboardSettings.prefsFileName, 4);
+        this.prefs = getSharedPreferences(KeyboardSettings.prefsFileName, MODE_MULTI_PROCESS);
         this.prefsEditor = this.prefs.edit();
         // Creates the photo folder and falls back to internal storage if external creation throws.
         // The second identical block repeats the attempt against whatever path the first one left.

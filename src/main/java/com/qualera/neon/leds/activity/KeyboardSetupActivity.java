@@ -204,7 +204,7 @@ public class KeyboardSetupActivity extends Activity {
             this.enableButton.startAnimation(hyperspaceJump);
             this.enableButton.setEnabled(!this.imeEnabled);
         } else if (this.defaultImeSet) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             super.onWindowFocusChanged(hasFocus);
             return;

@@ -36,13 +36,13 @@ public class widgetButtonProviderConfigureActivity extends Activity {
 
     static void clearWidgetPrefs(Context context, int appWidgetId) {
         // All widget labels share one prefs file, one key per widget id.
-        SharedPreferences.Editor prefs = context.getSharedPreferences("edu.cs4730.widgetdemobuttons.widgetButtonProvider", 0).edit();
+        SharedPreferences.Editor prefs = context.getSharedPreferences("edu.cs4730.widgetdemobuttons.widgetButtonProvider", Context.MODE_PRIVATE).edit();
         prefs.remove("appwidget_" + appWidgetId);
         prefs.apply();
     }
 
     static String loadWidgetLabel(Context context, int appWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences("edu.cs4730.widgetdemobuttons.widgetButtonProvider", 0);
+        SharedPreferences prefs = context.getSharedPreferences("edu.cs4730.widgetdemobuttons.widgetButtonProvider", Context.MODE_PRIVATE);
         // Falls back to the app name when no label was saved for this widget.
         String prefix = prefs.getString("appwidget_" + appWidgetId, null);
         if (prefix != null) {

@@ -1111,8 +1111,7 @@ public class DiyCustomActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         if (this.notificationFlag) {
             prefsEditor.putBoolean("fiveMinNoti", false);
             // FLAG_CANCEL_CURRENT drops any matching PendingIntent before creating this one. It
@@ -1150,7 +1149,7 @@ public class DiyCustomActivity extends Activity {
         // directly. A missing NotificationFlg reads as false.
         this.notificationFlag = getIntent().getExtras().getBoolean("NotificationFlg");
         String extStorageState = Environment.getExternalStorageState();
-        prefs = getSharedPreferences(KeyboardSettings.prefsFileName, 0);
+        prefs = getSharedPreferences(KeyboardSettings.prefsFileName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // "mounted" is Environment.MEDIA_MOUNTED. Without mounted external storage the temp photo
         // goes to the app's private files dir.

@@ -139,8 +139,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
             }
             this.progressDialog.dismiss();
             PhotoCropActivity.this.scheduleDailyNotification();
-            // -1 is Activity.RESULT_OK.
-            PhotoCropActivity.this.setResult(-1);
+            PhotoCropActivity.this.setResult(RESULT_OK);
             PhotoCropActivity.this.finish();
             super.onPostExecute(voidR);
         }
@@ -185,7 +184,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.photocrop_activity);
-        this.prefsEditor = getSharedPreferences(KeyboardSettings.prefsFileName, 0).edit();
+        this.prefsEditor = getSharedPreferences(KeyboardSettings.prefsFileName, MODE_PRIVATE).edit();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();

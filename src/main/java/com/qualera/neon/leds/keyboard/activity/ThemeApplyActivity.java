@@ -368,7 +368,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         themeActivity = this;
         findViewById(R.id.BackButton).setOnClickListener(view -> onBackClicked(view));
         findViewById(R.id.ivKeyBoard).setOnClickListener(view -> openKeyboardTest(view));
-        this.prefs = HomeActivity.instance.getSharedPreferences(KeyboardSettings.prefsFileName, 0);
+        this.prefs = HomeActivity.instance.getSharedPreferences(KeyboardSettings.prefsFileName, MODE_PRIVATE);
         this.editor = this.prefs.edit();
         this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);
         String string = this.prefs.getString("folderName", "0beauty_girl");
