@@ -178,7 +178,7 @@ public class FancyTextActivity extends AppCompatActivity implements AdListener {
             final String text = ((TextView) view.findViewById(R.id.textView)).getText().toString();
 
             if (text == null){
-                Toast.makeText(FancyTextActivity.this, "Please Select Text ...", 0).show();
+                Toast.makeText(FancyTextActivity.this, "Please Select Text ...", Toast.LENGTH_SHORT).show();
                 return;
             }else {
                 final Dialog dialog = new Dialog(FancyTextActivity.this);
@@ -211,7 +211,7 @@ public class FancyTextActivity extends AppCompatActivity implements AdListener {
 
             public void onClick(View view) {
                 KeyLayouts.copyText(FancyTextActivity.this, this.text);
-                Toast.makeText(FancyTextActivity.this, "Text Coppied", 0).show();
+                Toast.makeText(FancyTextActivity.this, "Text Coppied", Toast.LENGTH_SHORT).show();
                 this.dialog.dismiss();
             }
         }

@@ -25,6 +25,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -265,8 +266,8 @@ public class DiyCustomActivity extends Activity {
                 CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
                 text.setText("Font Color Set Successfully");
                 Toast toast = new Toast(getApplicationContext());
-                toast.setDuration(1);
-                toast.setGravity(80, 0, 150);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, 150);
                 toast.setView(layout);
                 toast.show();
             }
@@ -643,8 +644,8 @@ public class DiyCustomActivity extends Activity {
                         CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
                         text.setText("Background Color Set Successfully");
                         Toast toast = new Toast(getApplicationContext());
-                        toast.setDuration(1);
-                        toast.setGravity(80, 0, 150);
+                        toast.setDuration(Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.BOTTOM, 0, 150);
                         toast.setView(layout);
                         toast.show();
                     }
@@ -1080,8 +1081,8 @@ public class DiyCustomActivity extends Activity {
                             CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
                             text.setText("Photo Background Set Successfully");
                             Toast toast = new Toast(getApplicationContext());
-                            toast.setDuration(1);
-                            toast.setGravity(80, 0, 150);
+                            toast.setDuration(Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.BOTTOM, 0, 150);
                             toast.setView(layout);
                             toast.show();
                         }
@@ -1449,8 +1450,8 @@ public class DiyCustomActivity extends Activity {
                         CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
                         text.setText("Background Color Set Successfully");
                         Toast toast = new Toast(getApplicationContext());
-                        toast.setDuration(1);
-                        toast.setGravity(80, 0, 150);
+                        toast.setDuration(Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.BOTTOM, 0, 150);
                         toast.setView(layout);
                         toast.show();
                     }
