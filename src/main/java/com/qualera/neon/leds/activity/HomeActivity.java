@@ -3,6 +3,7 @@ package com.qualera.neon.leds.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -700,8 +701,7 @@ public class HomeActivity extends AppCompatActivity {
             this.prefsEditor.putInt("folderPosition", 0);
             this.prefsEditor.putString("packName", getPackageName());
             this.prefsEditor.putBoolean("isFirst", false);
-            // -1 as an ARGB int is opaque white (0xFFFFFFFF).
-            this.prefsEditor.putInt("textColorCode", -1);
+            this.prefsEditor.putInt("textColorCode", Color.WHITE);
             this.prefsEditor.putInt("tmpPos", 0);
             // This only stages the emoji flag on the editor. The commit() a few lines down is what
             // persists it.

@@ -3,9 +3,11 @@ package com.qualera.neon.leds.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -59,8 +61,7 @@ public class SwipeSettingActivity extends Activity implements AdListener {
         gridView.setHorizontalSpacing(20);
         final Dialog alertDialog = new Dialog(this);
         gridView.setNumColumns(4);
-        // 17 is Gravity.CENTER.
-        gridView.setGravity(17);
+        gridView.setGravity(Gravity.CENTER);
         gridView.setColumnWidth(2);
         gridView.setAdapter(new ColorGridAdapter(getApplicationContext(), colors));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,8 +89,7 @@ public class SwipeSettingActivity extends Activity implements AdListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_swipe_setting);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // -1 as a colour is opaque white, used as the native ad background.
-        NativeAdLoader.loadNativeAd(this, new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(-1)).build(), (TemplateView) findViewById(R.id.my_template));
+        NativeAdLoader.loadNativeAd(this, new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build(), (TemplateView) findViewById(R.id.my_template));
         showBanner();
         ((TextView) findViewById(R.id.tvToolbarTitle)).setText("Keypad Swipe");
         findViewById(R.id.BackButton).setOnClickListener(view -> onBackClick(view));

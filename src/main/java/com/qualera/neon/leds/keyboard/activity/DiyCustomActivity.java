@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -164,9 +165,9 @@ public class DiyCustomActivity extends Activity {
 
     // Indexed by the tmpPos preference, as is Keyboardtheme. Both have 20 entries, one per theme
     // position 0..19, as the keyboard's tables do.
-    int BgImageIds[] = {2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623,
-            2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623,
-            2131232623, 2131232623, 2131232623, 2131232623};
+    int BgImageIds[] = {R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress,
+            R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress,
+            R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress};
     int Keyboardtheme[] = {R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10};
 
     // Clears the background color of the current orientation and restores the theme background
@@ -206,7 +207,7 @@ public class DiyCustomActivity extends Activity {
     };
 
     public DiyCustomActivity() {
-        this.selectedFontColor = -256;
+        this.selectedFontColor = Color.YELLOW;
     }
 
     // Flags 0 builds the same PendingIntent identity (request code 0, ShowPhotoNotification) that
@@ -782,24 +783,24 @@ public class DiyCustomActivity extends Activity {
         this.changeWeightLayout.setBackground(keyboard_back_drawable);
     }
 
-    // Width -1 is MATCH_PARENT and height 0 lets the weight size the preview: 4.5 in portrait and
+    // Width MATCH_PARENT and height 0 let the weight size the preview: 4.5 in portrait and
     // 4.0 in landscape. isLandscape is set before loadBackgroundImage because that method branches
     // on it.
     public void updateOrientation(boolean landscape) {
         if (!landscape) {
-            LinearLayout.LayoutParams relparamimg = new LinearLayout.LayoutParams(-1, 0);
+            LinearLayout.LayoutParams relparamimg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.linparam = relparamimg;
             relparamimg.weight = 4.5f;
             this.keyboardPreviewLayout.setLayoutParams(relparamimg);
-            this.linparam = new LinearLayout.LayoutParams(-1, 0);
+            this.linparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.linparam.weight = 5.0f;
             this.isLandscape = false;
         } else {
-            LinearLayout.LayoutParams relparamimg = new LinearLayout.LayoutParams(-1, 0);
+            LinearLayout.LayoutParams relparamimg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.linparam = relparamimg;
             relparamimg.weight = 4.0f;
             this.keyboardPreviewLayout.setLayoutParams(relparamimg);
-            this.linparam = new LinearLayout.LayoutParams(-1, 0);
+            this.linparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.linparam.weight = 5.0f;
             this.isLandscape = true;
         }
@@ -807,13 +808,13 @@ public class DiyCustomActivity extends Activity {
     }
 
     public void applyFontsAndIcons() {
-        // Font 0 falls back to the default bold typeface (style 1) if the asset cannot load. Other
+        // Font 0 falls back to the default bold typeface if the asset cannot load. Other
         // indices have no fallback, so a bad path in fontPaths throws.
         if (KeyboardSettings.currentFontStyle == 0) {
             try {
                 this.keyboardTypeface = Typeface.createFromAsset(getAssets(), "rob.ttf");
             } catch (Exception ex) {
-                this.keyboardTypeface = Typeface.create(Typeface.DEFAULT, 1);
+                this.keyboardTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
             this.keyboardTypeface = Typeface.createFromAsset(getAssets(), KeyboardSettings.fontPaths[KeyboardSettings.currentFontStyle]);
@@ -1278,12 +1279,12 @@ public class DiyCustomActivity extends Activity {
                     stringBuilder2.append(str);
                     stringBuilder2.append("xhdpi/key_unpresed.9.png");
                     keyimgPath = stringBuilder2.toString();
-                } else if (dpidensity == 480) {
+                } else if (dpidensity == DisplayMetrics.DENSITY_XXHIGH) {
                     stringBuilder2 = new StringBuilder();
                     stringBuilder2.append(str);
                     stringBuilder2.append("xxhdpi/key_unpresed.9.png");
                     keyimgPath = stringBuilder2.toString();
-                } else if (dpidensity == 640) {
+                } else if (dpidensity == DisplayMetrics.DENSITY_XXXHIGH) {
                     stringBuilder2 = new StringBuilder();
                     stringBuilder2.append(str);
                     stringBuilder2.append("xxxhdpi/key_unpresed.9.png");

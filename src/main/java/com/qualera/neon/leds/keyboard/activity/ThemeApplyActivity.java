@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         View inflate;
         CustomTextView customTextView;
         Toast toast;
-        if (checkIcon.getVisibility() == 0) {
+        if (checkIcon.getVisibility() == View.VISIBLE) {
             inflate = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
             customTextView = (CustomTextView) inflate.findViewById(R.id.txt_toast);
             customTextView.setText("Theme Already Applied");
@@ -364,7 +365,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.themeapply_activity);
         this.adManager = new AdManager(this);
-        AdManager.loadNativeAd(this, new AdConfig.Builder().setBackground(new ColorDrawable(-1)).build(), (TemplateView) findViewById(R.id.my_template));
+        AdManager.loadNativeAd(this, new AdConfig.Builder().setBackground(new ColorDrawable(Color.WHITE)).build(), (TemplateView) findViewById(R.id.my_template));
         themeActivity = this;
         findViewById(R.id.BackButton).setOnClickListener(view -> onBackClicked(view));
         findViewById(R.id.ivKeyBoard).setOnClickListener(view -> openKeyboardTest(view));
