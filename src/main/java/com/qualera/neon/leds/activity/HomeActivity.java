@@ -412,10 +412,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void showConsentForm() {
-        ConsentForm consentForm2 = this.consentForm;
-        if (consentForm2 != null) {
+        if (this.consentForm != null) {
             Log.d(this.logTag, "show ok");
-            consentForm2.show();
+            this.consentForm.show();
         }
     }
 
@@ -438,11 +437,10 @@ public class HomeActivity extends AppCompatActivity {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = inputStream.read(buffer);
-                    int bytesRead = read;
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(buffer, 0, bytesRead);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -455,9 +453,8 @@ public class HomeActivity extends AppCompatActivity {
             KeyboardSettings.dictionaryWords.clear();
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream2));
             while (true) {
-                String readLine = br.readLine();
-                String line = readLine;
-                if (readLine != null) {
+                String line = br.readLine();
+                if (line != null) {
                     KeyboardSettings.dictionaryWords.add(line);
                 } else {
                     br.close();
@@ -502,9 +499,8 @@ public class HomeActivity extends AppCompatActivity {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);
-                int read2 = read;
                 if (read != -1) {
-                    output.write(buffer, 0, read2);
+                    output.write(buffer, 0, read);
                 } else {
                     return;
                 }
@@ -734,13 +730,10 @@ public class HomeActivity extends AppCompatActivity {
         // changes.
         updateTabColors(0);
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        String str = "YOUR_ADMOB_PUBLISHER_ID";
-        String str2 = str;
         // In the UNKNOWN case a form is loaded and shown only when the request location is in the
         // EEA or unknown. Otherwise PERSONALIZED is stored directly.
-        consentInformation.requestConsentInfoUpdate(new String[]{str2}, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(new String[]{"YOUR_ADMOB_PUBLISHER_ID"}, new ConsentInfoUpdateListener() {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                String str;
                 Log.d(logTag, "onConsentInfoUpdated");
                 switch (consentStatus) {
                     case NON_PERSONALIZED:
@@ -748,8 +741,7 @@ public class HomeActivity extends AppCompatActivity {
                         ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         return;
                     case PERSONALIZED:
-                        str = "PERSONALIZED";
-                        Log.d(logTag, str);
+                        Log.d(logTag, "PERSONALIZED");
                         ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                         return;
                     case UNKNOWN:
@@ -787,8 +779,7 @@ public class HomeActivity extends AppCompatActivity {
                             consentForm.load();
                             return;
                         }
-                        str = "PERSONALIZED else";
-                        Log.d(logTag, str);
+                        Log.d(logTag, "PERSONALIZED else");
                         ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                         return;
                     default:

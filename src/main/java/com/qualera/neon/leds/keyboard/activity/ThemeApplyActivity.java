@@ -411,8 +411,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         String stringBuilder3 = stringBuilder2.toString();
         if (file.exists()) {
             this.keyboardImagePath = getFilesDir().getAbsolutePath() + "/keyboard_image.jpg";
-            String str = "pathhhhh..//";
-            Log.d(str, this.keyboardImagePath);
+            Log.d("pathhhhh..//", this.keyboardImagePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             this.previewBitmap = BitmapFactory.decodeFile(this.keyboardImagePath, options);
