@@ -492,10 +492,10 @@ public class HomeActivity extends AppCompatActivity {
      * Copies the asset in chunks of 1024 bytes until read() returns -1. On IOException a toast is
      * posted instead of throwing back into the background task.
      */
-    public void copyAsset(String assetName, File keyboardImageFile2) {
+    public void copyAsset(String assetName, File destination) {
         // Both streams are closed when the copy ends or fails.
         try (InputStream input = getAssets().open(assetName);
-             FileOutputStream output = new FileOutputStream(keyboardImageFile2)) {
+             FileOutputStream output = new FileOutputStream(destination)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);
@@ -850,28 +850,28 @@ public class HomeActivity extends AppCompatActivity {
      * itself.
      */
     public void startme(View view) {
-        final Dialog Dialdeleteaccount = new Dialog(this);
-        Dialdeleteaccount.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Dialdeleteaccount.setCancelable(false);
-        Dialdeleteaccount.setContentView(R.layout.premum);
-        ((Button) Dialdeleteaccount.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
+        final Dialog premiumDialog = new Dialog(this);
+        premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        premiumDialog.setCancelable(false);
+        premiumDialog.setContentView(R.layout.premum);
+        ((Button) premiumDialog.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Dialdeleteaccount.cancel();
+                premiumDialog.cancel();
             }
         });
-        ((Button) Dialdeleteaccount.findViewById(R.id.moreapp)).setOnClickListener(new View.OnClickListener() {
+        ((Button) premiumDialog.findViewById(R.id.moreapp)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Dialdeleteaccount.cancel();
+                premiumDialog.cancel();
                 Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.app_new)));
                 startActivity(browserIntent);
             }
         });
-        ((Button) Dialdeleteaccount.findViewById(R.id.tryItId)).setOnClickListener(new View.OnClickListener() {
+        ((Button) premiumDialog.findViewById(R.id.tryItId)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Dialdeleteaccount.cancel();
+                premiumDialog.cancel();
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + HomeActivity.this.getApplicationContext().getPackageName())));
             }
         });
-        Dialdeleteaccount.show();
+        premiumDialog.show();
     }
 }

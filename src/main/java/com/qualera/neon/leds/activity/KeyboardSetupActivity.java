@@ -182,7 +182,7 @@ public class KeyboardSetupActivity extends Activity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        Animation hyperspaceJump;
+        Animation buttonAnimation;
         // Focus returns here after the system settings or the picker closes, so both states are
         // re-read on every focus change.
         this.imeEnabled = isImeEnabled();
@@ -196,12 +196,12 @@ public class KeyboardSetupActivity extends Activity {
                 ex.printStackTrace();
             }
         }
-        hyperspaceJump = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonanimation);
+        buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonanimation);
         this.defaultImeSet = isDefaultIme();
         // Three outcomes. Not enabled: animate the enable button. Enabled and default: report
         // RESULT_OK and close. Enabled but not default: animate the switch button instead.
         if (!this.imeEnabled) {
-            this.enableButton.startAnimation(hyperspaceJump);
+            this.enableButton.startAnimation(buttonAnimation);
             this.enableButton.setEnabled(!this.imeEnabled);
         } else if (this.defaultImeSet) {
             setResult(RESULT_OK);
@@ -211,7 +211,7 @@ public class KeyboardSetupActivity extends Activity {
         } else {
             this.enableButton.setEnabled(!this.imeEnabled);
             this.enableButton.clearAnimation();
-            this.switchButton.startAnimation(hyperspaceJump);
+            this.switchButton.startAnimation(buttonAnimation);
             this.switchButton.setEnabled(!this.defaultImeSet);
         }
     }

@@ -408,7 +408,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("file:///android_asset/");
         stringBuilder2.append(this.prefs.getString("selectedTheme", "0beauty_girl/beauty_girl 1.jpg"));
-        String stringBuilder3 = stringBuilder2.toString();
+        String selectedThemePath = stringBuilder2.toString();
         if (file.exists()) {
             this.keyboardImagePath = getFilesDir().getAbsolutePath() + "/keyboard_image.jpg";
             Log.d("pathhhhh..//", this.keyboardImagePath);
@@ -421,7 +421,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         ((TextView) findViewById(R.id.ApplyTheme)).setOnClickListener(this);
         // The theme counts as applied when the stored selectedTheme path equals this folder's
         // first file.
-        if (stringBuilder3.equals(((TextItem) this.themeItems.get(0)).text)) {
+        if (selectedThemePath.equals(((TextItem) this.themeItems.get(0)).text)) {
             this.checkIcon.setVisibility(View.VISIBLE);
         } else {
             this.checkIcon.setVisibility(View.GONE);
