@@ -1,4 +1,4 @@
-// Stand-in for the app's ad wrapper (ads.AdManager, also imported as app.ads.AdManager); it never has an ad.
+// Stand-in for the app's ad wrapper (ads.AdManager); it never has an ad.
 package ads;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the app's native-ad style (nativeads/nativead/adstyle/adtemplate.AdConfig, one class).
+// Stand-in for the app's native-ad style (nativeads.AdConfig).
 package nativeads;
 
 import android.graphics.drawable.Drawable;
