@@ -384,31 +384,31 @@ public class HomeActivity extends AppCompatActivity {
         View view = tabAt.getCustomView();
         ImageView imageView = (ImageView) view.findViewById(R.id.ivTabThumb);
         TextView textView = (TextView) view.findViewById(R.id.tab);
-        int i = R.color.tab_unselected_new;
+        int homeColor = R.color.tab_unselected_new;
         if (selectedPosition == 0) {
             imageView.setImageResource(R.drawable.ic_home_fill);
             imageView.setPadding(4, 4, 4, 4);
-            i = R.color.tab_selected_new;
+            homeColor = R.color.tab_selected_new;
         } else {
             imageView.setPadding(7, 7, 7, 7);
             imageView.setImageResource(R.drawable.ic_home);
         }
-        textView.setTextColor(ContextCompat.getColor(this, i));
+        textView.setTextColor(ContextCompat.getColor(this, homeColor));
         TabLayout.Tab tabAt2 = tabLayout.getTabAt(1);
         Objects.requireNonNull(tabAt2);
         View view2 = tabAt2.getCustomView();
         ImageView imageView2 = (ImageView) view2.findViewById(R.id.ivTabThumb);
         TextView textView2 = (TextView) view2.findViewById(R.id.tab);
-        int i2 = R.color.tab_unselected_new;
+        int settingsColor = R.color.tab_unselected_new;
         if (selectedPosition == 1) {
             imageView2.setImageResource(R.drawable.ic_settings_fill);
             imageView2.setPadding(4, 4, 4, 4);
-            i2 = R.color.tab_selected_new;
+            settingsColor = R.color.tab_selected_new;
         } else {
             imageView2.setImageResource(R.drawable.ic_settings);
             imageView2.setPadding(7, 7, 7, 7);
         }
-        textView2.setTextColor(ContextCompat.getColor(this, i2));
+        textView2.setTextColor(ContextCompat.getColor(this, settingsColor));
     }
 
     private void showConsentForm() {

@@ -192,13 +192,13 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         KeyboardSettings.screenHeight = displayMetrics2.heightPixels;
         // Default keyboard heights are a third of the screen height in portrait and half the width
         // in landscape, e.g. 2400 gives 800 and 1080 gives 540; used only while still -1.
-        int i = displayMetrics.heightPixels / 3;
-        int i2 = displayMetrics.widthPixels / 2;
+        int portraitDefaultHeight = displayMetrics.heightPixels / 3;
+        int landDefaultHeight = displayMetrics.widthPixels / 2;
         if (KeyboardSettings.keyboardHeight == -1) {
-            KeyboardSettings.keyboardHeight = i;
+            KeyboardSettings.keyboardHeight = portraitDefaultHeight;
         }
         if (KeyboardSettings.keyboardHeightLand == -1) {
-            KeyboardSettings.keyboardHeightLand = i2;
+            KeyboardSettings.keyboardHeightLand = landDefaultHeight;
         }
         Log.e("====", "onCreate: " + DiyCustomActivity.tempPhotoFile.getAbsolutePath());
         // Decoded at full size; a null result is passed on to the crop view unchanged.
