@@ -43,8 +43,7 @@ public class MyApplication extends Application {
         });
         // Fetching at process start gives the ad time to load before Splashactivity asks to show
         // it.
-        AppOpenAdManager appOpenAdManager = new AppOpenAdManager(this);
-        this.adManager = appOpenAdManager;
-        appOpenAdManager.fetchAd();
+        this.adManager = new AppOpenAdManager(this);
+        this.adManager.fetchAd();
     }
 }

@@ -48,11 +48,10 @@ public class SoundSettingActivity extends Activity implements AdListener {
         findViewById(R.id.BackButton).setOnClickListener(view -> onBackClick(view));
         ((TextView) findViewById(R.id.tvToolbarTitle)).setText("Sound Setting");
         findViewById(R.id.ivKeyBoard).setOnClickListener(view -> openKeyboardTest(view));
-        CheckBox checkBox = (CheckBox) findViewById(R.id.checkBox4);
-        this.soundCheckBox = checkBox;
+        this.soundCheckBox = (CheckBox) findViewById(R.id.checkBox4);
         // Restored before the listener is attached, so loading the saved state does not write it
         // back.
-        checkBox.setChecked(KeyboardSettings.soundEnabled);
+        this.soundCheckBox.setChecked(KeyboardSettings.soundEnabled);
         this.soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton object, boolean b) {
@@ -62,11 +61,10 @@ public class SoundSettingActivity extends Activity implements AdListener {
                 KeyboardSettings.soundEnabled = b;
             }
         });
-        SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
-        this.volumeBar = seekBar;
+        this.volumeBar = (SeekBar) findViewById(R.id.seekBar1);
         // Progress runs from 0 to 100, so dividing by 100 later gives a soundLevel from 0.0 to
         // 1.0.
-        seekBar.setMax(100);
+        this.volumeBar.setMax(100);
         this.volumeBar.setProgress(KeyboardSettings.progressLevel);
         this.volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -94,10 +94,9 @@ public class SwipeSettingActivity extends Activity implements AdListener {
         ((TextView) findViewById(R.id.tvToolbarTitle)).setText("Keypad Swipe");
         findViewById(R.id.BackButton).setOnClickListener(view -> onBackClick(view));
         findViewById(R.id.ivKeyBoard).setOnClickListener(view -> openKeyboardTest(view));
-        CheckBox checkBox = (CheckBox) findViewById(R.id.chkSwipe);
-        this.swipeCheckBox = checkBox;
+        this.swipeCheckBox = (CheckBox) findViewById(R.id.chkSwipe);
         // Restored before the listener below is attached, so setting it does not trigger a save.
-        checkBox.setChecked(KeyboardSettings.swipeEnabled);
+        this.swipeCheckBox.setChecked(KeyboardSettings.swipeEnabled);
         this.swipeColorView = findViewById(R.id.swipeColorview);
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
         drawable.setColor(KeyboardSettings.swipeColorCode == -1 ? -14521120 : KeyboardSettings.swipeColorCode);
