@@ -172,7 +172,7 @@ public class FancyTextActivity extends AppCompatActivity implements AdListener {
     }
 
     class ShareItemClickListener implements AdapterView.OnItemClickListener{
-        public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView adapterView, View view, int position, long id) {
             // Reads the styled text from the tapped row's own view, so what is copied or shared is
             // exactly what that row shows. The row layout must contain a TextView with this id.
             final String text = ((TextView) view.findViewById(R.id.textView)).getText().toString();

@@ -585,7 +585,7 @@ public class HomeActivity extends AppCompatActivity {
             if (!folders.exists()) {
                 folders.mkdirs();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             KeyboardSettings.photoFolderPath = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
             File folders2 = new File(KeyboardSettings.photoFolderPath);
             if (!folders2.exists()) {
@@ -597,7 +597,7 @@ public class HomeActivity extends AppCompatActivity {
             if (!folders3.exists()) {
                 folders3.mkdirs();
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             KeyboardSettings.photoFolderPath = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
             File folders4 = new File(KeyboardSettings.photoFolderPath);
             if (!folders4.exists()) {
@@ -642,7 +642,7 @@ public class HomeActivity extends AppCompatActivity {
         if (!englishFile.exists()) {
             if (KeyboardSettings.useStringSetTemplates) {
                 new AsyncTask<Void, Void, Void>() {
-                    public Void doInBackground(Void... voidArr) {
+                    public Void doInBackground(Void... params) {
                         copyAsset("english.txt", englishFile);
                         copyAsset("hindi.txt", hindiFile);
                         copyAsset("spanish.txt", spanishFile);
@@ -652,7 +652,7 @@ public class HomeActivity extends AppCompatActivity {
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 new AsyncTask<Void, Void, Void>() {
-                    public Void doInBackground(Void... voidArr) {
+                    public Void doInBackground(Void... params) {
                         copyAsset("english.txt", englishFile);
                         copyAsset("hindi.txt", hindiFile);
                         copyAsset("spanish.txt", spanishFile);

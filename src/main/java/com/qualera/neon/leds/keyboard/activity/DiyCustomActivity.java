@@ -1105,7 +1105,7 @@ public class DiyCustomActivity extends Activity {
                             dismissProgress();
                         }
                     }, 3000L);
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
             }
         }

@@ -60,7 +60,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
          * Scales to screen width by keyboard height in portrait, or to screen height by landscape
          * keyboard height otherwise, and writes a PNG.
          */
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             DisplayMetrics displayMetrics = PhotoCropActivity.this.getResources().getDisplayMetrics();
             KeyboardSettings.screenWidth = displayMetrics.widthPixels;
             KeyboardSettings.screenHeight = displayMetrics.heightPixels;
