@@ -81,17 +81,17 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
          * Each user theme is a subfolder whose preview is a jpg named after the folder itself.
          */
         private ArrayList getUserThemePaths() {
-            ArrayList arrayList = new ArrayList();
+            ArrayList themePaths = new ArrayList();
             File file = new File(KeyboardSettings.photoFolderPath);
             if (file.exists() && file.isDirectory()) {
                 // listFiles can return null on an I/O error even for an existing directory.
                 for (File file2 : file.listFiles()) {
                     if (file2.isDirectory()) {
-                        arrayList.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpg");
+                        themePaths.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpg");
                     }
                 }
             }
-            return arrayList;
+            return themePaths;
         }
 
         public int countUserFolders() {
@@ -99,13 +99,13 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
             if (!file.exists() || !file.isDirectory()) {
                 return 0;
             }
-            int i = 0;
+            int count = 0;
             for (File file2 : file.listFiles()) {
                 if (file2.isDirectory()) {
-                    i++;
+                    count++;
                 }
             }
-            return i;
+            return count;
         }
 
         /**
