@@ -3,6 +3,7 @@ package com.qualera.neon.leds.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -382,38 +384,37 @@ public class HomeActivity extends AppCompatActivity {
         View view = tabAt.getCustomView();
         ImageView imageView = (ImageView) view.findViewById(R.id.ivTabThumb);
         TextView textView = (TextView) view.findViewById(R.id.tab);
-        int i = R.color.tab_unselected_new;
+        int homeColor = R.color.tab_unselected_new;
         if (selectedPosition == 0) {
             imageView.setImageResource(R.drawable.ic_home_fill);
             imageView.setPadding(4, 4, 4, 4);
-            i = R.color.tab_selected_new;
+            homeColor = R.color.tab_selected_new;
         } else {
             imageView.setPadding(7, 7, 7, 7);
             imageView.setImageResource(R.drawable.ic_home);
         }
-        textView.setTextColor(ContextCompat.getColor(this, i));
+        textView.setTextColor(ContextCompat.getColor(this, homeColor));
         TabLayout.Tab tabAt2 = tabLayout.getTabAt(1);
         Objects.requireNonNull(tabAt2);
         View view2 = tabAt2.getCustomView();
         ImageView imageView2 = (ImageView) view2.findViewById(R.id.ivTabThumb);
         TextView textView2 = (TextView) view2.findViewById(R.id.tab);
-        int i2 = R.color.tab_unselected_new;
+        int settingsColor = R.color.tab_unselected_new;
         if (selectedPosition == 1) {
             imageView2.setImageResource(R.drawable.ic_settings_fill);
             imageView2.setPadding(4, 4, 4, 4);
-            i2 = R.color.tab_selected_new;
+            settingsColor = R.color.tab_selected_new;
         } else {
             imageView2.setImageResource(R.drawable.ic_settings);
             imageView2.setPadding(7, 7, 7, 7);
         }
-        textView2.setTextColor(ContextCompat.getColor(this, i2));
+        textView2.setTextColor(ContextCompat.getColor(this, settingsColor));
     }
 
     private void showConsentForm() {
-        ConsentForm consentForm2 = this.consentForm;
-        if (consentForm2 != null) {
+        if (this.consentForm != null) {
             Log.d(this.logTag, "show ok");
-            consentForm2.show();
+            this.consentForm.show();
         }
     }
 
@@ -436,11 +437,10 @@ public class HomeActivity extends AppCompatActivity {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = inputStream.read(buffer);
-                    int bytesRead = read;
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(buffer, 0, bytesRead);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -453,9 +453,8 @@ public class HomeActivity extends AppCompatActivity {
             KeyboardSettings.dictionaryWords.clear();
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream2));
             while (true) {
-                String readLine = br.readLine();
-                String line = readLine;
-                if (readLine != null) {
+                String line = br.readLine();
+                if (line != null) {
                     KeyboardSettings.dictionaryWords.add(line);
                 } else {
                     br.close();
@@ -493,16 +492,15 @@ public class HomeActivity extends AppCompatActivity {
      * Copies the asset in chunks of 1024 bytes until read() returns -1. On IOException a toast is
      * posted instead of throwing back into the background task.
      */
-    public void copyAsset(String assetName, File keyboardImageFile2) {
+    public void copyAsset(String assetName, File destination) {
         // Both streams are closed when the copy ends or fails.
         try (InputStream input = getAssets().open(assetName);
-             FileOutputStream output = new FileOutputStream(keyboardImageFile2)) {
+             FileOutputStream output = new FileOutputStream(destination)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = input.read(buffer);
-                int read2 = read;
                 if (read != -1) {
-                    output.write(buffer, 0, read2);
+                    output.write(buffer, 0, read);
                 } else {
                     return;
                 }
@@ -512,7 +510,7 @@ public class HomeActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", 1).show();
+                    Toast.makeText(getApplicationContext(), "Failed To Copy English Dictionary", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -536,14 +534,13 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * 123 matches requestCode, and -1 is RESULT_OK. Leaving the setup screen without success
-     * closes this activity.
+     * Leaving the setup screen without success closes this activity.
      */
-    public void onActivityResult(int requestCode2, int resultCode, Intent data) {
-        if (requestCode2 == 123 && resultCode != -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == this.requestCode && resultCode != RESULT_OK) {
             finish();
         }
-        super.onActivityResult(requestCode2, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onBackPressed() {
@@ -579,7 +576,7 @@ public class HomeActivity extends AppCompatActivity {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
             KeyboardSettings.photoFolderPath = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
         }
-        this.prefs = getSharedPreferences(KeyboardSettings.prefsFileName, 4);
+        this.prefs = getSharedPreferences(KeyboardSettings.prefsFileName, MODE_MULTI_PROCESS);
         this.prefsEditor = this.prefs.edit();
         // Creates the photo folder and falls back to internal storage if external creation throws.
         // The second identical block repeats the attempt against whatever path the first one left.
@@ -588,7 +585,7 @@ public class HomeActivity extends AppCompatActivity {
             if (!folders.exists()) {
                 folders.mkdirs();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             KeyboardSettings.photoFolderPath = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
             File folders2 = new File(KeyboardSettings.photoFolderPath);
             if (!folders2.exists()) {
@@ -600,7 +597,7 @@ public class HomeActivity extends AppCompatActivity {
             if (!folders3.exists()) {
                 folders3.mkdirs();
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             KeyboardSettings.photoFolderPath = getFilesDir().getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
             File folders4 = new File(KeyboardSettings.photoFolderPath);
             if (!folders4.exists()) {
@@ -645,7 +642,7 @@ public class HomeActivity extends AppCompatActivity {
         if (!englishFile.exists()) {
             if (KeyboardSettings.useStringSetTemplates) {
                 new AsyncTask<Void, Void, Void>() {
-                    public Void doInBackground(Void... voidArr) {
+                    public Void doInBackground(Void... params) {
                         copyAsset("english.txt", englishFile);
                         copyAsset("hindi.txt", hindiFile);
                         copyAsset("spanish.txt", spanishFile);
@@ -655,7 +652,7 @@ public class HomeActivity extends AppCompatActivity {
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 new AsyncTask<Void, Void, Void>() {
-                    public Void doInBackground(Void... voidArr) {
+                    public Void doInBackground(Void... params) {
                         copyAsset("english.txt", englishFile);
                         copyAsset("hindi.txt", hindiFile);
                         copyAsset("spanish.txt", spanishFile);
@@ -700,8 +697,7 @@ public class HomeActivity extends AppCompatActivity {
             this.prefsEditor.putInt("folderPosition", 0);
             this.prefsEditor.putString("packName", getPackageName());
             this.prefsEditor.putBoolean("isFirst", false);
-            // -1 as an ARGB int is opaque white (0xFFFFFFFF).
-            this.prefsEditor.putInt("textColorCode", -1);
+            this.prefsEditor.putInt("textColorCode", Color.WHITE);
             this.prefsEditor.putInt("tmpPos", 0);
             // This only stages the emoji flag on the editor. The commit() a few lines down is what
             // persists it.
@@ -734,13 +730,10 @@ public class HomeActivity extends AppCompatActivity {
         // changes.
         updateTabColors(0);
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        String str = "YOUR_ADMOB_PUBLISHER_ID";
-        String str2 = str;
         // In the UNKNOWN case a form is loaded and shown only when the request location is in the
         // EEA or unknown. Otherwise PERSONALIZED is stored directly.
-        consentInformation.requestConsentInfoUpdate(new String[]{str2}, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(new String[]{"YOUR_ADMOB_PUBLISHER_ID"}, new ConsentInfoUpdateListener() {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                String str;
                 Log.d(logTag, "onConsentInfoUpdated");
                 switch (consentStatus) {
                     case NON_PERSONALIZED:
@@ -748,8 +741,7 @@ public class HomeActivity extends AppCompatActivity {
                         ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         return;
                     case PERSONALIZED:
-                        str = "PERSONALIZED";
-                        Log.d(logTag, str);
+                        Log.d(logTag, "PERSONALIZED");
                         ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                         return;
                     case UNKNOWN:
@@ -787,8 +779,7 @@ public class HomeActivity extends AppCompatActivity {
                             consentForm.load();
                             return;
                         }
-                        str = "PERSONALIZED else";
-                        Log.d(logTag, str);
+                        Log.d(logTag, "PERSONALIZED else");
                         ConsentInformation.getInstance(HomeActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                         return;
                     default:
@@ -859,28 +850,28 @@ public class HomeActivity extends AppCompatActivity {
      * itself.
      */
     public void startme(View view) {
-        final Dialog Dialdeleteaccount = new Dialog(this);
-        Dialdeleteaccount.requestWindowFeature(1);
-        Dialdeleteaccount.setCancelable(false);
-        Dialdeleteaccount.setContentView(R.layout.premum);
-        ((Button) Dialdeleteaccount.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
+        final Dialog premiumDialog = new Dialog(this);
+        premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        premiumDialog.setCancelable(false);
+        premiumDialog.setContentView(R.layout.premum);
+        ((Button) premiumDialog.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Dialdeleteaccount.cancel();
+                premiumDialog.cancel();
             }
         });
-        ((Button) Dialdeleteaccount.findViewById(R.id.moreapp)).setOnClickListener(new View.OnClickListener() {
+        ((Button) premiumDialog.findViewById(R.id.moreapp)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Dialdeleteaccount.cancel();
+                premiumDialog.cancel();
                 Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.app_new)));
                 startActivity(browserIntent);
             }
         });
-        ((Button) Dialdeleteaccount.findViewById(R.id.tryItId)).setOnClickListener(new View.OnClickListener() {
+        ((Button) premiumDialog.findViewById(R.id.tryItId)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Dialdeleteaccount.cancel();
+                premiumDialog.cancel();
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + HomeActivity.this.getApplicationContext().getPackageName())));
             }
         });
-        Dialdeleteaccount.show();
+        premiumDialog.show();
     }
 }

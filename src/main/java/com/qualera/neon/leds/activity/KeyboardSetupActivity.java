@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodInfo;
@@ -91,7 +92,7 @@ public class KeyboardSetupActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_setup);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.refreshTask = new RefreshTask(getApplicationContext(), true);
         this.enableButton = (LinearLayout) findViewById(R.id.btn_enablekeyboard);
         this.switchButton = (LinearLayout) findViewById(R.id.btn_switchkeyboard);
@@ -181,7 +182,7 @@ public class KeyboardSetupActivity extends Activity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        Animation hyperspaceJump;
+        Animation buttonAnimation;
         // Focus returns here after the system settings or the picker closes, so both states are
         // re-read on every focus change.
         this.imeEnabled = isImeEnabled();
@@ -195,22 +196,22 @@ public class KeyboardSetupActivity extends Activity {
                 ex.printStackTrace();
             }
         }
-        hyperspaceJump = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonanimation);
+        buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonanimation);
         this.defaultImeSet = isDefaultIme();
         // Three outcomes. Not enabled: animate the enable button. Enabled and default: report
         // RESULT_OK and close. Enabled but not default: animate the switch button instead.
         if (!this.imeEnabled) {
-            this.enableButton.startAnimation(hyperspaceJump);
+            this.enableButton.startAnimation(buttonAnimation);
             this.enableButton.setEnabled(!this.imeEnabled);
         } else if (this.defaultImeSet) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             super.onWindowFocusChanged(hasFocus);
             return;
         } else {
             this.enableButton.setEnabled(!this.imeEnabled);
             this.enableButton.clearAnimation();
-            this.switchButton.startAnimation(hyperspaceJump);
+            this.switchButton.startAnimation(buttonAnimation);
             this.switchButton.setEnabled(!this.defaultImeSet);
         }
     }

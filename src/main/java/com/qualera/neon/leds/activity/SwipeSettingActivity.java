@@ -3,10 +3,13 @@ package com.qualera.neon.leds.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -58,8 +61,7 @@ public class SwipeSettingActivity extends Activity implements AdListener {
         gridView.setHorizontalSpacing(20);
         final Dialog alertDialog = new Dialog(this);
         gridView.setNumColumns(4);
-        // 17 is Gravity.CENTER.
-        gridView.setGravity(17);
+        gridView.setGravity(Gravity.CENTER);
         gridView.setColumnWidth(2);
         gridView.setAdapter(new ColorGridAdapter(getApplicationContext(), colors));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -86,17 +88,15 @@ public class SwipeSettingActivity extends Activity implements AdListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_swipe_setting);
-        getWindow().setFlags(1024, 1024);
-        // -1 as a colour is opaque white, used as the native ad background.
-        NativeAdLoader.loadNativeAd(this, new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(-1)).build(), (TemplateView) findViewById(R.id.my_template));
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        NativeAdLoader.loadNativeAd(this, new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build(), (TemplateView) findViewById(R.id.my_template));
         showBanner();
         ((TextView) findViewById(R.id.tvToolbarTitle)).setText("Keypad Swipe");
         findViewById(R.id.BackButton).setOnClickListener(view -> onBackClick(view));
         findViewById(R.id.ivKeyBoard).setOnClickListener(view -> openKeyboardTest(view));
-        CheckBox checkBox = (CheckBox) findViewById(R.id.chkSwipe);
-        this.swipeCheckBox = checkBox;
+        this.swipeCheckBox = (CheckBox) findViewById(R.id.chkSwipe);
         // Restored before the listener below is attached, so setting it does not trigger a save.
-        checkBox.setChecked(KeyboardSettings.swipeEnabled);
+        this.swipeCheckBox.setChecked(KeyboardSettings.swipeEnabled);
         this.swipeColorView = findViewById(R.id.swipeColorview);
         GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
         drawable.setColor(KeyboardSettings.swipeColorCode == -1 ? -14521120 : KeyboardSettings.swipeColorCode);

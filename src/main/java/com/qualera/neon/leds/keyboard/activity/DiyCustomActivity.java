@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -25,8 +26,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -162,9 +165,9 @@ public class DiyCustomActivity extends Activity {
 
     // Indexed by the tmpPos preference, as is Keyboardtheme. Both have 20 entries, one per theme
     // position 0..19, as the keyboard's tables do.
-    int BgImageIds[] = {2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623,
-            2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623, 2131232623,
-            2131232623, 2131232623, 2131232623, 2131232623};
+    int BgImageIds[] = {R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress,
+            R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress,
+            R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress, R.drawable.key_unpress};
     int Keyboardtheme[] = {R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10, R.drawable.top_bg10};
 
     // Clears the background color of the current orientation and restores the theme background
@@ -204,7 +207,7 @@ public class DiyCustomActivity extends Activity {
     };
 
     public DiyCustomActivity() {
-        this.selectedFontColor = -256;
+        this.selectedFontColor = Color.YELLOW;
     }
 
     // Flags 0 builds the same PendingIntent identity (request code 0, ShowPhotoNotification) that
@@ -264,8 +267,8 @@ public class DiyCustomActivity extends Activity {
                 CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
                 text.setText("Font Color Set Successfully");
                 Toast toast = new Toast(getApplicationContext());
-                toast.setDuration(1);
-                toast.setGravity(80, 0, 150);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, 150);
                 toast.setView(layout);
                 toast.show();
             }
@@ -642,8 +645,8 @@ public class DiyCustomActivity extends Activity {
                         CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
                         text.setText("Background Color Set Successfully");
                         Toast toast = new Toast(getApplicationContext());
-                        toast.setDuration(1);
-                        toast.setGravity(80, 0, 150);
+                        toast.setDuration(Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.BOTTOM, 0, 150);
                         toast.setView(layout);
                         toast.show();
                     }
@@ -780,24 +783,24 @@ public class DiyCustomActivity extends Activity {
         this.changeWeightLayout.setBackground(keyboard_back_drawable);
     }
 
-    // Width -1 is MATCH_PARENT and height 0 lets the weight size the preview: 4.5 in portrait and
+    // Width MATCH_PARENT and height 0 let the weight size the preview: 4.5 in portrait and
     // 4.0 in landscape. isLandscape is set before loadBackgroundImage because that method branches
     // on it.
     public void updateOrientation(boolean landscape) {
         if (!landscape) {
-            LinearLayout.LayoutParams relparamimg = new LinearLayout.LayoutParams(-1, 0);
+            LinearLayout.LayoutParams relparamimg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.linparam = relparamimg;
             relparamimg.weight = 4.5f;
             this.keyboardPreviewLayout.setLayoutParams(relparamimg);
-            this.linparam = new LinearLayout.LayoutParams(-1, 0);
+            this.linparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.linparam.weight = 5.0f;
             this.isLandscape = false;
         } else {
-            LinearLayout.LayoutParams relparamimg = new LinearLayout.LayoutParams(-1, 0);
+            LinearLayout.LayoutParams relparamimg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.linparam = relparamimg;
             relparamimg.weight = 4.0f;
             this.keyboardPreviewLayout.setLayoutParams(relparamimg);
-            this.linparam = new LinearLayout.LayoutParams(-1, 0);
+            this.linparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             this.linparam.weight = 5.0f;
             this.isLandscape = true;
         }
@@ -805,13 +808,13 @@ public class DiyCustomActivity extends Activity {
     }
 
     public void applyFontsAndIcons() {
-        // Font 0 falls back to the default bold typeface (style 1) if the asset cannot load. Other
+        // Font 0 falls back to the default bold typeface if the asset cannot load. Other
         // indices have no fallback, so a bad path in fontPaths throws.
         if (KeyboardSettings.currentFontStyle == 0) {
             try {
                 this.keyboardTypeface = Typeface.createFromAsset(getAssets(), "rob.ttf");
             } catch (Exception ex) {
-                this.keyboardTypeface = Typeface.create(Typeface.DEFAULT, 1);
+                this.keyboardTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
             this.keyboardTypeface = Typeface.createFromAsset(getAssets(), KeyboardSettings.fontPaths[KeyboardSettings.currentFontStyle]);
@@ -1079,8 +1082,8 @@ public class DiyCustomActivity extends Activity {
                             CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
                             text.setText("Photo Background Set Successfully");
                             Toast toast = new Toast(getApplicationContext());
-                            toast.setDuration(1);
-                            toast.setGravity(80, 0, 150);
+                            toast.setDuration(Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.BOTTOM, 0, 150);
                             toast.setView(layout);
                             toast.show();
                         }
@@ -1102,7 +1105,7 @@ public class DiyCustomActivity extends Activity {
                             dismissProgress();
                         }
                     }, 3000L);
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
             }
         }
@@ -1110,8 +1113,7 @@ public class DiyCustomActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         if (this.notificationFlag) {
             prefsEditor.putBoolean("fiveMinNoti", false);
             // FLAG_CANCEL_CURRENT drops any matching PendingIntent before creating this one. It
@@ -1124,15 +1126,15 @@ public class DiyCustomActivity extends Activity {
             cal.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
-            // Field 11 is Calendar.HOUR_OF_DAY and field 12 is MINUTE. MINUTE is set twice, and
+            // MINUTE is set twice, and
             // the later value, reminderMinuteLand, is the one that holds. The offset added above
             // survives only in the date part and the seconds.
-            cal.set(11, KeyboardSettings.reminderHour);
-            cal.set(12, KeyboardSettings.reminderMinute);
-            cal.set(12, KeyboardSettings.reminderMinuteLand);
-            // Type 0 is AlarmManager.RTC_WAKEUP and 86400000 ms is 24 hours, so the notification
+            cal.set(Calendar.HOUR_OF_DAY, KeyboardSettings.reminderHour);
+            cal.set(Calendar.MINUTE, KeyboardSettings.reminderMinute);
+            cal.set(Calendar.MINUTE, KeyboardSettings.reminderMinuteLand);
+            // The notification
             // service fires once a day from the computed start time.
-            alarm.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             // With notificationFlag set the user is sent to HomeActivity. Otherwise this activity
             // simply finishes.
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
@@ -1143,14 +1145,13 @@ public class DiyCustomActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.diycustom_activity);
         // The launching intent must carry an extras bundle, since getExtras() is dereferenced
         // directly. A missing NotificationFlg reads as false.
         this.notificationFlag = getIntent().getExtras().getBoolean("NotificationFlg");
         String extStorageState = Environment.getExternalStorageState();
-        prefs = getSharedPreferences(KeyboardSettings.prefsFileName, 0);
+        prefs = getSharedPreferences(KeyboardSettings.prefsFileName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // "mounted" is Environment.MEDIA_MOUNTED. Without mounted external storage the temp photo
         // goes to the app's private files dir.
@@ -1278,12 +1279,12 @@ public class DiyCustomActivity extends Activity {
                     stringBuilder2.append(str);
                     stringBuilder2.append("xhdpi/key_unpresed.9.png");
                     keyimgPath = stringBuilder2.toString();
-                } else if (dpidensity == 480) {
+                } else if (dpidensity == DisplayMetrics.DENSITY_XXHIGH) {
                     stringBuilder2 = new StringBuilder();
                     stringBuilder2.append(str);
                     stringBuilder2.append("xxhdpi/key_unpresed.9.png");
                     keyimgPath = stringBuilder2.toString();
-                } else if (dpidensity == 640) {
+                } else if (dpidensity == DisplayMetrics.DENSITY_XXXHIGH) {
                     stringBuilder2 = new StringBuilder();
                     stringBuilder2.append(str);
                     stringBuilder2.append("xxxhdpi/key_unpresed.9.png");
@@ -1387,13 +1388,13 @@ public class DiyCustomActivity extends Activity {
             cal.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
-            cal.set(11, KeyboardSettings.reminderHour);
-            cal.set(12, KeyboardSettings.reminderMinute);
+            cal.set(Calendar.HOUR_OF_DAY, KeyboardSettings.reminderHour);
+            cal.set(Calendar.MINUTE, KeyboardSettings.reminderMinute);
             // As in onBackPressed, only the second MINUTE value takes effect. A back press with
             // notificationFlag set runs this block again on destroy, and the cancel above keeps a
             // single repeating alarm.
-            cal.set(12, KeyboardSettings.reminderMinuteLand);
-            alarm.setRepeating(0, cal.getTimeInMillis(), 86400000L, pendingIntent);
+            cal.set(Calendar.MINUTE, KeyboardSettings.reminderMinuteLand);
+            alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         System.gc();
         super.onDestroy();
@@ -1450,8 +1451,8 @@ public class DiyCustomActivity extends Activity {
                         CustomTextView text = (CustomTextView) layout.findViewById(R.id.txt_toast);
                         text.setText("Background Color Set Successfully");
                         Toast toast = new Toast(getApplicationContext());
-                        toast.setDuration(1);
-                        toast.setGravity(80, 0, 150);
+                        toast.setDuration(Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.BOTTOM, 0, 150);
                         toast.setView(layout);
                         toast.show();
                     }

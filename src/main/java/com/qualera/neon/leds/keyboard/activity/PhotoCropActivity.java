@@ -60,7 +60,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
          * Scales to screen width by keyboard height in portrait, or to screen height by landscape
          * keyboard height otherwise, and writes a PNG.
          */
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             DisplayMetrics displayMetrics = PhotoCropActivity.this.getResources().getDisplayMetrics();
             KeyboardSettings.screenWidth = displayMetrics.widthPixels;
             KeyboardSettings.screenHeight = displayMetrics.heightPixels;
@@ -139,8 +139,7 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
             }
             this.progressDialog.dismiss();
             PhotoCropActivity.this.scheduleDailyNotification();
-            // -1 is Activity.RESULT_OK.
-            PhotoCropActivity.this.setResult(-1);
+            PhotoCropActivity.this.setResult(RESULT_OK);
             PhotoCropActivity.this.finish();
             super.onPostExecute(voidR);
         }
@@ -150,24 +149,22 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
      * Replaces any earlier alarm for the photo notification service with one that repeats daily.
      */
     public void scheduleDailyNotification() {
-        // 33554432 is PendingIntent.FLAG_IMMUTABLE
-        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 33554432);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // Cancelling first keeps only one repeating alarm registered for this PendingIntent.
         alarmManager.cancel(pendingIntent);
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Start is now plus onlineRefreshInterval, then hour and minute are overwritten below.
-        instance.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
+        calendar.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
         // Put on the editor but not applied here; it is saved only if a later apply or commit on
         // the same editor runs.
         this.prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
-        // Calendar field 11 is HOUR_OF_DAY and 12 is MINUTE.
-        instance.set(11, KeyboardSettings.reminderHour);
-        instance.set(12, KeyboardSettings.reminderMinute);
+        calendar.set(Calendar.HOUR_OF_DAY, KeyboardSettings.reminderHour);
+        calendar.set(Calendar.MINUTE, KeyboardSettings.reminderMinute);
         // Overwrites the minute set on the line above, so only reminderMinuteLand takes effect.
-        instance.set(12, KeyboardSettings.reminderMinuteLand);
+        calendar.set(Calendar.MINUTE, KeyboardSettings.reminderMinuteLand);
         // repeats once a day
-        alarmManager.setRepeating(0, instance.getTimeInMillis(), 86400000L, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     public void onClick(View view) {
@@ -185,10 +182,9 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
     public void onCreate(Bundle bundle) {
         Bitmap bitmap;
         super.onCreate(bundle);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.photocrop_activity);
-        this.prefsEditor = getSharedPreferences(KeyboardSettings.prefsFileName, 0).edit();
+        this.prefsEditor = getSharedPreferences(KeyboardSettings.prefsFileName, MODE_PRIVATE).edit();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getApplicationContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();
@@ -196,13 +192,13 @@ public class PhotoCropActivity extends Activity implements View.OnClickListener 
         KeyboardSettings.screenHeight = displayMetrics2.heightPixels;
         // Default keyboard heights are a third of the screen height in portrait and half the width
         // in landscape, e.g. 2400 gives 800 and 1080 gives 540; used only while still -1.
-        int i = displayMetrics.heightPixels / 3;
-        int i2 = displayMetrics.widthPixels / 2;
+        int portraitDefaultHeight = displayMetrics.heightPixels / 3;
+        int landDefaultHeight = displayMetrics.widthPixels / 2;
         if (KeyboardSettings.keyboardHeight == -1) {
-            KeyboardSettings.keyboardHeight = i;
+            KeyboardSettings.keyboardHeight = portraitDefaultHeight;
         }
         if (KeyboardSettings.keyboardHeightLand == -1) {
-            KeyboardSettings.keyboardHeightLand = i2;
+            KeyboardSettings.keyboardHeightLand = landDefaultHeight;
         }
         Log.e("====", "onCreate: " + DiyCustomActivity.tempPhotoFile.getAbsolutePath());
         // Decoded at full size; a null result is passed on to the crop view unchanged.

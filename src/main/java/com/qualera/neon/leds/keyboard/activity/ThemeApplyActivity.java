@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,17 +81,17 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
          * Each user theme is a subfolder whose preview is a jpg named after the folder itself.
          */
         private ArrayList getUserThemePaths() {
-            ArrayList arrayList = new ArrayList();
+            ArrayList themePaths = new ArrayList();
             File file = new File(KeyboardSettings.photoFolderPath);
             if (file.exists() && file.isDirectory()) {
                 // listFiles can return null on an I/O error even for an existing directory.
                 for (File file2 : file.listFiles()) {
                     if (file2.isDirectory()) {
-                        arrayList.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpg");
+                        themePaths.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpg");
                     }
                 }
             }
-            return arrayList;
+            return themePaths;
         }
 
         public int countUserFolders() {
@@ -97,13 +99,13 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
             if (!file.exists() || !file.isDirectory()) {
                 return 0;
             }
-            int i = 0;
+            int count = 0;
             for (File file2 : file.listFiles()) {
                 if (file2.isDirectory()) {
-                    i++;
+                    count++;
                 }
             }
-            return i;
+            return count;
         }
 
         /**
@@ -192,7 +194,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         View inflate;
         CustomTextView customTextView;
         Toast toast;
-        if (checkIcon.getVisibility() == 0) {
+        if (checkIcon.getVisibility() == View.VISIBLE) {
             inflate = getLayoutInflater().inflate(R.layout.custom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
             customTextView = (CustomTextView) inflate.findViewById(R.id.txt_toast);
             customTextView.setText("Theme Already Applied");
@@ -360,14 +362,14 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.themeapply_activity);
         this.adManager = new AdManager(this);
-        AdManager.loadNativeAd(this, new AdConfig.Builder().setBackground(new ColorDrawable(-1)).build(), (TemplateView) findViewById(R.id.my_template));
+        AdManager.loadNativeAd(this, new AdConfig.Builder().setBackground(new ColorDrawable(Color.WHITE)).build(), (TemplateView) findViewById(R.id.my_template));
         themeActivity = this;
         findViewById(R.id.BackButton).setOnClickListener(view -> onBackClicked(view));
         findViewById(R.id.ivKeyBoard).setOnClickListener(view -> openKeyboardTest(view));
-        this.prefs = HomeActivity.instance.getSharedPreferences(KeyboardSettings.prefsFileName, 0);
+        this.prefs = HomeActivity.instance.getSharedPreferences(KeyboardSettings.prefsFileName, MODE_PRIVATE);
         this.editor = this.prefs.edit();
         this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);
         String string = this.prefs.getString("folderName", "0beauty_girl");
@@ -406,11 +408,10 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         StringBuilder stringBuilder2 = new StringBuilder();
         stringBuilder2.append("file:///android_asset/");
         stringBuilder2.append(this.prefs.getString("selectedTheme", "0beauty_girl/beauty_girl 1.jpg"));
-        String stringBuilder3 = stringBuilder2.toString();
+        String selectedThemePath = stringBuilder2.toString();
         if (file.exists()) {
             this.keyboardImagePath = getFilesDir().getAbsolutePath() + "/keyboard_image.jpg";
-            String str = "pathhhhh..//";
-            Log.d(str, this.keyboardImagePath);
+            Log.d("pathhhhh..//", this.keyboardImagePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             this.previewBitmap = BitmapFactory.decodeFile(this.keyboardImagePath, options);
@@ -420,7 +421,7 @@ public class ThemeApplyActivity extends Activity implements View.OnClickListener
         ((TextView) findViewById(R.id.ApplyTheme)).setOnClickListener(this);
         // The theme counts as applied when the stored selectedTheme path equals this folder's
         // first file.
-        if (stringBuilder3.equals(((TextItem) this.themeItems.get(0)).text)) {
+        if (selectedThemePath.equals(((TextItem) this.themeItems.get(0)).text)) {
             this.checkIcon.setVisibility(View.VISIBLE);
         } else {
             this.checkIcon.setVisibility(View.GONE);
