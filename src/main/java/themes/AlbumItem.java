@@ -7,8 +7,8 @@ public class AlbumItem {
     public boolean isAsset;
     public String path;
 
-    public AlbumItem(String str, boolean z) {
-        this.path = str;
-        this.isAsset = z;
+    public AlbumItem(String path, boolean isAsset) {
+        this.path = path;
+        this.isAsset = isAsset;
     }
 }

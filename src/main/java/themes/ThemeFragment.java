@@ -62,8 +62,8 @@ public class ThemeFragment extends Fragment {
         super.onResume();
     }
 
-    public String[] listAssetAlbums(String str) throws IOException {
-        return HomeActivity.instance.getAssets().list(str);
+    public String[] listAssetAlbums(String folder) throws IOException {
+        return HomeActivity.instance.getAssets().list(folder);
     }
 
     @Override
@@ -94,10 +94,10 @@ public class ThemeFragment extends Fragment {
             // listFiles() returns null if the directory cannot be read, for example without
             // storage permission; such a folder lists nothing.
             if (file.exists() && file.isDirectory() && files != null) {
-                for (File file2 : files) {
-                    if (file2.isDirectory()) {
+                for (File child : files) {
+                    if (child.isDirectory()) {
                         // Each subfolder X is expected to hold X/X.jpg as its thumbnail.
-                        arrayList.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpg");
+                        arrayList.add(file.getAbsolutePath() + "/" + child.getName() + "/" + child.getName() + ".jpg");
                     }
                 }
             }
@@ -111,8 +111,8 @@ public class ThemeFragment extends Fragment {
             if (!file.exists() || !file.isDirectory() || files == null) {
                 return 0;
             }
-            for (File file2 : files) {
-                if (file2.isDirectory()) {
+            for (File child : files) {
+                if (child.isDirectory()) {
                     i++;
                 }
             }
@@ -137,8 +137,8 @@ public class ThemeFragment extends Fragment {
             // when the count is positive.
             if (countSdCardAlbums() > 0) {
                 ArrayList listSdCardAlbums = listSdCardAlbums();
-                for (int i2 = 0; i2 < listSdCardAlbums.size(); i2++) {
-                    themes.add(new AlbumItem((String) listSdCardAlbums.get(i2), false));
+                for (int i = 0; i < listSdCardAlbums.size(); i++) {
+                    themes.add(new AlbumItem((String) listSdCardAlbums.get(i), false));
                 }
             }
             return themes;
@@ -160,8 +160,8 @@ public class ThemeFragment extends Fragment {
 
         @Override
         // android.os.AsyncTask
-        public Object doInBackground(Object[] x0) {
-            return loadThemes((String[]) x0);
+        public Object doInBackground(Object[] params) {
+            return loadThemes((String[]) params);
         }
 
         @Override // android.widget.AdapterView.OnItemClickListener
@@ -183,8 +183,8 @@ public class ThemeFragment extends Fragment {
 
         @Override
         // android.os.AsyncTask
-        public void onPostExecute(Object x0) {
-            onThemesLoaded((ArrayList) x0);
+        public void onPostExecute(Object result) {
+            onThemesLoaded((ArrayList) result);
         }
 
         @Override
