@@ -35,15 +35,15 @@ public class ThemeAdapter extends BaseAdapter {
     String selectedPath;
     private final ArrayList themes;
 
-    public ThemeAdapter(Context context2, ArrayList themes, String selectedPath) {
+    public ThemeAdapter(Context context, ArrayList themes, String selectedPath) {
         this.selectedPath = selectedPath;
-        this.context = context2;
+        this.context = context;
         this.themes = themes;
-        this.imageCache = new ImageCache(context2.getApplicationContext());
-        inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.imageCache = new ImageCache(context.getApplicationContext());
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         new BitmapFactory.Options().inJustDecodeBounds = true;
         // Every cell is fixed at 170 by 116 dp, converted to pixels.
-        this.itemLayoutParams = new LinearLayout.LayoutParams(KeyboardSettings.dpToPixels(context2.getApplicationContext(), 170), KeyboardSettings.dpToPixels(context2.getApplicationContext(), 116));
+        this.itemLayoutParams = new LinearLayout.LayoutParams(KeyboardSettings.dpToPixels(context.getApplicationContext(), 170), KeyboardSettings.dpToPixels(context.getApplicationContext(), 116));
     }
 
     @Override
@@ -77,12 +77,12 @@ public class ThemeAdapter extends BaseAdapter {
         } else {
             themeViewHolder = (ThemeViewHolder) view.getTag();
         }
-        String str = albumItem.path;
+        String path = albumItem.path;
         // For non-asset paths the item path is cut to its parent folder, and the asset prefix is
         // removed from a copy of selectedPath so the two can be compared; the field stays whole
         // for the asset items bound later.
         String selected = this.selectedPath;
-        if (!str.contains("file:///android_asset/albums")) {
+        if (!path.contains("file:///android_asset/albums")) {
             // The path is changed only temporarily; the original is restored below after the
             // comparison.
             albumItem.path = albumItem.path.substring(0, albumItem.path.lastIndexOf("/"));
@@ -96,25 +96,25 @@ public class ThemeAdapter extends BaseAdapter {
         }
         String name;
         if (!albumItem.isAsset) {
-            name = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
-            Glide.with(this.context).load(new File(str)).into(themeViewHolder.thumbnail);
+            name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+            Glide.with(this.context).load(new File(path)).into(themeViewHolder.thumbnail);
         } else {
             // Asset names skip one extra character after the last slash, so "/0name.jpeg" gives
             // "name".
-            name = str.substring(str.lastIndexOf("/") + 2, str.lastIndexOf("."));
-            Glide.with(this.context).load(str).into(themeViewHolder.thumbnail);
+            name = path.substring(path.lastIndexOf("/") + 2, path.lastIndexOf("."));
+            Glide.with(this.context).load(path).into(themeViewHolder.thumbnail);
         }
         // Puts the untrimmed path back so a later bind starts from the same input.
-        albumItem.path = str;
+        albumItem.path = path;
         // The capitalised name is built here but never used; an empty name would throw at
         // substring(0, 1).
         if (name.contains(" ")) {
-            String str2 = "";
-            for (String split : name.split(" ")) {
-                str2 = str2 + split.substring(0, 1).toUpperCase() + split.substring(1) + " ";
+            String capitalised = "";
+            for (String word : name.split(" ")) {
+                capitalised = capitalised + word.substring(0, 1).toUpperCase() + word.substring(1) + " ";
             }
         } else {
-            String unused2 = name.substring(0, 1).toUpperCase() + name.substring(1);
+            String capitalised = name.substring(0, 1).toUpperCase() + name.substring(1);
         }
         return view;
     }

@@ -37,16 +37,16 @@ public class ThemeRecyclerAdapter extends RecyclerView.Adapter {
         void onThemeClick(int position);
     }
 
-    public ThemeRecyclerAdapter(Context context2, ArrayList themes, String selectedPath, OnThemeClickListener listener) {
+    public ThemeRecyclerAdapter(Context context, ArrayList themes, String selectedPath, OnThemeClickListener listener) {
         this.selectedPath = selectedPath;
         this.listener = listener;
-        this.context = context2;
+        this.context = context;
         this.themes = themes;
-        this.imageCache = new ImageCache(context2.getApplicationContext());
-        inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.imageCache = new ImageCache(context.getApplicationContext());
+        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         new BitmapFactory.Options().inJustDecodeBounds = true;
         // Every cell is 170 by 116 dp; view holders apply these params when they are created.
-        this.itemLayoutParams = new LinearLayout.LayoutParams(KeyboardSettings.dpToPixels(context2.getApplicationContext(), 170), KeyboardSettings.dpToPixels(context2.getApplicationContext(), 116));
+        this.itemLayoutParams = new LinearLayout.LayoutParams(KeyboardSettings.dpToPixels(context.getApplicationContext(), 170), KeyboardSettings.dpToPixels(context.getApplicationContext(), 116));
     }
 
     @Override
@@ -65,10 +65,10 @@ public class ThemeRecyclerAdapter extends RecyclerView.Adapter {
      */
     public void bindTheme(ThemeItemViewHolder themeViewHolder, int i) {
         AlbumItem albumItem = (AlbumItem) this.themes.get(i);
-        String str = albumItem.path;
+        String path = albumItem.path;
         // A copy is stripped, so the asset items bound later still compare with the whole path.
         String selected = this.selectedPath;
-        if (!str.contains("file:///android_asset/albums")) {
+        if (!path.contains("file:///android_asset/albums")) {
             albumItem.path = albumItem.path.substring(0, albumItem.path.lastIndexOf("/"));
             selected = selected.replace("file:///android_asset/albums", "");
         }
@@ -79,23 +79,23 @@ public class ThemeRecyclerAdapter extends RecyclerView.Adapter {
         }
         String name;
         if (!albumItem.isAsset) {
-            name = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
-            Glide.with(this.context).load(new File(str)).into(themeViewHolder.thumbnail);
+            name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+            Glide.with(this.context).load(new File(path)).into(themeViewHolder.thumbnail);
         } else {
             // Asset names skip the character right after the last slash, such as the ordering
             // digit in "0name".
-            name = str.substring(str.lastIndexOf("/") + 2, str.lastIndexOf("."));
-            Glide.with(this.context).load(str).into(themeViewHolder.thumbnail);
+            name = path.substring(path.lastIndexOf("/") + 2, path.lastIndexOf("."));
+            Glide.with(this.context).load(path).into(themeViewHolder.thumbnail);
         }
         // Restores the full path so that repeated binds do not keep trimming it.
-        albumItem.path = str;
+        albumItem.path = path;
         if (name.contains(" ")) {
-            String str2 = "";
-            for (String split : name.split(" ")) {
-                str2 = str2 + split.substring(0, 1).toUpperCase() + split.substring(1) + " ";
+            String capitalised = "";
+            for (String word : name.split(" ")) {
+                capitalised = capitalised + word.substring(0, 1).toUpperCase() + word.substring(1) + " ";
             }
         } else {
-            String unused2 = name.substring(0, 1).toUpperCase() + name.substring(1);
+            String capitalised = name.substring(0, 1).toUpperCase() + name.substring(1);
         }
     }
 
