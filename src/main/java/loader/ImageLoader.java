@@ -21,7 +21,7 @@ public class ImageLoader {
     // The callers' host is a placeholder: the "downloadBaseUrl" setting (e.g. "http://host:port/")
     // names the server that holds the same paths.
     public static ImageLoader with(Context context) {
-        return new ImageLoader(context.getSharedPreferences(KeyboardSettings.prefsFileName, 0).getString("downloadBaseUrl", null));
+        return new ImageLoader(context.getSharedPreferences(KeyboardSettings.prefsFileName, Context.MODE_PRIVATE).getString("downloadBaseUrl", null));
     }
 
     public DownloadRequest load(String url) {

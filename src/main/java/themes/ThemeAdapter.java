@@ -40,7 +40,7 @@ public class ThemeAdapter extends BaseAdapter {
         this.context = context;
         this.themes = themes;
         this.imageCache = new ImageCache(context.getApplicationContext());
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         new BitmapFactory.Options().inJustDecodeBounds = true;
         // Every cell is fixed at 170 by 116 dp, converted to pixels.
         this.itemLayoutParams = new LinearLayout.LayoutParams(KeyboardSettings.dpToPixels(context.getApplicationContext(), 170), KeyboardSettings.dpToPixels(context.getApplicationContext(), 116));
@@ -89,10 +89,9 @@ public class ThemeAdapter extends BaseAdapter {
             selected = selected.replace("file:///android_asset/albums", "");
         }
         if (albumItem.path.equals(selected)) {
-            // 0 is VISIBLE and 8 is GONE.
-            themeViewHolder.checkBox.setVisibility(0);
+            themeViewHolder.checkBox.setVisibility(View.VISIBLE);
         } else {
-            themeViewHolder.checkBox.setVisibility(8);
+            themeViewHolder.checkBox.setVisibility(View.GONE);
         }
         String name;
         if (!albumItem.isAsset) {

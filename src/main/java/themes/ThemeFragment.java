@@ -1,5 +1,6 @@
 package themes;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -69,7 +70,7 @@ public class ThemeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.theme_fragment, viewGroup, false);
-        this.prefs = HomeActivity.instance.getSharedPreferences("THEME_PREFS", 0);
+        this.prefs = HomeActivity.instance.getSharedPreferences("THEME_PREFS", Context.MODE_PRIVATE);
         this.selectedTheme = this.prefs.getString("selectedTheme", "0beauty_girl");
         this.onlineThemeSelected = this.prefs.getBoolean("onlineThemeSelected", false);
         this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);

@@ -43,7 +43,7 @@ public class ThemeRecyclerAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.themes = themes;
         this.imageCache = new ImageCache(context.getApplicationContext());
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         new BitmapFactory.Options().inJustDecodeBounds = true;
         // Every cell is 170 by 116 dp; view holders apply these params when they are created.
         this.itemLayoutParams = new LinearLayout.LayoutParams(KeyboardSettings.dpToPixels(context.getApplicationContext(), 170), KeyboardSettings.dpToPixels(context.getApplicationContext(), 116));
@@ -73,9 +73,9 @@ public class ThemeRecyclerAdapter extends RecyclerView.Adapter {
             selected = selected.replace("file:///android_asset/albums", "");
         }
         if (albumItem.path.equals(selected)) {
-            themeViewHolder.checkBox.setVisibility(0);
+            themeViewHolder.checkBox.setVisibility(View.VISIBLE);
         } else {
-            themeViewHolder.checkBox.setVisibility(8);
+            themeViewHolder.checkBox.setVisibility(View.GONE);
         }
         String name;
         if (!albumItem.isAsset) {

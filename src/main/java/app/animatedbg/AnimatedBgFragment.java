@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -132,7 +133,7 @@ public class AnimatedBgFragment extends Fragment {
                                 final long id) {
         final Dialog dialog = new Dialog(getContext());
         // A transparent window background lets the dialog layout supply its own shape.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.apply_dialog);
         // The dialog can only be closed through the Yes or No buttons.
@@ -143,7 +144,7 @@ public class AnimatedBgFragment extends Fragment {
 
 
         AdConfig config = new AdConfig.AdConfigBuilder()
-                .setBackground(new ColorDrawable(0xffffffff))
+                .setBackground(new ColorDrawable(Color.WHITE))
                 .build();
 
         final TemplateView template = (TemplateView) dialog.findViewById(R.id.my_template);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -455,7 +456,7 @@ public class BackgroundFragment extends Fragment {
 
                     choiceDialog.dismiss();
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "Not Supported Device", 1).show();
+                    Toast.makeText(getContext(), "Not Supported Device", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -631,8 +632,8 @@ public class BackgroundFragment extends Fragment {
         }
 
 
-        // Mode 0 is MODE_PRIVATE. One editor is reused for every write in this fragment.
-        prefs = activity.getSharedPreferences(KeyboardSettings.prefsFileName, 0);
+        // One editor is reused for every write in this fragment.
+        prefs = activity.getSharedPreferences(KeyboardSettings.prefsFileName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Same listing as reloadBackgrounds, without the progress dialog.
@@ -683,7 +684,7 @@ public class BackgroundFragment extends Fragment {
 
                     // From API 23, storage permissions need a runtime grant. Earlier versions
                     // grant them at install.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestStoragePermissions();
                     } else {
                         showPhotoPicker();
