@@ -21,7 +21,7 @@ public abstract class AssetModuleServiceCallbackStub extends BinderBase implemen
       // Codes 2 to 4 carry an int followed by a bundle, read in that order.
       case 2: {
         int readInt = parcel.readInt();
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         // Each case checks that nothing unread remains after its arguments, so a sender with a
         // different layout is detected rather than silently misread.
         ParcelUtils.enforceNoDataAvail(parcel);
@@ -30,14 +30,14 @@ public abstract class AssetModuleServiceCallbackStub extends BinderBase implemen
       }
       case 3: {
         int readInt = parcel.readInt();
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onStatusUpdate(readInt, bundle);
         break;
       }
       case 4: {
         int readInt = parcel.readInt();
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onStart(readInt, bundle);
         break;
@@ -53,8 +53,8 @@ public abstract class AssetModuleServiceCallbackStub extends BinderBase implemen
       // argument.
       case 6: {
         Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
         ParcelUtils.enforceNoDataAvail(parcel);
         onCompleted(bundle, bundle2);
         break;
@@ -62,61 +62,61 @@ public abstract class AssetModuleServiceCallbackStub extends BinderBase implemen
       // Codes 7 and 15 carry a single bundle. Code 9 has no case, so it falls through to default
       // and returns false.
       case 7: {
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onDeleted(bundle);
         break;
       }
       case 8: {
         Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
         ParcelUtils.enforceNoDataAvail(parcel);
         onStatusQuery(bundle, bundle2);
         break;
       }
       case 10: {
         Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
         ParcelUtils.enforceNoDataAvail(parcel);
         onPackRemoved(bundle, bundle2);
         break;
       }
       case 11: {
         Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
         ParcelUtils.enforceNoDataAvail(parcel);
         onCancelled(bundle, bundle2);
         break;
       }
       case 12: {
         Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
         ParcelUtils.enforceNoDataAvail(parcel);
         onError(bundle, bundle2);
         break;
       }
       case 13: {
         Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
         ParcelUtils.enforceNoDataAvail(parcel);
         onDownloadStarted(bundle, bundle2);
         break;
       }
       case 14: {
         Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
         ParcelUtils.enforceNoDataAvail(parcel);
         onExtracted(bundle, bundle2);
         break;
       }
       case 15: {
-        Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onExtractStatus(bundle);
         break;

@@ -59,7 +59,7 @@ public class ThemeAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ThemeAdapter extends BaseAdapter {
         ThemeViewHolder themeViewHolder;
         AlbumItem albumItem = (AlbumItem) this.themes.get(i);
         if (view == null) {
-            view = inflater.inflate(R.layout.raw_item_themes, (ViewGroup) null);
+            view = inflater.inflate(R.layout.raw_item_themes, null);
             themeViewHolder = new ThemeViewHolder();
             themeViewHolder.container = (RelativeLayout) view.findViewById(R.id.themeIts);
             themeViewHolder.container.setLayoutParams(this.itemLayoutParams);

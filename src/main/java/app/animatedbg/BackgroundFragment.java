@@ -50,7 +50,6 @@ import app.keyboard.config.KeyboardSettings;
 import nativeads.AdConfig;
 import ads.AdManager;
 import loader.ImageLoader;
-import requests.DownloadRequest;
 import callbacks.DownloadCallback;
 
 import java.io.File;
@@ -500,8 +499,8 @@ public class BackgroundFragment extends Fragment {
                 KeyboardSettings.selectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/giftheme/" + fileBaseName + ".png";
                 KeyboardSettings.pendingText = fileBaseName + ".png";
                 // Download the background into the gift theme folder, then refresh the list
-                ((DownloadRequest) ImageLoader.with(requireContext()).
-                        load("http://backgrounds.example/app/assets/android/hindikeyboard/bg/" + fileBaseName + ".png"))
+                ImageLoader.with(requireContext()).
+                        load("http://backgrounds.example/app/assets/android/hindikeyboard/bg/" + fileBaseName + ".png")
                             .into(KeyboardSettings.cacheFile).setCallback(new DownloadCallback<File>() {
                     // Reloads whether or not the download failed; selectedBgPath already points
                     // at the target file and is put back when it failed.
