@@ -2,7 +2,6 @@ package oblanex;
 
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.ArrayList;
 
@@ -52,9 +51,8 @@ public abstract class AssetModuleServiceCallbackStub extends BinderBase implemen
       // Codes 6, 8 and 10 to 14 each carry two bundles; the first one read is passed as the first
       // argument.
       case 6: {
-        Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onCompleted(bundle, bundle2);
         break;
@@ -68,49 +66,43 @@ public abstract class AssetModuleServiceCallbackStub extends BinderBase implemen
         break;
       }
       case 8: {
-        Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onStatusQuery(bundle, bundle2);
         break;
       }
       case 10: {
-        Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onPackRemoved(bundle, bundle2);
         break;
       }
       case 11: {
-        Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onCancelled(bundle, bundle2);
         break;
       }
       case 12: {
-        Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onError(bundle, bundle2);
         break;
       }
       case 13: {
-        Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onDownloadStarted(bundle, bundle2);
         break;
       }
       case 14: {
-        Parcelable.Creator<Bundle> creator = Bundle.CREATOR;
-        Bundle bundle = ParcelUtils.readParcelable(parcel, creator);
-        Bundle bundle2 = ParcelUtils.readParcelable(parcel, creator);
+        Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+        Bundle bundle2 = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
         onExtracted(bundle, bundle2);
         break;

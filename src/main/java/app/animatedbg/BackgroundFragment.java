@@ -164,8 +164,6 @@ public class BackgroundFragment extends Fragment {
      * paths release the ad manager before showing an interstitial.
      */
     public void showApplyDialog(int position) {
-        final int pos = position;
-
         final Dialog applyDialog = new Dialog(getContext());
         applyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -190,7 +188,7 @@ public class BackgroundFragment extends Fragment {
                 adManager.showInterstitial(getActivity());
             }
         });
-        applyDialog.findViewById(R.id.txt_yes).setOnClickListener(new ApplyClickListener(this,pos,applyDialog));
+        applyDialog.findViewById(R.id.txt_yes).setOnClickListener(new ApplyClickListener(this,position,applyDialog));
     }
 
     @Override

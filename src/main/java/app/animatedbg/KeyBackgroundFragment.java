@@ -235,8 +235,7 @@ public class KeyBackgroundFragment extends Fragment
         adapter=new KeyAdapter(items,getContext());
         // Five is the column count; changing it only reflows the tiles and does not affect which
         // item is selected.
-        RecyclerView.LayoutManager recyce=new GridLayoutManager(getContext(),5);
-        recycler.setLayoutManager(recyce);
+        recycler.setLayoutManager(new GridLayoutManager(getContext(),5));
         recycler.setItemAnimator(new DefaultItemAnimator());
         recycler.setAdapter(adapter);
 
