@@ -115,7 +115,7 @@ public class ThemeRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemViewClick(View view) {
-            // Reports the position that m() returns at the time of the click, not the position it
+            // Reports the adapter position at the time of the click, not the position it
             // was bound at.
             listener.onThemeClick(getAdapterPosition());
         }
