@@ -15,30 +15,30 @@ public abstract class AssetModuleServiceCallbackStub extends BinderBase implemen
   }
 
   @Override
-  protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
-    switch (i) {
+  protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) {
+    switch (code) {
       // Codes 2 to 4 carry an int followed by a bundle, read in that order.
       case 2: {
-        int readInt = parcel.readInt();
+        int sessionId = parcel.readInt();
         Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         // Each case checks that nothing unread remains after its arguments, so a sender with a
         // different layout is detected rather than silently misread.
         ParcelUtils.enforceNoDataAvail(parcel);
-        onCancel(readInt, bundle);
+        onCancel(sessionId, bundle);
         break;
       }
       case 3: {
-        int readInt = parcel.readInt();
+        int sessionId = parcel.readInt();
         Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
-        onStatusUpdate(readInt, bundle);
+        onStatusUpdate(sessionId, bundle);
         break;
       }
       case 4: {
-        int readInt = parcel.readInt();
+        int sessionId = parcel.readInt();
         Bundle bundle = ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
         ParcelUtils.enforceNoDataAvail(parcel);
-        onStart(readInt, bundle);
+        onStart(sessionId, bundle);
         break;
       }
       case 5: {
