@@ -12,7 +12,7 @@ public interface CompletionListener {
     void onComplete(TaskSnapshot taskSnapshot, ResultSink resultSink);
 
     public static class NoOpCompletionListener implements CompletionListener {
-        @Override // tasks.CompletionListener
+        @Override
         public void onComplete(TaskSnapshot taskSnapshot, ResultSink resultSink) {
             // Completes the sink straight away so the task is never left pending.
             resultSink.complete();

@@ -10,7 +10,7 @@ public interface ErrorCallback {
      * Drops the exception without any handling.
      */
     public static class NoOpErrorCallback implements ErrorCallback {
-        @Override  // tasks.ErrorCallback
+        @Override
         public void onFailure(Exception exception) {
         }
     }

@@ -160,12 +160,11 @@ public class ThemeFragment extends Fragment {
         }
 
         @Override
-        // android.os.AsyncTask
         public Object doInBackground(Object[] params) {
             return loadThemes((String[]) params);
         }
 
-        @Override // android.widget.AdapterView.OnItemClickListener
+        @Override
         public void onItemClick(AdapterView adapterView, View view, int i, long j) {
             try {
                 AlbumItem albumItem = (AlbumItem) ThemeFragment.this.themes.get(i);
@@ -183,13 +182,11 @@ public class ThemeFragment extends Fragment {
         }
 
         @Override
-        // android.os.AsyncTask
         public void onPostExecute(Object result) {
             onThemesLoaded((ArrayList) result);
         }
 
         @Override
-        // android.os.AsyncTask
         public void onPreExecute() {
             // The grid stays disabled until onThemesLoaded enables it again, which blocks clicks
             // during loading.
