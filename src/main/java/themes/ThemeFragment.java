@@ -120,7 +120,7 @@ public class ThemeFragment extends Fragment {
             return i;
         }
 
-        public ArrayList loadThemes(String... strArr) {
+        public ArrayList loadThemes(String... params) {
             // Filled here on the background thread and shown only by onThemesLoaded.
             ArrayList themes = new ArrayList();
             String packageName = HomeActivity.instance.getPackageName();

@@ -99,8 +99,8 @@ public class AnimatedBgFragment extends Fragment {
         return files;
     }
 
-    private String[] listAssets(String fromFile) throws IOException{
-        return activity.getAssets().list(fromFile);
+    private String[] listAssets(String path) throws IOException{
+        return activity.getAssets().list(path);
     }
 
     /**
