@@ -1,5 +1,6 @@
 package themes;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -62,14 +63,14 @@ public class ThemeFragment extends Fragment {
         super.onResume();
     }
 
-    public String[] listAssetAlbums(String str) throws IOException {
-        return HomeActivity.instance.getAssets().list(str);
+    public String[] listAssetAlbums(String folder) throws IOException {
+        return HomeActivity.instance.getAssets().list(folder);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.theme_fragment, viewGroup, false);
-        this.prefs = HomeActivity.instance.getSharedPreferences("THEME_PREFS", 0);
+        this.prefs = HomeActivity.instance.getSharedPreferences("THEME_PREFS", Context.MODE_PRIVATE);
         this.selectedTheme = this.prefs.getString("selectedTheme", "0beauty_girl");
         this.onlineThemeSelected = this.prefs.getBoolean("onlineThemeSelected", false);
         this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);
@@ -94,10 +95,10 @@ public class ThemeFragment extends Fragment {
             // listFiles() returns null if the directory cannot be read, for example without
             // storage permission; such a folder lists nothing.
             if (file.exists() && file.isDirectory() && files != null) {
-                for (File file2 : files) {
-                    if (file2.isDirectory()) {
+                for (File child : files) {
+                    if (child.isDirectory()) {
                         // Each subfolder X is expected to hold X/X.jpg as its thumbnail.
-                        arrayList.add(file.getAbsolutePath() + "/" + file2.getName() + "/" + file2.getName() + ".jpg");
+                        arrayList.add(file.getAbsolutePath() + "/" + child.getName() + "/" + child.getName() + ".jpg");
                     }
                 }
             }
@@ -111,15 +112,15 @@ public class ThemeFragment extends Fragment {
             if (!file.exists() || !file.isDirectory() || files == null) {
                 return 0;
             }
-            for (File file2 : files) {
-                if (file2.isDirectory()) {
+            for (File child : files) {
+                if (child.isDirectory()) {
                     i++;
                 }
             }
             return i;
         }
 
-        public ArrayList loadThemes(String... strArr) {
+        public ArrayList loadThemes(String... params) {
             // Filled here on the background thread and shown only by onThemesLoaded.
             ArrayList themes = new ArrayList();
             String packageName = HomeActivity.instance.getPackageName();
@@ -137,8 +138,8 @@ public class ThemeFragment extends Fragment {
             // when the count is positive.
             if (countSdCardAlbums() > 0) {
                 ArrayList listSdCardAlbums = listSdCardAlbums();
-                for (int i2 = 0; i2 < listSdCardAlbums.size(); i2++) {
-                    themes.add(new AlbumItem((String) listSdCardAlbums.get(i2), false));
+                for (int i = 0; i < listSdCardAlbums.size(); i++) {
+                    themes.add(new AlbumItem((String) listSdCardAlbums.get(i), false));
                 }
             }
             return themes;
@@ -159,12 +160,11 @@ public class ThemeFragment extends Fragment {
         }
 
         @Override
-        // android.os.AsyncTask
-        public Object doInBackground(Object[] x0) {
-            return loadThemes((String[]) x0);
+        public Object doInBackground(Object[] params) {
+            return loadThemes((String[]) params);
         }
 
-        @Override // android.widget.AdapterView.OnItemClickListener
+        @Override
         public void onItemClick(AdapterView adapterView, View view, int i, long j) {
             try {
                 AlbumItem albumItem = (AlbumItem) ThemeFragment.this.themes.get(i);
@@ -182,13 +182,11 @@ public class ThemeFragment extends Fragment {
         }
 
         @Override
-        // android.os.AsyncTask
-        public void onPostExecute(Object x0) {
-            onThemesLoaded((ArrayList) x0);
+        public void onPostExecute(Object result) {
+            onThemesLoaded((ArrayList) result);
         }
 
         @Override
-        // android.os.AsyncTask
         public void onPreExecute() {
             // The grid stays disabled until onThemesLoaded enables it again, which blocks clicks
             // during loading.

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,7 +50,6 @@ import app.keyboard.config.KeyboardSettings;
 import nativeads.AdConfig;
 import ads.AdManager;
 import loader.ImageLoader;
-import requests.DownloadRequest;
 import callbacks.DownloadCallback;
 
 import java.io.File;
@@ -164,8 +164,6 @@ public class BackgroundFragment extends Fragment {
      * paths release the ad manager before showing an interstitial.
      */
     public void showApplyDialog(int position) {
-        final int pos = position;
-
         final Dialog applyDialog = new Dialog(getContext());
         applyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -190,7 +188,7 @@ public class BackgroundFragment extends Fragment {
                 adManager.showInterstitial(getActivity());
             }
         });
-        applyDialog.findViewById(R.id.txt_yes).setOnClickListener(new ApplyClickListener(this,pos,applyDialog));
+        applyDialog.findViewById(R.id.txt_yes).setOnClickListener(new ApplyClickListener(this,position,applyDialog));
     }
 
     @Override
@@ -455,7 +453,7 @@ public class BackgroundFragment extends Fragment {
 
                     choiceDialog.dismiss();
                 } catch (Exception e) {
-                    Toast.makeText(getContext(), "Not Supported Device", 1).show();
+                    Toast.makeText(getContext(), "Not Supported Device", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -499,8 +497,8 @@ public class BackgroundFragment extends Fragment {
                 KeyboardSettings.selectedBgPath = Environment.getExternalStorageDirectory() + "/Android/data/" + requireContext().getPackageName() + "/giftheme/" + fileBaseName + ".png";
                 KeyboardSettings.pendingBgFile = fileBaseName + ".png";
                 // Download the background into the gift theme folder, then refresh the list
-                ((DownloadRequest) ImageLoader.with(requireContext()).
-                        load("http://backgrounds.example/app/assets/android/hindikeyboard/bg/" + fileBaseName + ".png"))
+                ImageLoader.with(requireContext()).
+                        load("http://backgrounds.example/app/assets/android/hindikeyboard/bg/" + fileBaseName + ".png")
                             .into(KeyboardSettings.cacheFile).setCallback(new DownloadCallback<File>() {
                     // Reloads whether or not the download failed; selectedBgPath already points
                     // at the target file and is put back when it failed.
@@ -631,8 +629,8 @@ public class BackgroundFragment extends Fragment {
         }
 
 
-        // Mode 0 is MODE_PRIVATE. One editor is reused for every write in this fragment.
-        prefs = activity.getSharedPreferences(KeyboardSettings.prefsFileName, 0);
+        // One editor is reused for every write in this fragment.
+        prefs = activity.getSharedPreferences(KeyboardSettings.prefsFileName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Same listing as reloadBackgrounds, without the progress dialog.
@@ -683,7 +681,7 @@ public class BackgroundFragment extends Fragment {
 
                     // From API 23, storage permissions need a runtime grant. Earlier versions
                     // grant them at install.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestStoragePermissions();
                     } else {
                         showPhotoPicker();
