@@ -2073,7 +2073,7 @@ public class MyKeyboardView extends KeyboardView{
                                 dismissPreview();
                                 if (KeyboardSettings.previewEnabled) {
                                     // Each popup button gets 12 px of extra width on top of the
-                                    // key width. The third argument is not read by showPopupKeys.
+                                    // key width. The second argument is not read by showPopupKeys.
                                     showPopupKeys(key, 12, 12, strArr.length, strArr);
                                 }
                             } else {
