@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -11,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 public class TextDrawableHelper {
    private TextAppearance textAppearance;
-   private final TextPaint textPaint = new TextPaint(1);
+   private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
    private final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
       @Override
       public void onFontRetrievalFailed(int reason) {
@@ -25,8 +26,8 @@ public class TextDrawableHelper {
 
       @Override
       public void onFontRetrieved(Typeface typeface, boolean synchronous) {
-         // Only asynchronous results mark dirty and notify here; setTextAppearance marks dirty and notifies by
-         // itself after its own calls.
+         // Only asynchronous results mark dirty and notify here; setTextAppearance marks dirty and
+         // notifies by itself after its own calls.
          if (!synchronous) {
             TextDrawableHelper.this.textWidthDirty = true;
             TextDrawableDelegate callback = TextDrawableHelper.this.delegate.get();

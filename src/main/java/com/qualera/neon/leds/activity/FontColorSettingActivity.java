@@ -93,8 +93,8 @@ public class FontColorSettingActivity extends Activity implements AdListener  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_font_color_setting);
 
-        // Value and mask are both FLAG_FULLSCREEN, so only the fullscreen window flag is set and every other
-        // flag is left as it was.
+        // Value and mask are both FLAG_FULLSCREEN, so only the fullscreen window flag is set and
+        // every other flag is left as it was.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         loadAd();
         setupColorViews();

@@ -1126,14 +1126,12 @@ public class DiyCustomActivity extends Activity {
             cal.setTimeInMillis(System.currentTimeMillis() + KeyboardSettings.onlineRefreshInterval);
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
-            // MINUTE is set twice, and
-            // the later value, reminderMinuteLand, is the one that holds. The offset added above
-            // survives only in the date part and the seconds.
+            // MINUTE is set twice, and the later value, reminderMinuteLand, is the one that holds.
+            // The offset added above survives only in the date part and the seconds.
             cal.set(Calendar.HOUR_OF_DAY, KeyboardSettings.reminderHour);
             cal.set(Calendar.MINUTE, KeyboardSettings.reminderMinute);
             cal.set(Calendar.MINUTE, KeyboardSettings.reminderMinuteLand);
-            // The notification
-            // service fires once a day from the computed start time.
+            // The notification service fires once a day from the computed start time.
             alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             // With notificationFlag set the user is sent to HomeActivity. Otherwise this activity
             // simply finishes.

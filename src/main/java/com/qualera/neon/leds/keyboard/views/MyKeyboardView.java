@@ -90,7 +90,7 @@ public class MyKeyboardView extends KeyboardView{
     // Shows the preview popup above the key, moving it sideways when it would leave the screen at the top
     private void showKeyPreview(TextView textView, Keyboard.Key key, int extraHeight, int extraWidth) {
         if (key != null) {
-            // Measuring with UNSPECIFIED (mode 0) on both axes gives the text's natural size,
+            // Measuring with UNSPECIFIED on both axes gives the text's natural size,
             // which may be wider than the key.
             textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // The popup is at least the key width plus the text padding, and extraWidth is added on top.
@@ -133,7 +133,7 @@ public class MyKeyboardView extends KeyboardView{
             if(KeyboardSettings.currentFontStyle == 0){
                 KeyboardSettings.suggestionView.setTypeface(Typeface.DEFAULT);
             }
-            // Gravity 0 places the popup relative to the window's top-left corner. An already open
+            // NO_GRAVITY places the popup relative to the window's top-left corner. An already open
             // popup is moved and resized in place instead of being shown again.
             if (KeyboardSettings.suggestionPopup.isShowing()) {
                 KeyboardSettings.suggestionPopup.update(x - 5, y - 20, popupWidth, popupHeight);
@@ -1554,7 +1554,7 @@ public class MyKeyboardView extends KeyboardView{
      * fills: normal, pressed, unused int, space, shift, special, delete, enter, preview, then the
      * four icons.
      */
-    public void setKeyDrawables(BitmapDrawable normalBg, BitmapDrawable pressedBg, int textColor, BitmapDrawable spaceIcon, BitmapDrawable shiftIcon, BitmapDrawable specialIcon, BitmapDrawable deleteIcon, BitmapDrawable enterIcon, Drawable previewDrawable, BitmapDrawable newIcon, BitmapDrawable customIcon, BitmapDrawable keyboardIcon, BitmapDrawable viewIcon) {
+    public void setKeyDrawables(BitmapDrawable normalBg, BitmapDrawable pressedBg, int unusedInt, BitmapDrawable spaceIcon, BitmapDrawable shiftIcon, BitmapDrawable specialIcon, BitmapDrawable deleteIcon, BitmapDrawable enterIcon, Drawable previewDrawable, BitmapDrawable newIcon, BitmapDrawable customIcon, BitmapDrawable keyboardIcon, BitmapDrawable viewIcon) {
         keyBgNormal = normalBg;
         this.keyBgPressed = pressedBg;
         deleteBg = deleteIcon;
@@ -2224,8 +2224,8 @@ public class MyKeyboardView extends KeyboardView{
             float rawY = motionEvent.getY(actionIndex);
             float x = motionEvent.getX(actionIndex);
             float y = motionEvent.getY(actionIndex);
-            // 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE. Any other action
-            // only updates pointerCount and then goes to the base class.
+            // Any action other than down, up and move only updates pointerCount and then goes to
+            // the base class.
             switch (motionEvent.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     this.downX = rawX;
