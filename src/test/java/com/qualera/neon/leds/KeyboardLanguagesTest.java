@@ -156,5 +156,15 @@ public class KeyboardLanguagesTest {
         assertEquals("한글 과 달기 까 ㅎ", host.text());
         host.press(Keyboard.KEYCODE_DELETE);
         assertEquals("한글 과 달기 까 ", host.text());
+        // ㅠ has no shifted form: the shifted page types it as the lower page does.
+        host.type("d");
+        host.press(Keyboard.KEYCODE_SHIFT);
+        for (Keyboard.Key key : host.view().getKeyboard().getKeys()) {
+            if ("ㅠ".equals(String.valueOf(key.label))) {
+                host.press(key.codes[0]);
+            }
+        }
+        host.type("s");
+        assertEquals("한글 과 달기 까 윤", host.text());
     }
 }
